@@ -1,0 +1,7 @@
+package com.fenvidor.focus.server.auth.model;
+
+public enum Status {
+   PENDING,
+   ACCEPTED,
+   REJECTED
+}

@@ -1,0 +1,8 @@
+package com.fenvidor.focus.server.clever.service.sync;
+
+public interface CleverSyncService {
+    void syncAll();
+    void syncAllDistrict();
+    void syncAllSchool();
+
+}

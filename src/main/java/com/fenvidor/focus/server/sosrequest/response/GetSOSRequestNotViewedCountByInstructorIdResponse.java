@@ -1,0 +1,18 @@
+package com.fenvidor.focus.server.sosrequest.response;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * Lombok generates accessors, both constructors and a builder for this count.
+ */
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+@Builder
+public class GetSOSRequestNotViewedCountByInstructorIdResponse {
+
+    private int sos_request_not_viewed_count;
+}

@@ -1,0 +1,6 @@
+package com.fenvidor.focus.server.studentbadge.model;
+
+public enum AssignedByType {
+    INSTRUCTOR,
+    PARENT,
+}
