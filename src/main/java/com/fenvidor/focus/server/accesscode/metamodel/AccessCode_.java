@@ -5,8 +5,8 @@ import com.fenvidor.focus.server.auth.model.Status;
 import com.fenvidor.focus.server.instructor.entity.Instructor;
 import com.fenvidor.focus.server.student.entity.Student;
 
-import javax.persistence.metamodel.SingularAttribute;
-import javax.persistence.metamodel.StaticMetamodel;
+import jakarta.persistence.metamodel.SingularAttribute;
+import jakarta.persistence.metamodel.StaticMetamodel;
 
 /**
  * The JPA provider fills these attributes at startup. Only four are declared for typed criteria

@@ -7,13 +7,13 @@ import java.util.List;
 
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
+import org.springframework.data.jpa.repository.JpaRepository;
 import org.springframework.data.jpa.repository.Modifying;
 import org.springframework.data.jpa.repository.Query;
-import org.springframework.data.repository.PagingAndSortingRepository;
 import org.springframework.transaction.annotation.Transactional;
 
 // Use PagingAndSortingRepository for pagination
-public interface AccessCodeRepository extends PagingAndSortingRepository<AccessCode, Long> {
+public interface AccessCodeRepository extends JpaRepository<AccessCode, Long> {
 
 	/**
 	 * A derived single-result query. The column has no unique constraint, so duplicate codes make

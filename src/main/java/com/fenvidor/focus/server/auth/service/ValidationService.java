@@ -29,14 +29,14 @@ public interface ValidationService {
 	/**
 	 * This method returns no value, so a rejected request can only be signalled by throwing.
 	 */
-	void isValidStudentSignUpRequest(StudentSignUpRequest request);
+	void isValidStudentSignUpRequest(StudentSignUpRequest request, String operating_system);
 	
 	/**
-	 * The youth-limit check is scoped by district together with an instructor or a parent.
+	 * The youth-limit check is scoped by an instructor or a parent, for number_of_youth youths to be added.
 	 */
-	ValidationResponse isReachedToTierNoOfYouthLimitByInstructorIdOrParentId(long district_id, long instructor_id, long parent_id);
+	ValidationResponse isReachedToTierNoOfYouthLimitByInstructorIdOrParentId(long instructor_id, long parent_id, long number_of_youth);
 	
-	ValidationResponse isReachedToTierNoOfYouthLimitByInstructorId(long school_id, long instructor_id);
+	ValidationResponse isReachedToTierNoOfYouthLimitByInstructorId(long instructor_id, long number_of_youth);
 	
 	ValidationResponse isReachedToTierNoOfYouthLimitByParentId(long district_id, long parent_id);
 	

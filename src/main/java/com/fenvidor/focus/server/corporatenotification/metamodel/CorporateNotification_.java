@@ -4,8 +4,8 @@ import com.fenvidor.focus.server.corporatenotification.entity.CorporateNotificat
 
 import java.util.Date;
 
-import javax.persistence.metamodel.SingularAttribute;
-import javax.persistence.metamodel.StaticMetamodel;
+import jakarta.persistence.metamodel.SingularAttribute;
+import jakarta.persistence.metamodel.StaticMetamodel;
 
 /**
  * Static JPA metamodel for CorporateNotification. The string constants are passed to root.get in

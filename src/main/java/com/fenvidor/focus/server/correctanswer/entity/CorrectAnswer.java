@@ -1,9 +1,9 @@
 package com.fenvidor.focus.server.correctanswer.entity;
 
-import javax.persistence.Entity;
-import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
-import javax.persistence.Id;
+import jakarta.persistence.Entity;
+import jakarta.persistence.GeneratedValue;
+import jakarta.persistence.GenerationType;
+import jakarta.persistence.Id;
 
 /**
  * Stored answer text for one question, linked by question_id. Nothing here prevents several rows

@@ -2,8 +2,8 @@ package com.fenvidor.focus.server.grade.metadata;
 
 import com.fenvidor.focus.server.grade.entity.Grade;
 
-import javax.persistence.metamodel.SingularAttribute;
-import javax.persistence.metamodel.StaticMetamodel;
+import jakarta.persistence.metamodel.SingularAttribute;
+import jakarta.persistence.metamodel.StaticMetamodel;
 
 /**
  * Static metamodel filled by the JPA provider. The string names must match Grade's fields.

@@ -13,8 +13,8 @@ import java.sql.SQLException;
 import java.util.Date;
 import java.util.concurrent.ExecutionException;
 
-import javax.mail.MessagingException;
-import javax.servlet.http.HttpServletRequest;
+import jakarta.mail.MessagingException;
+import jakarta.servlet.http.HttpServletRequest;
 
 import org.hibernate.exception.GenericJDBCException;
 import org.springframework.dao.EmptyResultDataAccessException;
@@ -101,7 +101,7 @@ public class CustomExceptionHandler {
         if (ex instanceof ResponseStatusException) {
             final ResponseStatusException responseStatusException = (ResponseStatusException) ex;
             // getReason() may be null, and then the message is null.
-            builder.status(responseStatusException.getStatus().value()).error(responseStatusException.getStatus().getReasonPhrase()).message(responseStatusException.getReason());
+            builder.status(responseStatusException.getStatusCode().value()).error(HttpStatus.valueOf(responseStatusException.getStatusCode().value()).getReasonPhrase()).message(responseStatusException.getReason());
         }
 
         if (ex instanceof BadCredentialsException) {

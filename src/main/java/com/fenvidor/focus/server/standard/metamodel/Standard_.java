@@ -5,8 +5,8 @@ import com.fenvidor.focus.server.standard.entity.Standard;
 
 import java.util.Date;
 
-import javax.persistence.metamodel.SingularAttribute;
-import javax.persistence.metamodel.StaticMetamodel;
+import jakarta.persistence.metamodel.SingularAttribute;
+import jakarta.persistence.metamodel.StaticMetamodel;
 
 /**
  * Criteria API metamodel for Standard; the JPA provider fills these attributes at startup.
