@@ -1,26 +1,16 @@
 package com.fenvidor.focus.server;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.boot.test.context.SpringBootTest;
 
-// Starts the whole server against MariaDB, as the README's start command does, on a port of its own.
-@SpringBootTest(classes = InfiniteFocusApplication.class, webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT,
-        properties = {"server.port=18080",
-                "spring.datasource.url=jdbc:mariadb://127.0.0.1:3306/focus_test?createDatabaseIfNotExist=true"})
-class ServerStartTest {
+import com.fenvidor.focus.server.support.ServerTest;
+
+// Starts the whole server against MariaDB, as the README's start command does, and asks it something public.
+class ServerStartTest extends ServerTest {
 
     @Test
-    void serverAnswersOnItsPort() throws Exception {
-        HttpResponse<String> response = HttpClient.newHttpClient().send(
-                HttpRequest.newBuilder(URI.create("http://localhost:18080/api/about")).GET().build(),
-                HttpResponse.BodyHandlers.ofString());
-        assertTrue(response.statusCode() > 0);
+    void serverAnswersOnItsPort() {
+        assertEquals(200, get("/api/about/get/aboutUs", null).statusCode());
     }
 }

@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 import retrofit2.Call;
@@ -32,7 +33,7 @@ public class CleverServiceImpl implements CleverService {
      * configurationRepository is field-injected after construction, so it cannot be used here. The
      * 60-second limits apply separately to connect, write and read.
      */
-    public CleverServiceImpl() {
+    public CleverServiceImpl(@Value("${app.clever.oauth-url}") String oauthUrl) {
 
 
         OkHttpClient OClient = new OkHttpClient.Builder()
@@ -40,7 +41,7 @@ public class CleverServiceImpl implements CleverService {
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS).build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://clever.com/")
+                .baseUrl(oauthUrl)
                 .client(OClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

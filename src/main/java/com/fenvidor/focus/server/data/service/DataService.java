@@ -22,7 +22,7 @@ public interface DataService {
 
     Object getSELAnalyticsBySchool(DataApiRequest request);
 
-    LinkedHashMap<String, Object> getMoodInsightsPost(DataApiRequest request, String title);
+    Object getMoodInsightsPost(DataApiRequest request, String title);
 
     Object getMoodInsightsPostByClass(DataApiRequest request, String title);
 

@@ -6,7 +6,7 @@ import java.io.File;
 
 import org.springframework.mail.SimpleMailMessage;
 
-public interface EmailService {
+public interface EmailService extends EmailSenderService {
     public void sendEmail(SimpleMailMessage email);
 
     public void sendHtmlMail(String to, String subject, String body) throws MessagingException;

@@ -47,6 +47,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageImpl;
 import org.springframework.data.domain.PageRequest;
@@ -102,7 +103,7 @@ public class FreeTrialServiceImpl implements FreeTrialService {
 	@Autowired
 	EntityManager entityManager;
 
-	@Autowired
+	@Autowired @Lazy
 	OrganizationService organizationService;
 
 	@Autowired

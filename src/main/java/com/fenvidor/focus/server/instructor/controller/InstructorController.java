@@ -332,7 +332,7 @@ public class InstructorController {
         List<StudentView> studentViews = studentRepository.findAllWhoCompletedFirstLoginByInstructorId(instructor.getInstructor_id());
         Set<Long> studentIds = studentViews.stream().distinct().map(StudentView::getStudent_id).collect(Collectors.toSet());
 
-        List<WallPostRequest> requestList = wallPostRequestRepository.findAll()
+        List<WallPost> requestList = wallPostRequestRepository.findAll()
                 .stream()
                 .filter(wallPostRequest -> {
                     WallPost wallPost = wallPostService.getByWallPostId(wallPostRequest.getWall_post_id());

@@ -32,7 +32,7 @@ public abstract class Instructor_ {
 	public static volatile SingularAttribute<Instructor, String> city;
 	public static volatile SingularAttribute<Instructor, String> state;
 
-	public static volatile SingularAttribute<Instructor, String> new_notificaitons;
+	public static volatile SingularAttribute<Instructor, Boolean> new_notificaitons;
 	public static volatile SingularAttribute<Instructor, String> clever_id;
 
 	public static volatile SingularAttribute<Instructor, Boolean> archived;

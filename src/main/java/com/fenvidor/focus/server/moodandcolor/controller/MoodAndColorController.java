@@ -39,14 +39,14 @@ public class MoodAndColorController {
     @PostMapping("/fill-mood-and-color")
     public ResponseEntity<Message> fillMoodAndColor(@RequestHeader(value = "Authorization") String token) {
         authService.isAdmin(token);
-        moodAndColorService.create(1, "#FFC200", "#FFE17F", "#FFF3CC");
-        moodAndColorService.create(2, "#F93E49", "#FC9FA4", "#FED8DB");
-        moodAndColorService.create(3, "#8F41A2", "#E0C1E8", "#FBE5FF");
-        moodAndColorService.create(11, "#2AA5F9", "#9FD7FC", "#DBF1FF");
-        moodAndColorService.create(13, "#CCCCCC", "#E5E5E5", "#F5F5F5");
-        moodAndColorService.create(7, "#F35CA1", "#FFAECE", "#FEE2F0");
-        moodAndColorService.create(14, "#FF6E01", "#FFAF74", "#FFE7D4");
-        moodAndColorService.create(12, "#3CAD77", "#95D5B3", "#D7F3DC");
+        moodAndColorService.create(1L, "#FFC200", "#FFE17F", "#FFF3CC");
+        moodAndColorService.create(2L, "#F93E49", "#FC9FA4", "#FED8DB");
+        moodAndColorService.create(3L, "#8F41A2", "#E0C1E8", "#FBE5FF");
+        moodAndColorService.create(11L, "#2AA5F9", "#9FD7FC", "#DBF1FF");
+        moodAndColorService.create(13L, "#CCCCCC", "#E5E5E5", "#F5F5F5");
+        moodAndColorService.create(7L, "#F35CA1", "#FFAECE", "#FEE2F0");
+        moodAndColorService.create(14L, "#FF6E01", "#FFAF74", "#FFE7D4");
+        moodAndColorService.create(12L, "#3CAD77", "#95D5B3", "#D7F3DC");
         return new ResponseEntity<>(new Message("Done"), HttpStatus.CREATED);
     }
 }

@@ -41,7 +41,7 @@ public class PostCategoryRepositoryImpl implements PostCategoryRepository {
         // Batch insert one row per category and collect the generated keys
         Set<Long> insertedIds = jdbcTemplate.execute(connection -> {
             return connection.prepareStatement(INSERT_SQL, Statement.RETURN_GENERATED_KEYS);
-        }, ps -> {
+        }, (java.sql.PreparedStatement ps) -> {
             for (Long category_id : category_ids) {
                 ps.setLong(1, post_id);
                 ps.setLong(2, category_id);

@@ -40,7 +40,7 @@ public class PostStandardRepositoryImpl implements PostStandardRepository {
         // One prepared statement batches a row per standard id, then the stored rows are read back
         // by their generated keys.
         Set<Long> insertedIds = jdbcTemplate.execute(con -> con.prepareStatement(INSERT_SQL, Statement.RETURN_GENERATED_KEYS),
-                ps -> {
+                (java.sql.PreparedStatement ps) -> {
                     for (Long standard_id : standard_ids) {
                         ps.setLong(1, post_id);
                         ps.setLong(2, standard_id);

@@ -136,7 +136,7 @@ public class SchoolController {
 
     @PostMapping("/get/school/email")
     public ResponseEntity<GetSchoolEmailResponse> getSchoolEmail(@RequestHeader("Authorization") String token, @RequestBody GetSchoolEmailRequest request){
-        return new ResponseEntity<>(GetSchoolEmailResponse.builder().email(schoolService.getSchoolEmailBySchoolId(request.getSchool_id(), token)).build(), HttpStatus.OK);
+        return new ResponseEntity<>(GetSchoolEmailResponse.builder().email(schoolService.getSchoolEmailBySchoolId(request.getSchool_id())).build(), HttpStatus.OK);
     }
 
     @GetMapping("/get/students/count/{school_id}")
@@ -342,7 +342,7 @@ public class SchoolController {
                         respondRequest.setWall_post_request_id(wallPostRequest.getWall_post_request_id());
                         respondRequest.setResponse(true);
                         try {
-                            WallPostRequest wallPostRequest1 = wallPostService.approveRejectWallPost(respondRequest);
+                            WallPost wallPostRequest1 = wallPostService.approveRejectWallPost(respondRequest);
                             return wallPostRequest1;
                         } catch (Exception e) {
                             e.printStackTrace();

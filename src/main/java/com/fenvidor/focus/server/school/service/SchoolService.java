@@ -83,13 +83,11 @@ public interface SchoolService {
 
 	List<School> findAllSchoolsOrderBySchoolIdASC();
 
-	String getSchoolEmailBySchoolId(long schoolId, String emailType);
+	String getSchoolEmailBySchoolId(long schoolId);
 
 	/**
-	 * These three report variants share one request and response type, so a caller can switch
-	 * between them without changing its mapping.
+	 * The report (see DistrictService.getStudentReportbyDistrict32) and its pickers share one request type.
 	 */
-	Page<GetStudentTestReportbySchoolResponse> getStudentReportbySchool(GetStudentTestReportbySchoolRequest request);
 	Page<GetStudentTestReportbySchoolResponse> getStudentReportbySchool32(GetStudentTestReportbySchoolRequest request);
 
 	/**
@@ -98,7 +96,5 @@ public interface SchoolService {
 	List<Map<String, Object>> searchStudents(GetStudentTestReportbySchoolRequest request, Long schoolId);
 
 	List<Map<String, Object>> getGroupsByName(String query, List<Long> adminGroupList);
-	
-	Page<GetStudentTestReportbySchoolResponse> getStudentReportbySchoolOld(GetStudentTestReportbySchoolRequest request);
 
 }

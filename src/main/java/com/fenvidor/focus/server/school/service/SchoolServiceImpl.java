@@ -29,6 +29,8 @@ import com.fenvidor.focus.server.organizationadmin.service.OrganizationAdminServ
 import com.fenvidor.focus.server.rest.RestComponent;
 import com.fenvidor.focus.server.school.entity.School;
 import com.fenvidor.focus.server.school.repository.SchoolRepository;
+import com.fenvidor.focus.server.school.request.GetStudentTestReportbySchoolRequest;
+import com.fenvidor.focus.server.school.response.GetStudentTestReportbySchoolResponse;
 import com.fenvidor.focus.server.school.wrapper.SchoolSettingsWrapper;
 import com.fenvidor.focus.server.standard.repository.StandardJPARepository;
 import com.fenvidor.focus.server.standard.view.StandardView;
@@ -40,15 +42,20 @@ import com.fenvidor.focus.server.utils.AppUtils;
 import com.fenvidor.focus.server.utils.DateUtils;
 
 import java.math.BigInteger;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import jakarta.persistence.EntityManager;
 import jakarta.persistence.TypedQuery;
@@ -344,7 +351,7 @@ public class SchoolServiceImpl implements SchoolService {
 		if (AppUtils.isNotNullOrEmpty(request.getInstructor_name())) {
 			ids = instructorService
 					.findInstructorIdsWhereInstructorNameLikeAndBySchoolId(request.getInstructor_name(), school_Id)
-					.stream().map(BigInteger::longValue).collect(Collectors.toSet());
+					.stream().map(Long::longValue).collect(Collectors.toSet());
 		} else {
 			ids = new HashSet<>();
 		}
@@ -605,6 +612,96 @@ public class SchoolServiceImpl implements SchoolService {
 		School school = schoolRepository.findBySchoolId(school_id);
 		GetEmailByAccountIdResponse getEmailByAccountIdResponse = restComponent.getEmailByAccountId(school.getAccount_id());
 		return getEmailByAccountIdResponse.getEmail();		
+	}
+
+	// Same report as DistrictServiceImpl.getStudentReportbyDistrict32 (same procedure); the
+	// controller has already limited school_id to the caller's school.
+	@Override
+	public Page<GetStudentTestReportbySchoolResponse> getStudentReportbySchool32(GetStudentTestReportbySchoolRequest request) {
+		// pageSize -1 exports every row
+		boolean exportAll = (request.getPageSize() != null && request.getPageSize() == -1);
+		LocalDate startDate = request.getFromDate() != null
+				? request.getFromDate().toInstant().atZone(ZoneId.systemDefault()).toLocalDate() : null;
+		LocalDate endDate = request.getToDate() != null
+				? request.getToDate().toInstant().atZone(ZoneId.systemDefault()).toLocalDate() : null;
+		String studentIds = joinOrNull(request.getStudents_id());
+		String genders = joinOrNull(request.getGenders());
+		String ages = joinOrNull(request.getAges());
+		String ethnicities = joinOrNull(request.getEthnicity());
+		String gradeIds = null;
+		if (AppUtils.isNotNullOrEmpty(request.getGradeIds())) {
+			// Grade bands 1, 2 and 3 stand for grades 1-3, 4-6 and 7-13
+			gradeIds = request.getGradeIds().stream()
+					.flatMap(grade -> grade == 1 ? Stream.of(1L, 2L, 3L)
+							: grade == 2 ? Stream.of(4L, 5L, 6L)
+							: grade == 3 ? Stream.of(7L, 8L, 9L, 10L, 11L, 12L, 13L)
+							: Stream.of(grade))
+					.map(String::valueOf).collect(Collectors.joining(","));
+		}
+		String schoolIds = joinOrNull(request.getSchool_id());
+		String groupIds = joinOrNull(request.getGroups());
+
+		List<Object[]> results = schoolRepository.getStudentTestReportSchool43(
+				startDate, endDate, studentIds, genders, ages, ethnicities, gradeIds, schoolIds, groupIds,
+				exportAll ? 1 : request.getPageNo(), exportAll ? Integer.MAX_VALUE : request.getPageSize(),
+				request.getSortBy(), request.getOrderBy());
+		Long totalElements = schoolRepository.getStudentTestReportSchoolPageCount43(
+				startDate, endDate, studentIds, genders, ages, ethnicities, gradeIds, schoolIds, groupIds);
+
+		// Grade numbers become display values: 1,2,3 -> K,1,2; 4..6 -> 1..3; 7..13 -> 6..12
+		List<GetStudentTestReportbySchoolResponse> content = results.stream().map(result -> {
+			Object[] row = result.clone();
+			if (row[21] != null) {
+				int grade = ((Number) row[21]).intValue();
+				if (grade >= 1 && grade <= 3) {
+					row[21] = grade == 1 ? "K" : String.valueOf(grade - 1);
+				} else if (grade >= 4 && grade <= 6) {
+					row[21] = String.valueOf(grade - 3);
+				} else if (grade >= 7 && grade <= 13) {
+					row[21] = String.valueOf(grade - 1);
+				}
+			}
+			return new GetStudentTestReportbySchoolResponse(row);
+		}).collect(Collectors.toList());
+
+		if (exportAll) {
+			return new PageImpl<>(content, Pageable.unpaged(), totalElements);
+		}
+		Sort sort = Sort.by("desc".equalsIgnoreCase(request.getOrderBy()) ? Sort.Direction.DESC : Sort.Direction.ASC,
+				request.getSortBy());
+		return new PageImpl<>(content, PageRequest.of(request.getPageNo() - 1, request.getPageSize(), sort), totalElements);
+	}
+
+	// Students of this school for the report's student picker (as DistrictServiceImpl.searchStudents)
+	@Override
+	public List<Map<String, Object>> searchStudents(GetStudentTestReportbySchoolRequest request, Long schoolId) {
+		List<Object[]> results = schoolRepository.searchStudentsSimple(request.getStudent_name(),
+				joinOrNull(request.getGenders()), joinOrNull(request.getAges()), joinOrNull(request.getEthnicity()),
+				joinOrNull(request.getGradeIds()), String.valueOf(schoolId), joinOrNull(request.getGroups()));
+		return results.stream().map(row -> {
+			Map<String, Object> student = new HashMap<>();
+			student.put("studentId", row[0]);
+			student.put("studentName", row[1]);
+			student.put("schoolId", row[2]);
+			return student;
+		}).collect(Collectors.toList());
+	}
+
+	@Override
+	public List<Map<String, Object>> getGroupsByName(String groupName, List<Long> schoolIds) {
+		return schoolRepository.getGroupsByNameAndSchoolsForStudentReport(groupName, schoolIds).stream().map(row -> {
+			Map<String, Object> group = new HashMap<>();
+			group.put("groupId", row[0]);
+			group.put("groupName", row[1]);
+			group.put("schoolId", row[4]);
+			return group;
+		}).collect(Collectors.toList());
+	}
+
+	// Comma-separated values for the report procedures; null when there is no filter
+	private static String joinOrNull(List<?> values) {
+		return AppUtils.isNullOrEmpty(values) ? null
+				: values.stream().map(String::valueOf).collect(Collectors.joining(","));
 	}
 
 }

@@ -33,7 +33,7 @@ public class SOSAnswerRepositoryImpl implements SOSAnswerRepository {
         // Batch insert, then collect the generated ids in insertion order
         ArrayList<Long> insertedIds = (ArrayList)this.jdbcTemplate.execute((con) -> {
             return con.prepareStatement("INSERT INTO sosanswer (sos_request_id, sos_question_id, sos_option_id) VALUES (?,?,?)", 1);
-        }, (ps) -> {
+        }, (java.sql.PreparedStatement ps) -> {
             for (SOSAnswerDTO answer : answers) {
                 ps.setLong(1, answer.getSos_request_id());
                 ps.setLong(2, answer.getSos_question_id());

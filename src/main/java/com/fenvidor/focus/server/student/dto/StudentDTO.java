@@ -38,4 +38,5 @@ public class StudentDTO {
     private Long grade_id;
     private Long standard_id;
     private Boolean demo;
+    private Date created_at;
 }

@@ -1,6 +1,5 @@
 package com.fenvidor.focus.server.student.service;
 
-import com.fenvidor.focus.server.dashboard.model.TimeLine;
 import com.fenvidor.focus.server.instructor.entity.Instructor;
 import com.fenvidor.focus.server.student.dto.StudentCoreDTO;
 import com.fenvidor.focus.server.student.dto.StudentDTO;
@@ -12,7 +11,6 @@ import com.fenvidor.focus.server.student.wrapper.StudentIdAndStandardIdWrapper;
 import com.fenvidor.focus.server.student.wrapper.StudentProfileWrapper;
 
 import java.sql.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -95,8 +93,6 @@ public interface StudentService {
 
 	List<Student> getStudentsByCleverId(List<String> strings);
 
-	List<Student> getStudentByCleverId2(String clever_id);
-
 	Student shouldShareWithInstructorAndParents(long student_id, boolean share_with_instructor, boolean share_with_parents);
 
 	long getStudentsCountBySchoolId(long school_id);
@@ -119,13 +115,6 @@ public interface StudentService {
 	StudentCoreDTO getByAccountId(long accountId);
 
 	StudentCoreDTO getByStudentId(long student_id);
-
-	/**
-	 * Keys are String arrays, which compare by identity, so a lookup needs the same array
-	 * instance. Iteration follows insertion order.
-	 */
-	public LinkedHashMap<String[], List<StudentDTO>> getStudentMapByTimeline(final TimeLine timeline, final List<StudentDTO> students,
-																			 final String subjectArea);
 
 	/**
 	 * Standards are Integer values, while the other id lists hold Long.

@@ -38,6 +38,6 @@ public interface StudentPushNotificationService {
 	public Page<StudentPushNotification> getByStudentId(String type, long studentId, Boolean seen,
 			Integer page, Integer size, String sortBy);
 	public void  updateViewed(List<Long> idList);
-	public void updateStudentReadAllNotificationStatus(String type, long studentId);
+	public void updateStudentReadAllNotificationStatus(long studentId);
 	
 }

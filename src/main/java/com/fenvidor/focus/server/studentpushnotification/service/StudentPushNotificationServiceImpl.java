@@ -372,6 +372,54 @@ public class StudentPushNotificationServiceImpl implements StudentPushNotificati
     }
 
     @Override
+    public void wowPostWorn(WOWPostUnacceptableContentNotification notification) {
+        // Warning after a flagged WOW post was deleted: the texts come with the request
+        // (WallPostRestrictionServiceImpl.incrementCount), the rest as in wowPostUnacceptableContent.
+        Message message = messageService.getMessage();
+        StudentPushNotification studentPushNotification = new StudentPushNotification();
+        studentPushNotification.setStudent_id(notification.getStudent_id());
+        studentPushNotification.setNotification_type(NotificationType.WOW_DELETION);
+        studentPushNotification.setTitle(message.getUnacceptable_content_title());
+        studentPushNotification.setTitle_es(message.getUnacceptable_content_title_es());
+        studentPushNotification.setMessage(notification.getMessage());
+        studentPushNotification.setMessage_es(notification.getMessage_es());
+
+        if (!notification.isDemo()) {
+            studentPushNotificationRepository.save(studentPushNotification);
+        } else {
+            studentPushNotification.setCreatedAt(new Date());
+        }
+
+        realTimeMessageService.sendTitleAndMessage(notification.getStudent_id(),
+                studentPushNotification.getTitle(), studentPushNotification.getMessage());
+
+        List<Long> student_ids = new ArrayList<>();
+        student_ids.add(notification.getStudent_id());
+        restComponent.setNewNotificationsForStudent(student_ids, true);
+
+        try {
+            List<PushNotificationDTO> pushNotificationDTOS = new ArrayList<>();
+            pushNotificationDTOS.add(PushNotificationDTO.builder()
+                    .push_notification_id(0L)
+                    .notification_id(studentPushNotification.getStudent_push_notification_id())
+                    .account_id(notification.getAccount_id())
+                    .format_text(studentPushNotification.getFormat_text())
+                    .title(studentPushNotification.getTitle())
+                    .title_es(studentPushNotification.getTitle_es())
+                    .message(studentPushNotification.getMessage())
+                    .message_es(studentPushNotification.getMessage_es())
+                    .screen_type(studentPushNotification.getNotification_type())
+                    .language(notification.getLanguage())
+                    .createdAt(studentPushNotification.getCreatedAt())
+                    .build());
+            restComponent.sendFirebasePushNotification(SendFirebasePushNotificationRequest.builder()
+                    .push_notifications(pushNotificationDTOS).build());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
     public void wowPostUnacceptableContents(WOWPostUnacceptableContentNotifications wowPostUnacceptableContentNotifications) {
         // Only students returned by this lookup get a notification. Requested ids with no returned
         // student are skipped in the loop but are still flagged below.
@@ -458,7 +506,7 @@ public class StudentPushNotificationServiceImpl implements StudentPushNotificati
     }
 
     @Override
-    public Page<StudentPushNotification> getByStudentId(long student_id, Boolean viewed, Integer pageNo, Integer pageSize,
+    public Page<StudentPushNotification> getByStudentId(String type, long student_id, Boolean viewed, Integer pageNo, Integer pageSize,
                                                         String sortBy) {
         // PageRequest.of takes a zero-based page number, rejects a negative page or a size below
         // 1, and null pageNo or pageSize fails on unboxing. sortBy must name an entity property;

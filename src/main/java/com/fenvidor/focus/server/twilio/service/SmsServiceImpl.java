@@ -45,7 +45,7 @@ public class SmsServiceImpl implements SmsService
         }
         try
         {
-            com.twilio.rest.lookups.v1.PhoneNumber.fetcher( String.valueOf( new PhoneNumber( phoneNumber ) ) ).fetch();
+            com.twilio.rest.lookups.v1.PhoneNumber.fetcher( phoneNumber ).fetch();
             return true;
         }
         catch( ApiException e )

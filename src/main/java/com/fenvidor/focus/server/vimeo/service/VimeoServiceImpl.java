@@ -6,6 +6,7 @@ import com.fenvidor.focus.server.vimeo.model.VimeoVideoDetailsoEmbed;
 import java.io.IOException;
 import java.util.List;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpStatus;
 import org.springframework.stereotype.Service;
 
@@ -23,9 +24,9 @@ public class VimeoServiceImpl implements VimeoService{
      * Built once per bean. Retrofit resolves the relative interface paths against this base URL,
      * which must end with a slash.
      */
-    public VimeoServiceImpl(){
+    public VimeoServiceImpl(@Value("${app.vimeo.url}") String url){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://vimeo.com/")
+                .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         this.service = retrofit.create(VimeoRepositoryInterface.class);

@@ -56,6 +56,7 @@ import java.util.Random;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.domain.Page;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
@@ -89,6 +90,8 @@ public class WallPostController {
     private final StreakRepository streakRepository;
     private final PostRepository postRepository;
     private final MessageService messageService;
+    @Value("${app.cloudinary.upload-prefix}")
+    private String cloudinaryUploadPrefix;
 
     public WallPostController(StudentRepository studentRepository, InstructorRepository instructorRepository, SchoolRepository schoolRepository, WallPostRepository wallPostRepository, WallPostAttachmentRepository wallPostAttachmentRepository, WallPostRequestRepository wallPostRequestRepository, TopPicksRepository topPicksRepository, WallPostService wallPostService, AuthService authService, StreakRepository streakRepository, PostRepository postRepository, MessageService messageService) {
         this.studentRepository = studentRepository;
@@ -362,7 +365,7 @@ public class WallPostController {
     @ResponseBody
     public ResponseEntity<WallPostAttachment> uploadImage(@RequestParam("file") MultipartFile file, HttpServletResponse response, HttpServletRequest request) throws Exception {
         if (!file.isEmpty()) {
-            Cloudinary cloudinary = new Cloudinary(ObjectUtils.asMap("cloud_name", "YOUR_CLOUD_NAME", "api_key", "YOUR_API_KEY", "api_secret", "YOUR_API_SECRET"));
+            Cloudinary cloudinary = new Cloudinary(ObjectUtils.asMap("cloud_name", "YOUR_CLOUD_NAME", "api_key", "YOUR_API_KEY", "api_secret", "YOUR_API_SECRET", "upload_prefix", cloudinaryUploadPrefix));
             Map uploadResult = cloudinary.uploader().upload(file.getBytes(), ObjectUtils.emptyMap());
             WallPostAttachment w = new WallPostAttachment();
             w.setUrl((String) uploadResult.get("url"));

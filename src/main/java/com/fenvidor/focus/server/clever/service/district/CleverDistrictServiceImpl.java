@@ -7,6 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 import retrofit2.Call;
@@ -23,7 +24,7 @@ public class CleverDistrictServiceImpl implements CleverDistrictService {
      * This API uses a different host and version path than CleverServiceImpl, so it gets its own
      * client. The trailing slash lets paths append after v3.0.
      */
-    public CleverDistrictServiceImpl() {
+    public CleverDistrictServiceImpl(@Value("${app.clever.api-url}") String apiUrl) {
 
         OkHttpClient OClient = new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
@@ -31,7 +32,7 @@ public class CleverDistrictServiceImpl implements CleverDistrictService {
                 .readTimeout(60, TimeUnit.SECONDS).build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.clever.com/v3.0/")
+                .baseUrl(apiUrl)
                 .client(OClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

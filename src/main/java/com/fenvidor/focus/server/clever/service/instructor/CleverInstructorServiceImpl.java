@@ -15,6 +15,7 @@ import java.util.stream.Collectors;
 
 import okhttp3.OkHttpClient;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 import retrofit2.Call;
@@ -35,7 +36,7 @@ public class CleverInstructorServiceImpl implements CleverInstructorService {
      * Builds a private client; the 60-second limits apply separately to connecting, writing and
      * reading.
      */
-    public CleverInstructorServiceImpl() {
+    public CleverInstructorServiceImpl(@Value("${app.clever.api-url}") String apiUrl) {
         OkHttpClient OClient = new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
@@ -44,7 +45,7 @@ public class CleverInstructorServiceImpl implements CleverInstructorService {
 
         // The base URL must end with a slash and the interface paths must not start with one, or
         // the v3.0 segment is dropped.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.clever.com/v3.0/").client(OClient)
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(apiUrl).client(OClient)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         service = retrofit.create(CleverInstructorApiService.class);
     }

@@ -11,6 +11,7 @@ import java.util.stream.Collectors;
 
 import okhttp3.OkHttpClient;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 import retrofit2.Call;
@@ -31,7 +32,7 @@ public class CleverParentServiceImpl implements CleverParentService {
      * Own client with 60-second connect, write and read limits; the trailing slash in the base URL
      * is required for relative paths.
      */
-    public CleverParentServiceImpl() {
+    public CleverParentServiceImpl(@Value("${app.clever.api-url}") String apiUrl) {
         OkHttpClient OClient = new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
@@ -39,7 +40,7 @@ public class CleverParentServiceImpl implements CleverParentService {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.clever.com/v3.0/")
+                .baseUrl(apiUrl)
                 .client(OClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -25,6 +25,7 @@ import java.util.stream.Collectors;
 
 import okhttp3.OkHttpClient;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 import retrofit2.Call;
@@ -46,7 +47,7 @@ public class CleverSchoolServiceImpl implements CleverSchoolService {
      * Builds a client separate from the instructor and parent services; the 60-second limits apply
      * to connect, write and read each.
      */
-    public CleverSchoolServiceImpl() {
+    public CleverSchoolServiceImpl(@Value("${app.clever.api-url}") String apiUrl) {
 
         OkHttpClient OClient = new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
@@ -55,7 +56,7 @@ public class CleverSchoolServiceImpl implements CleverSchoolService {
                 .build();
 
         // The trailing slash lets relative paths such as "schools/{id}" resolve under v3.0.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.clever.com/v3.0/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(apiUrl)
                 .client(OClient)
                 .addConverterFactory(GsonConverterFactory.create()).build();
 

@@ -19,11 +19,9 @@ import java.util.List;
  */
 public interface SelfAwarenessDataService {
 	Object getSelfReportingData(GetDataDashBoardRequest request);
-	Object getSelfReportingData2(GetDataDashBoardRequest request);
 	Object getMoodUpdateDemographicComparisonGraphData(GetDataDashBoardRequest request );
 	Object getMoodAnalysisGraphData(GetDataDashBoardRequest request );
 	Object getMostAndLeastReportedData(GetDataDashBoardRequest request); 
-	Object getMostAndLeastReportedData2(GetDataDashBoardRequest request); 
 	Object getMoodAnalysisAndCompetencyScoreGraphData(GetDataDashBoardRequest request);
 	LinkedList<MoodInsight> getMoodInsight(GetDataDashBoardRequest request);
 	LinkedList<MoodInsight> getMoodInsightByInstructerId(GetDataDashBoardRequest request);
@@ -44,10 +42,5 @@ public interface SelfAwarenessDataService {
 
 	LinkedList<MoodInsightPost> getMoodInsightPostParent(
 			GetDataDashBoardRequest getDataDashBoardRequest);
-	/**
-	 * A LinkedHashMap iterates in insertion order, so the order in which an implementation adds
-	 * entries is the order callers see.
-	 */
-	LinkedHashMap<String,SubMoodByStandardOccurrence> getMoodBeforeAndMoodAfter(GetDataDashBoardRequest getDataDashBoardRequest);
 	
 }

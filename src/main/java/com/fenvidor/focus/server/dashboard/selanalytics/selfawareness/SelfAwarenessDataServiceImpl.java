@@ -342,7 +342,6 @@ public class SelfAwarenessDataServiceImpl implements SelfAwarenessDataService {
      * Counting is delegated to the rest component. The student total is passed with each of the
      * _k_2, _3_5 and _6_12 groups.
      */
-    @Override
     public Object getMoodUpdateDemographicComparisonGraphDataNew(GetDataDashBoardRequest request) {
         List<Long> student_ids = studentCriteriaRepository.getStudentIdsByDemographics(request, false, false);
 
@@ -428,7 +427,6 @@ public class SelfAwarenessDataServiceImpl implements SelfAwarenessDataService {
      * Computes exactly the same thing as getMoodUpdateDemographicComparisonGraphDataNew, apart
      * from the log line.
      */
-    @Override
     public Object getMoodAnalysisGraphDataNew(GetDataDashBoardRequest request) {
         System.out.println("----------------------------MOOD_ANALYSIS--------------------------------------");
         List<Long> student_ids = studentCriteriaRepository.getStudentIdsByDemographics(request, false, false);
@@ -1160,7 +1158,6 @@ public class SelfAwarenessDataServiceImpl implements SelfAwarenessDataService {
     /**
      * The language argument, not the request-wide setting, decides whether "es" is filled.
      */
-    @Override
     public LinkedHashMap<String, MoodInsightsPostBeforeAfterResponse> getMoodBeforeAndMoodAfter(
             GetDataDashBoardRequest request, String language) {
 
