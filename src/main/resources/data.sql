@@ -163,46 +163,7 @@ INSERT IGNORE INTO ethnicity (ethnicity_id, ethnicity, ethnicity_es, sort_index,
     (7, 'Two or more races', 'Dos o más razas', 7, NOW(), NOW()),
     (8, 'Prefer not to say', 'Prefiero no decirlo', 8, NOW(), NOW());
 
--- Moods, the moods of each standard and the sub-moods of each mood and standard are read
--- through JdbcTemplate only. No entity maps these three tables, so they are created here.
-CREATE TABLE IF NOT EXISTS mood (
-    mood_id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-    mood VARCHAR(255),
-    mood_es VARCHAR(255),
-    images_elementary VARCHAR(255),
-    images_others VARCHAR(255),
-    animated_image VARCHAR(255),
-    weight DOUBLE NOT NULL DEFAULT 0,
-    happiness_altitude BOOLEAN NOT NULL DEFAULT FALSE,
-    for_elementary_grade_only BOOLEAN NOT NULL DEFAULT FALSE,
-    ask_for_help BOOLEAN NOT NULL DEFAULT FALSE,
-    active BOOLEAN NOT NULL DEFAULT TRUE,
-    color VARCHAR(255),
-    pv_state VARCHAR(255),
-    sort_index INT NOT NULL DEFAULT 0,
-    created_at DATETIME(6),
-    updated_at DATETIME(6)
-);
-
-CREATE TABLE IF NOT EXISTS mood_and_standard (
-    mood_and_standard_id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-    mood_id BIGINT NOT NULL,
-    standard_id BIGINT NOT NULL,
-    sort_index INT NOT NULL DEFAULT 0
-);
-
-CREATE TABLE IF NOT EXISTS sub_mood_and_standard (
-    sub_mood_and_standard_id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-    standard_id BIGINT NOT NULL,
-    mood_id BIGINT NOT NULL,
-    sub_mood_id BIGINT NOT NULL,
-    top_sub_mood_id BIGINT NOT NULL DEFAULT 0,
-    image VARCHAR(255),
-    color VARCHAR(255),
-    pv_state VARCHAR(255),
-    sort_index INT NOT NULL DEFAULT 0
-);
-
+-- Moods, the moods of each standard and the sub-moods of each mood and standard (tables in schema.sql).
 -- Mood ids are the ones the code and the fill endpoints use (mood-and-colour, feels-like,
 -- looks-like): 1 Happy, 2 Angry, 7 Meh, 11 Sad, 12 Excited, 14 Fearful, and for K-2 only
 -- 3 Scared and 13 Tired. weight is the score of a mood update, pv_state holds the label.
