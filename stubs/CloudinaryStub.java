@@ -1,6 +1,6 @@
 // Stand-in for Cloudinary's upload API (api.cloudinary.com) and delivery host (res.cloudinary.com),
 // written for this project's tests and local runs.
-// Run: java stubs/CloudinaryStub.java   (listens on 127.0.0.1:18104; point the server at it with
+// Run: bash stubs/start.sh (starts CloudinaryStub with the others)   (listens on 127.0.0.1:18104; point the server at it with
 // app.cloudinary.upload-prefix=http://127.0.0.1:18104).
 //   POST /v1_1/{cloud}/{image|raw|auto}/upload  multipart form as cloudinary-http5 sends it (a
 //        "file" part plus api_key, timestamp, signature and any other parameters). The file is
@@ -269,58 +269,6 @@ public class CloudinaryStub {
     }
 
     static String json(Object o) {
-        StringBuilder sb = new StringBuilder();
-        writeJson(sb, o);
-        return sb.toString();
-    }
-
-    static void writeJson(StringBuilder sb, Object o) {
-        if (o == null) {
-            sb.append("null");
-        } else if (o instanceof Map) {
-            sb.append('{');
-            boolean first = true;
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
-                if (!first) {
-                    sb.append(',');
-                }
-                first = false;
-                writeJson(sb, e.getKey().toString());
-                sb.append(':');
-                writeJson(sb, e.getValue());
-            }
-            sb.append('}');
-        } else if (o instanceof List) {
-            sb.append('[');
-            boolean first = true;
-            for (Object e : (List<?>) o) {
-                if (!first) {
-                    sb.append(',');
-                }
-                first = false;
-                writeJson(sb, e);
-            }
-            sb.append(']');
-        } else if (o instanceof Number || o instanceof Boolean) {
-            sb.append(o);
-        } else {
-            sb.append('"');
-            for (char c : o.toString().toCharArray()) {
-                switch (c) {
-                    case '"': sb.append("\\\""); break;
-                    case '\\': sb.append("\\\\"); break;
-                    case '\n': sb.append("\\n"); break;
-                    case '\r': sb.append("\\r"); break;
-                    case '\t': sb.append("\\t"); break;
-                    default:
-                        if (c < 0x20) {
-                            sb.append(String.format("\\u%04x", (int) c));
-                        } else {
-                            sb.append(c);
-                        }
-                }
-            }
-            sb.append('"');
-        }
+        return StubSupport.json(o);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the push service (Firebase Cloud Messaging topic sends), written for this project's
 // tests and local runs. Not the real service: it keeps every message it is sent, in memory.
 //
-// Run: java stubs/PushStub.java        (listens on 127.0.0.1:18101)
+// Run: bash stubs/start.sh (starts PushStub with the others)        (listens on 127.0.0.1:18101)
 //   POST /send           body {"message":{"topic":"...","data":{...}}}  -> 200 {"name":"projects/stub/messages/<n>"}
 //                        (400 if the body has no message topic)
 //   GET  /_stub/sent     -> [{"topic":"...","body":<the JSON as sent>}, ...]; ?topic=X keeps only that topic

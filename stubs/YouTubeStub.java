@@ -1,6 +1,6 @@
 // Stand-in for the YouTube Data API v3 (www.googleapis.com/youtube/v3/videos), written for this
 // project's tests and local runs.
-// Run: java stubs/YouTubeStub.java   (listens on 127.0.0.1:18106; point the server at it with
+// Run: bash stubs/start.sh (starts YouTubeStub with the others)   (listens on 127.0.0.1:18106; point the server at it with
 // app.youtube.url=http://127.0.0.1:18106/).
 //   GET /youtube/v3/videos?part=contentDetails[,snippet]&id=<id>[,<id>...]&key=<key>
 //       a videoListResponse with the videos it holds among the ids (unknown ids are left out, as
@@ -161,58 +161,6 @@ public class YouTubeStub {
     }
 
     static String json(Object o) {
-        StringBuilder sb = new StringBuilder();
-        writeJson(sb, o);
-        return sb.toString();
-    }
-
-    static void writeJson(StringBuilder sb, Object o) {
-        if (o == null) {
-            sb.append("null");
-        } else if (o instanceof Map) {
-            sb.append('{');
-            boolean first = true;
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
-                if (!first) {
-                    sb.append(',');
-                }
-                first = false;
-                writeJson(sb, e.getKey().toString());
-                sb.append(':');
-                writeJson(sb, e.getValue());
-            }
-            sb.append('}');
-        } else if (o instanceof List) {
-            sb.append('[');
-            boolean first = true;
-            for (Object e : (List<?>) o) {
-                if (!first) {
-                    sb.append(',');
-                }
-                first = false;
-                writeJson(sb, e);
-            }
-            sb.append(']');
-        } else if (o instanceof Number || o instanceof Boolean) {
-            sb.append(o);
-        } else {
-            sb.append('"');
-            for (char c : o.toString().toCharArray()) {
-                switch (c) {
-                    case '"': sb.append("\\\""); break;
-                    case '\\': sb.append("\\\\"); break;
-                    case '\n': sb.append("\\n"); break;
-                    case '\r': sb.append("\\r"); break;
-                    case '\t': sb.append("\\t"); break;
-                    default:
-                        if (c < 0x20) {
-                            sb.append(String.format("\\u%04x", (int) c));
-                        } else {
-                            sb.append(c);
-                        }
-                }
-            }
-            sb.append('"');
-        }
+        return StubSupport.json(o);
     }
 }

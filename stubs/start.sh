@@ -1,13 +1,14 @@
 #!/bin/bash
-# Starts the local stand-ins for outside hosts (see stubs/*.java), each in the background,
+# Compiles the local stand-ins for outside hosts (stubs/*.java) and starts each in the background,
 # unless something already answers on its port. Logs go to target/stubs-<Name>.log.
 cd "$(dirname "$0")/.." || exit 1
 mkdir -p target
+javac -d target/stubs-classes stubs/*.java || exit 1
 start() { # name port
     if (exec 3<>"/dev/tcp/127.0.0.1/$2") 2>/dev/null; then
         echo "$1: port $2 already answers"
     else
-        nohup java "stubs/$1.java" > "target/stubs-$1.log" 2>&1 &
+        nohup java -cp target/stubs-classes "$1" > "target/stubs-$1.log" 2>&1 &
         echo "$1: started on port $2 (pid $!)"
     fi
 }
