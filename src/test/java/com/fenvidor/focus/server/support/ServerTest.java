@@ -120,12 +120,24 @@ public abstract class ServerTest {
                 java.util.List<String> mails = new java.util.ArrayList<>();
                 for (Message message : inbox.getMessages()) {
                     Object content = message.getContent();
-                    mails.add(message.getSubject() + "\n" + (content instanceof String s ? s : String.valueOf(content)));
+                    mails.add(message.getSubject() + "\n" + text(content));
                 }
                 return mails;
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // The text of a mail's content; the parts of a multipart mail one after another.
+    private static String text(Object content) throws Exception {
+        if (content instanceof jakarta.mail.Multipart multipart) {
+            StringBuilder out = new StringBuilder();
+            for (int i = 0; i < multipart.getCount(); i++) {
+                out.append(text(multipart.getBodyPart(i).getContent()));
+            }
+            return out.toString();
+        }
+        return content instanceof String s ? s : String.valueOf(content);
     }
 }

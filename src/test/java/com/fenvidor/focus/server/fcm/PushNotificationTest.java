@@ -1,0 +1,66 @@
+package com.fenvidor.focus.server.fcm;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fenvidor.focus.server.support.ServerTest;
+
+// Push jobs of PushNotificationController: each message reaches the push stand-in under CLYMB_<account>_NOTIFICATION<app.firebase.topic>.
+class PushNotificationTest extends ServerTest {
+
+    private static final String SENT = "http://127.0.0.1:18101/_stub/sent?topic=";
+
+    @Test
+    void firebaseNotificationReachesEachAccountsTopic() throws Exception {
+        long account = ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
+        String title = unique("title");
+        var response = post("/api/fcm/send/firebase/notification", Map.of("push_notifications", List.of(
+                Map.of("account_id", account, "title", title, "message", "hello", "screen_type", "CORPORATE_NOTIFICATION"),
+                Map.of("account_id", account + 1, "title", "other"),
+                Map.of("account_id", 0, "title", "dropped"))), adminToken());
+        assertEquals(200, response.statusCode(), response.body());
+
+        JsonNode first = awaitSent("CLYMB_" + account + "_NOTIFICATIONfocus");
+        assertEquals(title, first.get(0).at("/body/message/data/title").asText());
+        assertEquals("CORPORATE_NOTIFICATION", first.get(0).at("/body/message/data/screen_type").asText());
+        // The payload of the first one goes to every topic of the batch.
+        assertEquals(title, awaitSent("CLYMB_" + (account + 1) + "_NOTIFICATIONfocus").get(0).at("/body/message/data/title").asText());
+        assertEquals(0, json(get(SENT + "CLYMB_0_NOTIFICATIONfocus", null)).size());
+    }
+
+    @Test
+    void emptyBatchIsRefused() {
+        String token = adminToken();
+        assertEquals(404, post("/api/fcm/send/firebase/notification", Map.of("push_notifications", List.of()), token).statusCode());
+        // Student notification for students that don't exist.
+        assertEquals(404, post("/api/fcm/student/send/notification",
+                Map.of("ids", List.of(Long.MAX_VALUE - 7), "push_notification", Map.of("title", "t", "message", "m")), token).statusCode());
+    }
+
+    private static JsonNode awaitSent(String topic) throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            JsonNode sent = json(get(SENT + topic, null));
+            if (sent.size() > 0) {
+                return sent;
+            }
+            Thread.sleep(250);
+        }
+        throw new AssertionError("nothing sent to " + topic);
+    }
+
+    private String adminToken() {
+        String username = unique("admin") + "@mailer.example";
+        jdbc.update("insert into account(username, password, created_at) values (?, ?, now())",
+                username, new BCryptPasswordEncoder().encode("Secret123!"));
+        jdbc.update("insert into admin(username) values (?)", username);
+        var login = post("/login", Map.of("username", username, "password", "Secret123!"), null);
+        return login.headers().firstValue("Authorization").orElseThrow(() -> new AssertionError(login.body()));
+    }
+}

@@ -1,0 +1,72 @@
+package com.fenvidor.focus.server.notification;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.WebSocket;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletionStage;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fenvidor.focus.server.support.ServerTest;
+
+// A notification created through /api/notification is stored and pushed live to the websocket of its receiver.
+class NotificationRealtimeTest extends ServerTest {
+
+    @Test
+    void corporateNotificationReachesTheParentsSocket() throws Exception {
+        long parent = ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
+        BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        BlockingQueue<String> other = new LinkedBlockingQueue<>();
+        WebSocket socket = connect(parent, received);
+        WebSocket otherSocket = connect(parent + 1, other);
+        try {
+            String text = unique("news");
+            var response = post("/api/notification/corporate-notification", Map.of(
+                    "parent_ids_and_account_ids", Map.of(String.valueOf(parent), Map.of("account_id", parent, "language", "en")),
+                    "text", text), adminToken());
+            assertEquals(200, response.statusCode(), response.body());
+
+            String message = received.poll(10, TimeUnit.SECONDS);
+            assertNotNull(message, "nothing reached the socket");
+            JsonNode json = JSON.readTree(message);
+            assertEquals("NOTIFICATION", json.get("type").asText());
+            assertEquals(text, json.get("message").asText());
+            assertEquals(null, other.poll(1, TimeUnit.SECONDS));
+            assertEquals(1, jdbc.queryForObject("select count(*) from notification where parent_id = ? and text = ?", Integer.class, parent, text));
+        } finally {
+            socket.abort();
+            otherSocket.abort();
+        }
+    }
+
+    private static WebSocket connect(long id, BlockingQueue<String> received) {
+        return HttpClient.newHttpClient().newWebSocketBuilder()
+                .buildAsync(URI.create("ws://localhost:" + PORT + "/socket/" + id), new WebSocket.Listener() {
+                    @Override
+                    public CompletionStage<?> onText(WebSocket webSocket, CharSequence data, boolean last) {
+                        received.add(data.toString());
+                        webSocket.request(1);
+                        return null;
+                    }
+                }).join();
+    }
+
+    private String adminToken() {
+        String username = unique("admin") + "@mailer.example";
+        jdbc.update("insert into account(username, password, created_at) values (?, ?, now())",
+                username, new BCryptPasswordEncoder().encode("Secret123!"));
+        jdbc.update("insert into admin(username) values (?)", username);
+        var login = post("/login", Map.of("username", username, "password", "Secret123!"), null);
+        return login.headers().firstValue("Authorization").orElseThrow(() -> new AssertionError(login.body()));
+    }
+}
