@@ -113,7 +113,8 @@ public class DistrictController {
         d.setDistrict_name(request.getDistrict().getDistrict_name());
         if (!AppUtils.isNullOrEmpty(request.getDistrict().getClever_id())){
 
-            cleverDataService.isCleverIdAlreadyInUse(request.getDistrict().getClever_id());
+            if (!request.getDistrict().getClever_id().equals(d.getClever_id())) // its own id is not taken by another
+                cleverDataService.isCleverIdAlreadyInUse(request.getDistrict().getClever_id());
 
             AccessToken accessToken=cleverService.getAccessTokenByDistrictCleverId(request.getDistrict().getClever_id());
 

@@ -244,7 +244,8 @@ public class InstructorController {
             throw new ResponseStatusException(HttpStatus.CONFLICT, messageService.getMessage("the.city.is.required"));
         }
         if (!AppUtils.isNullOrEmpty(request.getInstructor().getClever_id())) {
-            cleverDataService.isCleverIdAlreadyInUse(request.getInstructor().getClever_id());
+            if (!request.getInstructor().getClever_id().equals(i.getClever_id())) // its own id is not taken by another
+                cleverDataService.isCleverIdAlreadyInUse(request.getInstructor().getClever_id());
             School school = schoolService.getSchoolById(i.getSchool_id());
             if (school == null) {
                 throw new ResponseStatusException(HttpStatus.CONFLICT, messageService.getMessage("the.school.is.not.found"));

@@ -196,7 +196,8 @@ public class SchoolController {
 
         if(!AppUtils.isNullOrEmpty(request.getSchool().getClever_id())){
             // update clever id
-            cleverDataService.isCleverIdAlreadyInUse(request.getSchool().getClever_id());
+            if(!request.getSchool().getClever_id().equals(s.getClever_id())) // its own id is not taken by another
+                cleverDataService.isCleverIdAlreadyInUse(request.getSchool().getClever_id());
             District district = districtService.getDistrictById(s.getDistrict_id());
             if(district == null)
                 throw new ResponseStatusException(HttpStatus.CONFLICT, messageService.getMessage("the.district.is.not.found"));
