@@ -37,6 +37,10 @@ public class YouTubeService {
         if (!response.isSuccessful()) {
             throw new IOException(response.errorBody() != null ? response.errorBody().string() : "Unknown error");
         }
+        // YouTube leaves unknown ids out of items; callers read items.get(0) and catch IOException only.
+        if (response.body() == null || response.body().getItems() == null || response.body().getItems().isEmpty()) {
+            throw new IOException("No YouTube video " + video_id);
+        }
         return response.body();
     }
 }
