@@ -163,46 +163,7 @@ INSERT IGNORE INTO ethnicity (ethnicity_id, ethnicity, ethnicity_es, sort_index,
     (7, 'Two or more races', 'Dos o más razas', 7, NOW(), NOW()),
     (8, 'Prefer not to say', 'Prefiero no decirlo', 8, NOW(), NOW());
 
--- Moods, the moods of each standard and the sub-moods of each mood and standard are read
--- through JdbcTemplate only. No entity maps these three tables, so they are created here.
-CREATE TABLE IF NOT EXISTS mood (
-    mood_id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-    mood VARCHAR(255),
-    mood_es VARCHAR(255),
-    images_elementary VARCHAR(255),
-    images_others VARCHAR(255),
-    animated_image VARCHAR(255),
-    weight DOUBLE NOT NULL DEFAULT 0,
-    happiness_altitude BOOLEAN NOT NULL DEFAULT FALSE,
-    for_elementary_grade_only BOOLEAN NOT NULL DEFAULT FALSE,
-    ask_for_help BOOLEAN NOT NULL DEFAULT FALSE,
-    active BOOLEAN NOT NULL DEFAULT TRUE,
-    color VARCHAR(255),
-    pv_state VARCHAR(255),
-    sort_index INT NOT NULL DEFAULT 0,
-    created_at DATETIME(6),
-    updated_at DATETIME(6)
-);
-
-CREATE TABLE IF NOT EXISTS mood_and_standard (
-    mood_and_standard_id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-    mood_id BIGINT NOT NULL,
-    standard_id BIGINT NOT NULL,
-    sort_index INT NOT NULL DEFAULT 0
-);
-
-CREATE TABLE IF NOT EXISTS sub_mood_and_standard (
-    sub_mood_and_standard_id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-    standard_id BIGINT NOT NULL,
-    mood_id BIGINT NOT NULL,
-    sub_mood_id BIGINT NOT NULL,
-    top_sub_mood_id BIGINT NOT NULL DEFAULT 0,
-    image VARCHAR(255),
-    color VARCHAR(255),
-    pv_state VARCHAR(255),
-    sort_index INT NOT NULL DEFAULT 0
-);
-
+-- Moods, the moods of each standard and the sub-moods of each mood and standard (tables in schema.sql).
 -- Mood ids are the ones the code and the fill endpoints use (mood-and-colour, feels-like,
 -- looks-like): 1 Happy, 2 Angry, 7 Meh, 11 Sad, 12 Excited, 14 Fearful, and for K-2 only
 -- 3 Scared and 13 Tired. weight is the score of a mood update, pv_state holds the label.
@@ -383,3 +344,18 @@ INSERT IGNORE INTO socio_emotional_test_question_option (socio_emotional_test_qu
     (2, 2, 3, 'Sometimes', 'A veces'),
     (3, 3, 2, 'Often', 'A menudo'),
     (4, 4, 1, 'Always', 'Siempre');
+
+-- Polyvagal states with the score that /api/pv-state averages, from Ventral (highest) down to Dorsal.
+INSERT IGNORE INTO pv_state (pv_state_id, pv_state, score) VALUES
+    (1, 'Ventral', 11), (2, 'Ventral Sympathetic', 10), (3, 'Ventral Dorsal', 9), (4, 'Sympathetic Ventral', 8),
+    (5, 'Sympathetic', 7), (6, 'Sympathetic Dorsal', 6), (7, 'Dorsal Ventral', 5), (8, 'Dorsal to neutral', 4),
+    (9, 'Dorsal to Dorsal Ventral', 3), (10, 'Dorsal Sympathetic', 2), (11, 'Dorsal', 1);
+
+-- The app versions and support keys that POST /api/mobile/get-configuration hands to the apps.
+INSERT IGNORE INTO mobile (mobile_id, android_current_version, android_force_update_version, ios_current_version,
+    ios_force_update_version, zendesk_account_key, zendesk_application_id, created_at) VALUES
+    (1, '1.0.0', '1.0.0', '1.0.0', '1.0.0', 'local-zendesk-key', 'local-zendesk-app', NOW());
+
+-- What the home screen lists as coming next.
+INSERT IGNORE INTO upcoming_update (upcoming_update_id, text, text_es, active, sort_index, created_at, updated_at) VALUES
+    (1, 'New activities are coming soon.', 'Pronto habrá nuevas actividades.', 1, 1, NOW(), NOW());
