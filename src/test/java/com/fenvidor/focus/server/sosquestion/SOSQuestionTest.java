@@ -41,7 +41,12 @@ class SOSQuestionTest extends ServerTest {
         assertEquals(text, jdbc.queryForObject("SELECT question FROM sosquestion WHERE sos_question_id = ?", String.class, id));
         assertEquals(before + 1, activeCount(admin));
 
-        HttpResponse<String> updated = post("/api/sos-question/update", question(id, text + "!", true, List.of("A", "B", "C")), admin);
+        // an update keeps the listed options (renamed), adds the new ones and drops the rest
+        long keptId = json(created).at("/options/0/sos_option_id").asLong();
+        Map<String, Object> update = new java.util.HashMap<>(question(id, text + "!", true, List.of()));
+        update.put("options", List.of(Map.of("sos_option_id", keptId, "sos_option", "Yes!", "sos_option_es", "Si!"),
+                Map.of("sos_option", "Maybe", "sos_option_es", "Quizas", "sort_index", 1)));
+        HttpResponse<String> updated = post("/api/sos-question/update", update, admin);
         assertEquals(200, updated.statusCode(), updated.body());
         JsonNode byIds = json(post("/api/sos-question/get-sos-questions-by-ids", Map.of("sos_question_ids", List.of(id), "image_width", 0), admin));
         assertEquals(text + "!", byIds.at("/0/question").asText());
@@ -49,7 +54,9 @@ class SOSQuestionTest extends ServerTest {
         Map<String, Object> page = Map.of("pageNo", 0, "pageSize", 500, "sortBy", "sos_question_id", "orderBy", "desc");
         JsonNode adminPage = json(post("/api/sos-question/get-questions", page, admin));
         JsonNode mine = find(adminPage, id);
-        assertEquals(3, mine.get("options").size());
+        assertEquals(2, mine.get("options").size(), mine.toString());
+        assertEquals("Yes!", mine.at("/options/0/sos_option").asText());
+        assertEquals("Maybe", mine.at("/options/1/sos_option").asText());
 
         Classroom room = StudentFlowFixtures.classroom(jdbc, admin, 8);
         assertTrue(find(json(post("/api/sos-question/get-questions/for/student", page, room.studentToken())), id) != null);

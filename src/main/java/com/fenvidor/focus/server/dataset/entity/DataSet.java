@@ -82,9 +82,9 @@ public class DataSet {
 	private PVState pv_state;
 
 	/**
-	 * Persisted but left out of JSON output.
+	 * Persisted but left out of JSON output (still read from a request body, which update/dataset needs).
 	 */
-	@JsonIgnore
+	@com.fasterxml.jackson.annotation.JsonProperty(access = com.fasterxml.jackson.annotation.JsonProperty.Access.WRITE_ONLY)
 	private double score;
 
 	/**
@@ -96,7 +96,7 @@ public class DataSet {
 	 * Hibernate fills this on insert. It is kept out of JSON even though the field and getter are
 	 * public.
 	 */
-	@Column(name = "created_at", nullable = false)
+	@Column(name = "created_at", nullable = false, updatable = false)
 	@CreationTimestamp
 	@JsonIgnore
 	public Date createdAt;
