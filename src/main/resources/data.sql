@@ -383,3 +383,29 @@ INSERT IGNORE INTO socio_emotional_test_question_option (socio_emotional_test_qu
     (2, 2, 3, 'Sometimes', 'A veces'),
     (3, 3, 2, 'Often', 'A menudo'),
     (4, 4, 1, 'Always', 'Siempre');
+
+-- Mobile app configuration: read through JdbcTemplate only (MobileRepositoryImpl), no entity maps it.
+CREATE TABLE IF NOT EXISTS mobile (
+    mobile_id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    android_current_version VARCHAR(255),
+    android_force_update_version VARCHAR(255),
+    ios_current_version VARCHAR(255),
+    ios_force_update_version VARCHAR(255),
+    zendesk_account_key VARCHAR(255),
+    zendesk_application_id VARCHAR(255),
+    created_at DATETIME(6)
+);
+INSERT IGNORE INTO mobile (mobile_id, android_current_version, android_force_update_version,
+    ios_current_version, ios_force_update_version, zendesk_account_key, zendesk_application_id, created_at)
+VALUES (1, '1.0.0', '1.0.0', '1.0.0', '1.0.0', 'local-zendesk-key', 'local-zendesk-app', NOW());
+
+-- Students that count as active (read through JdbcTemplate only by StudentCriteriaRepositoryImpl): not archived,
+-- with a non-empty username and an ACCEPTED access code, as the Criteria queries of the same class require.
+CREATE OR REPLACE VIEW active_student AS
+SELECT s.student_id, s.instructor_id, s.school_id, s.first_name, s.last_name, s.gender, s.ethnicity,
+       YEAR(CURDATE()) - YEAR(s.date_of_birth) AS age, st.grade_id
+FROM student s
+JOIN account a ON a.account_id = s.account_id
+JOIN access_code ac ON ac.student_id = s.student_id
+LEFT JOIN standard st ON st.standard_id = s.standard_id
+WHERE a.username IS NOT NULL AND a.username <> '' AND ac.status = 'ACCEPTED' AND COALESCE(s.archived, FALSE) = FALSE;

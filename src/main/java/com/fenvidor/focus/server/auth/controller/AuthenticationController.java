@@ -1072,8 +1072,8 @@ public class AuthenticationController {
 			@RequestParam(value= "student_id", defaultValue = "aEn24") long student_id,
 			@RequestParam(value= "avatar_id", defaultValue = "aEn24") long avatar_id) {
 
-		Student s = studentRepository.getOne(student_id);
-		Avatar a = avatarRepository.getOne(avatar_id);
+		Student s = studentRepository.findByStudentId(student_id);
+		Avatar a = avatarRepository.findById(avatar_id).orElse(null);
 
 		if (a == null) {
 			return new ResponseEntity<>(HttpStatus.NOT_FOUND);
