@@ -143,10 +143,14 @@ CREATE TABLE IF NOT EXISTS wall_post_restriction (
     blocked_until DATETIME(6)
 );
 
--- The students that the roster look-ups count (StudentCriteriaRepositoryImpl): those not archived, with the age
--- (by year, as utils.TimeUtils.getAge gives it) and the grade of their standard.
+-- The students that the roster look-ups count (StudentCriteriaRepositoryImpl): not archived, with a non-empty
+-- username and an ACCEPTED access code, as the Criteria queries of the same class require; the age by year (as
+-- utils.TimeUtils.getAge gives it) and the grade of their standard.
 CREATE OR REPLACE VIEW active_student AS
 SELECT s.student_id, s.instructor_id, s.school_id, s.first_name, s.last_name, s.gender, s.ethnicity,
        YEAR(CURDATE()) - YEAR(s.date_of_birth) AS age, st.grade_id
-FROM student s LEFT JOIN standard st ON st.standard_id = s.standard_id
-WHERE s.archived = FALSE;
+FROM student s
+JOIN account a ON a.account_id = s.account_id
+JOIN access_code ac ON ac.student_id = s.student_id
+LEFT JOIN standard st ON st.standard_id = s.standard_id
+WHERE a.username IS NOT NULL AND a.username <> '' AND ac.status = 'ACCEPTED' AND COALESCE(s.archived, FALSE) = FALSE;
