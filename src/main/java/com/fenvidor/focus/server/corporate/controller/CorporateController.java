@@ -404,8 +404,7 @@ public class CorporateController {
 	
 	@PostMapping("/get-by-id")
 	public ResponseEntity<Corporate> getById(@RequestBody GetByIdRequest request) {
-		corporateService.getCorporateById(request.getId());
-		return new ResponseEntity<Corporate>(HttpStatus.OK);
+		return new ResponseEntity<Corporate>(corporateService.getCorporateById(request.getId()), HttpStatus.OK);
 	}
 	
 }

@@ -540,7 +540,7 @@ public class DistrictServiceImpl implements DistrictService {
                         Map<String, Object> group = new HashMap<>();
                         group.put("groupId", row[0]);
                         group.put("groupName", row[1]);
-                        group.put("schoolId", row[4]);
+                        group.put("schoolId", row[7]);
                         return group;
                     })
                     .collect(Collectors.toList());

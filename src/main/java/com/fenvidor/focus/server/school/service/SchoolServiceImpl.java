@@ -384,13 +384,10 @@ public class SchoolServiceImpl implements SchoolService {
 		TypedQuery<Long> result = entityManager.createQuery(query).setFirstResult((int) pageable.getOffset())
 				.setMaxResults(pageable.getPageSize());
 		
-		CriteriaQuery<Long> countQuery = qb.createQuery(Long.class);
-		Root<Student> studentRootCount = countQuery.from(Student.class);
-		countQuery.select(qb.count(studentRootCount)).where(qb.and(predicates.toArray((new Predicate[predicates.size()]))));
-
 		// The total counts all matching students, not just this page. The returned Page uses it
-		// for its total element and page counts.
-		Long count = entityManager.createQuery(countQuery).getSingleResult();
+		// for its total element and page counts. (Hibernate 6 can't move the predicates, which
+		// are built on studentRoot, onto a second root, so the same query is counted.)
+		Long count = (long) entityManager.createQuery(query).getResultList().size();
 		
 		Page<Long> pagedResult = new PageImpl<>(result.getResultList(), pageable, count);
 		// Each id on the page triggers several lookups: student, account, access code, instructor,
@@ -693,7 +690,7 @@ public class SchoolServiceImpl implements SchoolService {
 			Map<String, Object> group = new HashMap<>();
 			group.put("groupId", row[0]);
 			group.put("groupName", row[1]);
-			group.put("schoolId", row[4]);
+			group.put("schoolId", row[7]);
 			return group;
 		}).collect(Collectors.toList());
 	}
