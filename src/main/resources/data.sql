@@ -344,3 +344,18 @@ INSERT IGNORE INTO socio_emotional_test_question_option (socio_emotional_test_qu
     (2, 2, 3, 'Sometimes', 'A veces'),
     (3, 3, 2, 'Often', 'A menudo'),
     (4, 4, 1, 'Always', 'Siempre');
+
+-- Polyvagal states with the score that /api/pv-state averages, from Ventral (highest) down to Dorsal.
+INSERT IGNORE INTO pv_state (pv_state_id, pv_state, score) VALUES
+    (1, 'Ventral', 11), (2, 'Ventral Sympathetic', 10), (3, 'Ventral Dorsal', 9), (4, 'Sympathetic Ventral', 8),
+    (5, 'Sympathetic', 7), (6, 'Sympathetic Dorsal', 6), (7, 'Dorsal Ventral', 5), (8, 'Dorsal to neutral', 4),
+    (9, 'Dorsal to Dorsal Ventral', 3), (10, 'Dorsal Sympathetic', 2), (11, 'Dorsal', 1);
+
+-- The app versions and support keys that POST /api/mobile/get-configuration hands to the apps.
+INSERT IGNORE INTO mobile (mobile_id, android_current_version, android_force_update_version, ios_current_version,
+    ios_force_update_version, zendesk_account_key, zendesk_application_id, created_at) VALUES
+    (1, '1.0.0', '1.0.0', '1.0.0', '1.0.0', 'local-zendesk-key', 'local-zendesk-app', NOW());
+
+-- What the home screen lists as coming next.
+INSERT IGNORE INTO upcoming_update (upcoming_update_id, text, text_es, active, sort_index, created_at, updated_at) VALUES
+    (1, 'New activities are coming soon.', 'Pronto habrá nuevas actividades.', 1, 1, NOW(), NOW());

@@ -142,3 +142,11 @@ CREATE TABLE IF NOT EXISTS wall_post_restriction (
     count INT NOT NULL DEFAULT 0,
     blocked_until DATETIME(6)
 );
+
+-- The students that the roster look-ups count (StudentCriteriaRepositoryImpl): those not archived, with the age
+-- (by year, as utils.TimeUtils.getAge gives it) and the grade of their standard.
+CREATE OR REPLACE VIEW active_student AS
+SELECT s.student_id, s.instructor_id, s.school_id, s.first_name, s.last_name, s.gender, s.ethnicity,
+       YEAR(CURDATE()) - YEAR(s.date_of_birth) AS age, st.grade_id
+FROM student s LEFT JOIN standard st ON st.standard_id = s.standard_id
+WHERE s.archived = FALSE;
