@@ -110,11 +110,17 @@ class CorporateControllerTest extends ServerTest {
     }
 
     @Test
-    void corporateBroadcastsToItsParents() {
+    void corporateBroadcastsToItsParents() throws InterruptedException {
         String admin = OrganizationFixtures.adminToken(jdbc);
         Login corporate = OrganizationFixtures.corporate(admin);
-        addParent(corporate, unique("parent") + "@t12.test");
+        long parentId = addParent(corporate, unique("parent") + "@t12.test");
         assertEquals(200, post("/api/corporate/send/notification/to/all/parents", Map.of("text", "Hello", "text_es", "Hola"), corporate.token()).statusCode());
+        // sent from a thread of its own: wait for the parent's notification row
+        String sql = "SELECT COUNT(*) FROM notification WHERE parent_id = ? AND text = 'Hello' AND notification_type = 'CORPORATE_NOTIFICATION'";
+        for (int i = 0; i < 40 && jdbc.queryForObject(sql, Integer.class, parentId) == 0; i++) {
+            Thread.sleep(250);
+        }
+        assertEquals(1, jdbc.queryForObject(sql, Integer.class, parentId));
         assertEquals(409, post("/api/corporate/send/notification/to/all/parents", Map.of("text", ""), corporate.token()).statusCode());
     }
 
