@@ -27,6 +27,8 @@ public class SOSRequest {
     private long sos_request_id;
     private long student_id;
     private boolean viewed;
+    // SOSRequestRepositoryImpl.create inserts only student_id and viewed
+    @org.hibernate.annotations.ColumnDefault("0")
     private boolean viewed_by_school;
     @CreationTimestamp
     private Date created_at;
