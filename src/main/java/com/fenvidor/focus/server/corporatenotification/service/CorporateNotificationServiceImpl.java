@@ -90,11 +90,8 @@ public class CorporateNotificationServiceImpl implements CorporateNotificationSe
 
 
 		// A separate count over the same predicates gives PageImpl the total across all pages.
-		CriteriaQuery<Long> countQuery = qb.createQuery(Long.class);
-		Root<CorporateNotification> booksRootCount = countQuery.from(CorporateNotification.class);
-		countQuery
-				.select(qb.count(booksRootCount))
-				.where(qb.and(predicates.toArray(new Predicate[predicates.size()])));
+		// Hibernate 6 counts over the query's own root and predicates
+		CriteriaQuery<Long> countQuery = ((org.hibernate.query.criteria.JpaCriteriaQuery<?>) query).createCountQuery();
 		Long count = entityManager.createQuery(countQuery).getSingleResult();
 
 		Page<CorporateNotification> pagedResult = new PageImpl(result, pageable, count);

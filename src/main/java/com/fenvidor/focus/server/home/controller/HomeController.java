@@ -159,7 +159,7 @@ public class HomeController {
     @GetMapping("/test/notification")
     public ResponseEntity<Notification> sendTestNotification(@RequestParam(value="student_id", defaultValue="aEn24") Long student_id) {
 
-        Student s=studentRepository.getOne(student_id);
+        Student s=studentRepository.findByStudentId(student_id);
         if(s==null){
 
             new ResponseEntity<Student>(HttpStatus.NOT_FOUND);
@@ -338,7 +338,7 @@ public class HomeController {
         @RequestParam(value="quote_id", defaultValue="aEn24") Long quote_id // quote id from DB
     ) {
 
-        Quote quote = qouteRepository.getOne(quote_id);
+        Quote quote = qouteRepository.findById(quote_id).orElse(null);
 
         if (quote == null) throw new ResponseStatusException(HttpStatus.NOT_FOUND, messageService.getMessage("the.quote.not.found"));
         else if (quote.getIsDailyQuote())
@@ -370,7 +370,7 @@ public class HomeController {
     @ResponseBody
     public ResponseEntity<Quote> updateDailyQuote( @RequestBody Quote request) {
 
-        Quote quote = qouteRepository.getOne(request.getQuote_id());
+        Quote quote = qouteRepository.findById(request.getQuote_id()).orElse(null);
         quote.setText(request.getText());
         quote.setText_es(request.getText_es());
         quote.setAuthor(request.getAuthor());
@@ -428,7 +428,7 @@ public class HomeController {
     @PostMapping("/get/daily_appreciation/for/instructor/all")
     public ResponseEntity<List<DailyAppreciationStudentWrapper>> getAllDailyAppreciationForInstructor(@RequestBody GetAllDailyAppreciationForInstructorRequest request) {
         List<DailyAppreciationStudentWrapper> list=new ArrayList<DailyAppreciationStudentWrapper>();
-        Instructor i=instructorRepository.getOne(request.getInstructor_id());
+        Instructor i=instructorRepository.findByInstructorId(request.getInstructor_id());
         if(i==null){
             return new ResponseEntity<List<DailyAppreciationStudentWrapper>>(HttpStatus.CONFLICT);
         }
@@ -457,7 +457,7 @@ public class HomeController {
     @GetMapping("/get/daily_appreciation/for/instructor/today")
     public ResponseEntity<List<DailyAppreciation>> getDailyAppreciationForInstructor(@RequestParam(value="instructor_id", defaultValue="aEn24") Long instructor_id) {
         List<DailyAppreciation> list=new ArrayList<DailyAppreciation>();
-        Instructor i=instructorRepository.getOne(instructor_id);
+        Instructor i=instructorRepository.findByInstructorId(instructor_id);
         if(i==null){
             return new ResponseEntity<List<DailyAppreciation>>(HttpStatus.CONFLICT);
         }
@@ -512,7 +512,7 @@ public class HomeController {
     @GetMapping("/get/lesson/progress/for/student")
     public ResponseEntity<List<Lesson>> getLessonProgress(@RequestParam(value="student_id", defaultValue="aEn24") Long student_id) {
 
-        Student s=studentRepository.getOne(student_id);
+        Student s=studentRepository.findByStudentId(student_id);
         if(s==null){
 
             new ResponseEntity<Student>(HttpStatus.NOT_FOUND);

@@ -108,9 +108,8 @@ public class NotificationServiceImpl implements NotificationService {
         Pageable pageable = PageRequest.of(request.getPageNo(), request.getPageSize(), request.getOrderBy().equals("desc") ? Sort.by(request.getSortBy()).descending() : Sort.by(request.getSortBy()).ascending());
         List<Notification> result = entityManager.createQuery(query).setFirstResult((int)pageable.getOffset()).setMaxResults(pageable.getPageSize()).getResultList();
 
-        CriteriaQuery<Long> countQuery = qb.createQuery(Long.class);
-        Root<Notification> booksRootCount = countQuery.from(Notification.class);
-        countQuery.select(qb.count(booksRootCount)).where(qb.and(predicates.toArray(new Predicate[predicates.size()])));
+        // Hibernate 6 counts over the query's own root and predicates
+        CriteriaQuery<Long> countQuery = ((org.hibernate.query.criteria.JpaCriteriaQuery<?>) query).createCountQuery();
         Long count = entityManager.createQuery(countQuery).getSingleResult();
         Page<Notification> pagedResult = new PageImpl(result, pageable, count.longValue());
 
@@ -156,9 +155,8 @@ public class NotificationServiceImpl implements NotificationService {
         Pageable pageable = PageRequest.of(pageNo, pageSize, orderBy.equals("desc") ? Sort.by(sortBy).descending() : Sort.by(sortBy).ascending());
         List<Notification> result = entityManager.createQuery(query).setFirstResult((int)pageable.getOffset()).setMaxResults(pageable.getPageSize()).getResultList();
 
-        CriteriaQuery<Long> countQuery = qb.createQuery(Long.class);
-        Root<Notification> booksRootCount = countQuery.from(Notification.class);
-        countQuery.select(qb.count(booksRootCount)).where(qb.and(predicates.toArray(new Predicate[predicates.size()])));
+        // Hibernate 6 counts over the query's own root and predicates
+        CriteriaQuery<Long> countQuery = ((org.hibernate.query.criteria.JpaCriteriaQuery<?>) query).createCountQuery();
         Long count = entityManager.createQuery(countQuery).getSingleResult();
         Page<Notification> pagedResult = new PageImpl(result, pageable, count.longValue());
 

@@ -378,7 +378,7 @@ public class StudentPushNotificationServiceImpl implements StudentPushNotificati
         Message message = messageService.getMessage();
         StudentPushNotification studentPushNotification = new StudentPushNotification();
         studentPushNotification.setStudent_id(notification.getStudent_id());
-        studentPushNotification.setNotification_type(NotificationType.WOW_DELETION);
+        studentPushNotification.setNotification_type(NotificationType.WOW_POST_UNACCEPTABLE_CONTENT); // the column's enum holds no WOW_DELETION
         studentPushNotification.setTitle(message.getUnacceptable_content_title());
         studentPushNotification.setTitle_es(message.getUnacceptable_content_title_es());
         studentPushNotification.setMessage(notification.getMessage());
@@ -524,7 +524,9 @@ public class StudentPushNotificationServiceImpl implements StudentPushNotificati
         }
         Page<StudentPushNotification> finalPagedResult = pagedResult;
         // Mark the returned page as viewed in the background
-        new Thread(() -> {
+        // The thread keeps the caller's Authorization for its self-calls (the student flag update)
+        new Thread(com.fenvidor.focus.server.config.FeignAuthorizationInterceptor.withAuthorization(
+                com.fenvidor.focus.server.config.FeignAuthorizationInterceptor.currentAuthorization(), () -> {
             // filter comes before peek, so only notifications that were unread when fetched are
             // collected and flipped. These are the same entity objects returned to the caller, so
             // their viewed flag changes in the caller's page too.
@@ -540,7 +542,7 @@ public class StudentPushNotificationServiceImpl implements StudentPushNotificati
             // Must run after updateViewed so the unread count no longer includes the page just
             // marked. Otherwise the flag would stay set until the next page request.
             updateStudentReadAllNotificationStatus(student_id);
-        }).start();
+        })).start();
         return pagedResult;
     }
 
