@@ -1,6 +1,7 @@
 package com.fenvidor.focus.server.fcm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Map;
@@ -10,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fenvidor.focus.server.support.Accounts;
 import com.fenvidor.focus.server.support.ServerTest;
 
 // Push jobs of PushNotificationController: each message reaches the push stand-in under CLYMB_<account>_NOTIFICATION<app.firebase.topic>.
@@ -33,6 +35,22 @@ class PushNotificationTest extends ServerTest {
         // The payload of the first one goes to every topic of the batch.
         assertEquals(title, awaitSent("CLYMB_" + (account + 1) + "_NOTIFICATIONfocus").get(0).at("/body/message/data/title").asText());
         assertEquals(0, json(get(SENT + "CLYMB_0_NOTIFICATIONfocus", null)).size());
+    }
+
+    @Test
+    void studentNotificationReachesTheStudentsTopic() throws Exception {
+        Accounts.User admin = Accounts.admin(jdbc);
+        Accounts.User student = Accounts.student(jdbc, Accounts.instructor(Accounts.school(admin.token()).id()).id());
+        long account = jdbc.queryForObject("select account_id from student where student_id = ?", Long.class, student.id());
+        String title = unique("title");
+        var response = post("/api/fcm/student/send/notification", Map.of("ids", List.of(student.id()),
+                "push_notification", Map.of("title", title, "message", "hello")), admin.token());
+        assertEquals(200, response.statusCode(), response.body());
+        // The sign-up's streak notice may stand first in the student's topic.
+        for (int i = 0; i < 40 && !get(SENT + "CLYMB_" + account + "_NOTIFICATIONfocus", null).body().contains(title); i++) {
+            Thread.sleep(250);
+        }
+        assertTrue(get(SENT + "CLYMB_" + account + "_NOTIFICATIONfocus", null).body().contains(title));
     }
 
     @Test
