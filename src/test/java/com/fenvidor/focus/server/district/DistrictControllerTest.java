@@ -4,15 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.http.HttpResponse;
+import java.util.List;
 import java.util.Map;
 
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fenvidor.focus.server.support.OrganizationFixtures;
 import com.fenvidor.focus.server.support.OrganizationFixtures.Login;
 import com.fenvidor.focus.server.support.ServerTest;
+import com.fenvidor.focus.server.support.TestReportFixtures;
+import com.fenvidor.focus.server.support.TestReportFixtures.TakenTest;
 
 // District reads, the district's own profile and its student test report.
 class DistrictControllerTest extends ServerTest {
@@ -78,18 +80,22 @@ class DistrictControllerTest extends ServerTest {
         assertEquals(401, get("/api/district/student-test-report/get-schools-by-name?schoolName=x", school.token()).statusCode());
     }
 
-    // The report and the student search CALL stored procedures (GetSocioEmotionalTestReport102,
-    // GetSocioEmotionalTestReportCount102, sp_SearchStudentsSimple) whose bodies are not in the project.
-    @Disabled("stored procedures of the report are not part of the project")
+    // The report and the student search CALL the stored procedures of schema.sql; a district sees only its
+    // schools' students, so a test taken in a school outside it shows neither in the report nor in the search.
     @Test
     void districtStudentTestReportAndStudentSearch() {
         String admin = OrganizationFixtures.adminToken(jdbc);
         Login district = OrganizationFixtures.district(admin);
+        Login outside = OrganizationFixtures.schoolWithStudent(admin);
+        TakenTest taken = TestReportFixtures.studentTakesTest(jdbc, outside.id());
         HttpResponse<String> report = post("/api/district/student-test-report", Map.of("pageNo", 1, "pageSize", 10), district.token());
         assertEquals(200, report.statusCode(), report.body());
         assertEquals(0, json(report).path("totalElements").asInt());
-        HttpResponse<String> students = post("/api/district/student-test-report/search-students", Map.of("student_name", "nobody"), district.token());
+        assertEquals(0, json(post("/api/district/student-test-report", Map.of("school_id", List.of(outside.id())), district.token())).path("totalElements").asInt());
+        HttpResponse<String> students = post("/api/district/student-test-report/search-students", Map.of("student_name", taken.studentName()), district.token());
         assertEquals(200, students.statusCode(), students.body());
         assertEquals(0, json(students).size());
+        // the same rows are there for the school itself
+        assertEquals(1, json(post("/api/school/student-test-report", Map.of(), outside.token())).path("totalElements").asInt());
     }
 }

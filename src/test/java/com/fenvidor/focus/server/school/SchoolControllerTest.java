@@ -3,14 +3,18 @@ package com.fenvidor.focus.server.school;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.net.http.HttpResponse;
+import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 import com.fenvidor.focus.server.support.OrganizationFixtures;
 import com.fenvidor.focus.server.support.OrganizationFixtures.Login;
 import com.fenvidor.focus.server.support.ServerTest;
+import com.fenvidor.focus.server.support.TestReportFixtures;
+import com.fenvidor.focus.server.support.TestReportFixtures.TakenTest;
+import com.fasterxml.jackson.databind.JsonNode;
 
 // School reads, its students and instructors, its profile and settings, and its student test report.
 class SchoolControllerTest extends ServerTest {
@@ -108,21 +112,43 @@ class SchoolControllerTest extends ServerTest {
         assertEquals(401, post("/api/school/student-test-report/get-groups-by-name", Map.of("groupName", "Class"), admin).statusCode());
     }
 
-    // The report and the student search CALL stored procedures (GetSocioEmotionalTestReport102,
-    // GetSocioEmotionalTestReportCount102, sp_SearchStudentsSimple) whose bodies are not in the project.
-    @Disabled("stored procedures of the report are not part of the project")
+    // The report and the student search CALL the stored procedures of schema.sql (GetSocioEmotionalTestReport102,
+    // GetSocioEmotionalTestReportCount102, sp_SearchStudentsSimple).
     @Test
     void schoolStudentTestReportAndStudentSearch() {
         String admin = OrganizationFixtures.adminToken(jdbc);
         Login school = OrganizationFixtures.schoolWithStudent(admin);
         String student = school.created().path("student").path("first_name").asText();
+        TakenTest taken = TestReportFixtures.studentTakesTest(jdbc, school.id());
 
         HttpResponse<String> report = post("/api/school/student-test-report", Map.of("pageNo", 1, "pageSize", 10), school.token());
         assertEquals(200, report.statusCode(), report.body());
-        assertEquals(0, json(report).path("totalElements").asInt(), report.body());
+        assertEquals(1, json(report).path("totalElements").asInt(), report.body());
+        JsonNode row = json(report).path("content").get(0);
+        assertEquals(String.valueOf(taken.studentId()), row.path("studentId").asText());
+        assertEquals(taken.studentName(), row.path("studentName").asText());
+        assertEquals(LocalDate.now().toString(), row.path("date").asText());
+        assertEquals(taken.sq1(), row.path("sq1").asInt());
+        assertEquals(taken.sq2(), row.path("sq2").asInt());
+        assertEquals(taken.score(), row.path("score").asInt());
+        assertEquals("7", row.path("grade").asText());
+        assertEquals(taken.score(), jdbc.queryForObject("SELECT score FROM socio_emotional_test_result WHERE student_id = ?",
+                Integer.class, taken.studentId()));
+        // filters reach the procedures: another gender, or grade band 1 (K-2), finds nothing
+        assertEquals(0, json(post("/api/school/student-test-report", Map.of("genders", List.of("male")), school.token())).path("totalElements").asInt());
+        assertEquals(0, json(post("/api/school/student-test-report", Map.of("gradeIds", List.of(1)), school.token())).path("content").size());
+        assertEquals(1, json(post("/api/school/student-test-report", Map.of("gradeIds", List.of(3), "ages", List.of(LocalDate.now().getYear() - 2012)), school.token())).path("totalElements").asInt());
+
         HttpResponse<String> students = post("/api/school/student-test-report/search-students", Map.of("student_name", student), school.token());
         assertEquals(200, students.statusCode(), students.body());
         assertEquals(1, json(students).size(), students.body());
+        JsonNode found = json(post("/api/school/student-test-report/search-students", Map.of("student_name", taken.studentName()), school.token()));
+        assertEquals(taken.studentId(), found.get(0).path("studentId").asLong(), found.toString());
+        assertEquals(school.id(), found.get(0).path("schoolId").asLong());
+        // a student of another school is not found
+        Login other = OrganizationFixtures.school(admin);
+        assertEquals(0, json(post("/api/school/student-test-report/search-students", Map.of("student_name", taken.studentName()), other.token())).size());
+        assertEquals(0, json(post("/api/school/student-test-report", Map.of(), other.token())).path("totalElements").asInt());
         assertEquals(401, post("/api/school/student-test-report", Map.of(), admin).statusCode());
     }
 }
