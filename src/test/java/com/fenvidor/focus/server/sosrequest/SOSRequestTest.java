@@ -130,6 +130,8 @@ class SOSRequestTest extends ServerTest {
         User teacher = Accounts.instructor(school.id());
         User first = Accounts.student(jdbc, teacher.id());
         User second = Accounts.student(jdbc, teacher.id());
+        accept(teacher, first);
+        accept(teacher, second);
         long[] q = question(admin);
         // no mood update: no ask-for-help is made
         long firstId = submit(first, 0, q[0], List.of(q[1])).at("/request/sos_request_id").asLong();
@@ -184,5 +186,12 @@ class SOSRequestTest extends ServerTest {
         assertEquals(1, answers.size(), answers.toString());
         assertEquals("Who can help?", answers.get(0).at("/sos_question/question").asText());
         assertEquals(List.of("Parent", "Teacher"), answers.get(0).get("sos_options").findValuesAsText("sos_option").stream().sorted().toList());
+    }
+
+    // The inbox counts the students of the roster (active_student): those whose access code the teacher accepted.
+    private void accept(User teacher, User student) {
+        long account = jdbc.queryForObject("select account_id from student where student_id = ?", Long.class, student.id());
+        assertEquals(200, post("/api/access-code/update-access-code-by-account-id-and-status",
+                Map.of("account_id", account, "status", "ACCEPTED"), teacher.token()).statusCode());
     }
 }
