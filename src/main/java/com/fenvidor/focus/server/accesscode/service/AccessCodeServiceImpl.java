@@ -153,7 +153,8 @@ public class AccessCodeServiceImpl implements AccessCodeService {
 		Root<AccessCode> booksRootCount = countQuery.from(AccessCode.class);
 
 		countQuery.select(qb.count(booksRootCount))
-				.where(qb.and(predicates.toArray(new Predicate[predicates.size()])));
+				.where(qb.equal(booksRootCount.get("instructor").get("instructor_id"), instructor_id),
+						qb.equal(booksRootCount.get("status"), Status.valueOf(status)));
 
 		Long count = entityManager.createQuery(countQuery).getSingleResult();
 		Page<AccessCode> pagedResult = new PageImpl<>(result, pageable, count);

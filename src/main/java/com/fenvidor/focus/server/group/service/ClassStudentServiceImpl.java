@@ -63,6 +63,10 @@ public class ClassStudentServiceImpl implements ClassAndStudentService {
     @Autowired
     StudentRepository studentRepository;
     @Autowired
+    com.fenvidor.focus.server.studentgroup.repository.StudentGroupRepository studentGroupRepository;
+    @Autowired
+    com.fenvidor.focus.server.instructorgroup.repository.InstructorGroupRepository instructorGroupRepository;
+    @Autowired
     AccessCodeRepository accessCodeRepository;
     @Autowired
     AccountRepository accountRepository;
@@ -139,7 +143,7 @@ public class ClassStudentServiceImpl implements ClassAndStudentService {
                 // Keeps students who still belong to a class outside the list. For example, a
                 // student in classes 1 and 2 survives deleting [1] but is removed when deleting
                 // [1, 2].
-                List<Long> studentIds = class_.getStudents().stream().filter(student -> isStudentDeletedFromAllClasses(student,classIds)).
+                List<Long> studentIds = studentRepository.findAllById(studentGroupRepository.findStudentIdsByGroupId(class_.getClass_id())).stream().filter(student -> isStudentDeletedFromAllClasses(student,classIds)).
                         map(Student::getStudent_id).collect(Collectors.toList());
                 if(!AppUtils.isNullOrEmpty(studentIds)) {
                     // This call goes through this and not through the Spring proxy, so @Async does
@@ -149,6 +153,8 @@ public class ClassStudentServiceImpl implements ClassAndStudentService {
                     deleteStudentsByIds(studentIds);
                 }
             }
+            studentGroupRepository.removeByGroupIds(classIds);
+            instructorGroupRepository.removeByGroupIds(classIds);
             try {
                 classRepository.deleteByClassIds(classIds);
             }catch (Exception e) {
@@ -251,12 +257,14 @@ public class ClassStudentServiceImpl implements ClassAndStudentService {
      * the sequence running. Account ids drive the account, confirmation token and OTP deletes.
      */
     public void deleteStudents(List<Long> studentIds , List<Long> accountIds , List<Long> parentIds) {
+        studentGroupRepository.removeAllGroupsByStudentIds(studentIds);
         try {
             studentRepository.deleteByStudentIds(studentIds);
         }catch (Exception e) {
             e.printStackTrace();
         }
         deleteStudentAccessCodeData(studentIds);
+        deleteShortenUrlData(accountIds); // reads the OTP rows with their accounts, so before the accounts go
         deleteAccountData(accountIds);
         deleteStudentActivityData(studentIds);
         deleteStudentTestData(studentIds);
@@ -271,7 +279,6 @@ public class ClassStudentServiceImpl implements ClassAndStudentService {
         deleteStudentResponsibleDecisionMakingUpdateData(studentIds);
         deleteStudentSelfManagementUpdateData(studentIds);
         deleteStudentSharedYouthData(studentIds);
-        deleteShortenUrlData(accountIds);
         deleteStudentSocialAwarenessUpdateData(studentIds);
         deleteStudentSocioEmotionalTestData(studentIds);
         deleteStudentStudentPushNotificationData(studentIds);

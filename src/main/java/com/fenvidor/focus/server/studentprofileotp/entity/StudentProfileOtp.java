@@ -47,5 +47,9 @@ public class StudentProfileOtp {
 
     public StudentProfileOtp(Account account) {
         this.account = account;
+        this.otp = com.fenvidor.focus.server.utils.AppUtils.generateRandomOtp();
+        this.token = java.util.UUID.randomUUID().toString();
+        this.status = Status.PENDING;
+        this.createdDate = new Date();
     }
 }
