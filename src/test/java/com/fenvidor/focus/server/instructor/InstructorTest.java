@@ -75,16 +75,20 @@ class InstructorTest extends ServerTest {
         assertEquals(200, Accounts.login(username, "Secret123!").statusCode());
     }
 
-    // Turning auto-approve on approves the pending clean posts of the instructor's accepted students; a post
-    // with a bad word stays pending.
+    // Turning auto-approve on approves the pending clean posts of the instructor's accepted students; a
+    // colleague's student's post stays pending.
     @Test
     void autoApproveApprovesCleanPendingPosts() {
         User admin = Accounts.admin(jdbc), school = Accounts.school(admin.token());
         User instructor = Accounts.instructor(school.id()), student = Accounts.student(jdbc, instructor.id());
-        long code = jdbc.queryForObject("select access_code_id from access_code where student_id = ?", Long.class, student.id());
-        post("/api/instructor/approve-access-code", Map.of("instructor_id", instructor.id(), "access_code_id", code,
-                "status", "ACCEPTED"), instructor.token());
-        long clean = wallPost(student, "What a nice day"), bad = wallPost(student, "damn this day");
+        User colleague = Accounts.instructor(school.id()), other = Accounts.student(jdbc, colleague.id());
+        accept(instructor, student);
+        accept(colleague, other);
+        for (User i : List.of(instructor, colleague)) {   // on by default: posts are held while it is off
+            post("/api/instructor/auto/approve/wall/posts", Map.of("auto_approve_wall_posts", false), i.token());
+        }
+        long clean = wallPost(student, "What a nice day"), notMine = wallPost(other, "What a nice day");
+        assertEquals(false, jdbc.queryForObject("select is_active from wall_post where wall_post_id = ?", Boolean.class, clean));
 
         var r = post("/api/instructor/auto/approve/wall/posts", Map.of("auto_approve_wall_posts", true), instructor.token());
         assertEquals(200, r.statusCode(), r.body());
@@ -95,7 +99,13 @@ class InstructorTest extends ServerTest {
             pause();
         }
         assertTrue(active);
-        assertEquals(false, jdbc.queryForObject("select is_active from wall_post where wall_post_id = ?", Boolean.class, bad));
+        assertEquals(false, jdbc.queryForObject("select is_active from wall_post where wall_post_id = ?", Boolean.class, notMine));
+    }
+
+    private void accept(User instructor, User student) {
+        long code = jdbc.queryForObject("select access_code_id from access_code where student_id = ?", Long.class, student.id());
+        assertEquals(200, post("/api/instructor/approve-access-code", Map.of("instructor_id", instructor.id(),
+                "access_code_id", code, "status", "ACCEPTED"), instructor.token()).statusCode());
     }
 
     private long wallPost(User student, String text) {

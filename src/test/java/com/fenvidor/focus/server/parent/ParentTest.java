@@ -84,7 +84,8 @@ class ParentTest extends ServerTest {
                 + " on s.account_id = o.account_id where s.student_id = ?", String.class, student.id()));
     }
 
-    // Expired link, unknown token, a rejected profile, and the public "decline" that removes the child.
+    // Expired link, unknown or replaced token, a bad e-mail, a rejected profile, and the public "decline" that
+    // removes the child.
     @Test
     void verificationLinkRules() {
         setUpClass();
@@ -99,7 +100,11 @@ class ParentTest extends ServerTest {
         assertEquals(409, post("/api/parent/vefiry/student/profile/by/otp/and/token",
                 Map.of("token", token, "status", "ACCEPTED"), instructor.token()).statusCode());
 
-        token = invite(unique("dad") + "@test.local", phone());   // a resend starts a fresh link
+        String first = token;
+        token = invite(unique("dad") + "@test.local", phone());   // a resend starts a fresh link, the old one is dead
+        assertEquals(404, post("/api/parent/get/student/profile/by/token", Map.of("token", first), instructor.token()).statusCode());
+        assertEquals(409, post("/api/parent/set-student-parent-detail", Map.of("student_id", student.id(),
+                "country_code", "+1", "phone", phone(), "email", "not-an-email"), instructor.token()).statusCode());
         var rejected = post("/api/parent/vefiry/student/profile/by/otp/and/token",
                 Map.of("token", token, "status", "REJECTED"), instructor.token());
         assertEquals(200, rejected.statusCode(), rejected.body());
