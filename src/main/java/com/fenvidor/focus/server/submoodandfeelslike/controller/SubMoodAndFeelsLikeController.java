@@ -67,7 +67,7 @@ public class SubMoodAndFeelsLikeController {
         this.createSubMoodAndFeelsLikeFor6to12ForExcited(standard_ids);
         this.createSubMoodAndFeelsLikeFor6to12ForFearful(standard_ids);
         return new ResponseEntity<>(
-                new Object(),
+                new java.util.LinkedHashMap<>(),
                 HttpStatus.OK);
     }
 

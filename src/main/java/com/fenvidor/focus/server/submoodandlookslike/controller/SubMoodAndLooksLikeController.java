@@ -77,7 +77,7 @@ public class SubMoodAndLooksLikeController {
         createSubMoodAndLooksLikeFor6to12ForExcited(standard_ids);
         // mood_id: 14 => Fearful
         createSubMoodAndLooksLikeFor6to12ForFearful(standard_ids);
-        return new ResponseEntity<>(new Object(), HttpStatus.OK);
+        return new ResponseEntity<>(new java.util.LinkedHashMap<>(), HttpStatus.OK);
     }
 
     private void createSubMoodAndLooksLikeFor6to12ForHappy(List<Long> standard_ids) {

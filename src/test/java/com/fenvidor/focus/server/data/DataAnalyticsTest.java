@@ -1,0 +1,155 @@
+package com.fenvidor.focus.server.data;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.http.HttpResponse;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fenvidor.focus.server.support.Accounts;
+import com.fenvidor.focus.server.support.Accounts.User;
+import com.fenvidor.focus.server.support.ServerTest;
+
+// Analytics of /api/data on mood updates the students post themselves. A class of a signed-up instructor has no
+// endpoint (only free trials and Clever syncs make classes), so the class and its student rows are inserted.
+class DataAnalyticsTest extends ServerTest {
+
+    private User school;
+    private User instructor;
+
+    private List<User> students(int n) {
+        school = Accounts.schoolSignedIn(Accounts.admin(jdbc).token());
+        instructor = Accounts.instructor(school.id());
+        List<User> students = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            students.add(Accounts.student(jdbc, instructor.id()));
+        }
+        return students;
+    }
+
+    private long classOf(List<User> students) {
+        jdbc.update("insert into class (class_name, created_at, instructor_id, school_id) values (?, now(), ?, ?)",
+                unique("Class "), instructor.id(), school.id());
+        long classId = jdbc.queryForObject("select max(class_id) from class where instructor_id = ?", Long.class, instructor.id());
+        for (User s : students) {
+            jdbc.update("insert into student_class (student_id, class_id) values (?, ?)", s.id(), classId);
+            // class figures count only students whose access code the instructor accepted
+            long accountId = jdbc.queryForObject("select account_id from student where student_id = ?", Long.class, s.id());
+            HttpResponse<String> r = post("/api/access-code/update-access-code-by-account-id-and-status",
+                    Map.of("account_id", accountId, "status", "ACCEPTED"), instructor.token());
+            assertEquals("ACCEPTED", json(r).get("status").asText(), r.body());
+        }
+        return classId;
+    }
+
+    // Posts a mood update as the app does (English and Spanish text), then moves it daysAgo back.
+    private void mood(User student, String mood, int daysAgo) {
+        Map<String, Object> m = jdbc.queryForMap("select mood_id, mood_es from mood where mood = ?", mood);
+        HttpResponse<String> r = post("/api/mood-update/create", Map.of("student_id", student.id(), "mood_id", m.get("mood_id"),
+                "text", mood, "text_es", m.get("mood_es"), "level_of_focus", 5), student.token());
+        assertEquals(200, r.statusCode(), r.body());
+        long id = json(r).at("/moodUpdate/mood_update_id").asLong();
+        jdbc.update("update mood_update set created_at = date_sub(created_at, interval ? day) where mood_update_id = ?", daysAgo, id);
+    }
+
+    private static Map<String, Object> range(int fromDaysAgo) {
+        return new HashMap<>(Map.of("fromDate", ZonedDateTime.now().minusDays(fromDaysAgo).toString(),
+                "toDate", ZonedDateTime.now().plusDays(1).toString()));
+    }
+
+    private static Map<String, Double> counts(JsonNode list) {
+        Map<String, Double> counts = new HashMap<>();
+        list.forEach(o -> counts.put(o.get("mood").asText() + "/" + o.get("mood_es").asText(), o.get("count").asDouble()));
+        return counts;
+    }
+
+    @Test
+    void moodAnalysisCountsAStudentsMoodsInTheDateRange() {
+        User kid = students(1).get(0);
+        mood(kid, "Happy", 0);
+        mood(kid, "Sad", 1);
+        mood(kid, "Happy", 10);
+
+        Map<String, Object> request = range(3);
+        request.put("student_id", kid.id());
+        Map<String, Double> week = counts(json(post("/api/data/get/mood/analysis", request, instructor.token())));
+        assertEquals(8, week.size());
+        assertEquals(1.0, week.get("Happy/Feliz"));
+        assertEquals(1.0, week.get("Sad/Triste"));
+        assertEquals(0.0, week.get("Angry/Enojado"));
+
+        request.putAll(range(30));
+        assertEquals(2.0, counts(json(post("/api/data/get/mood/analysis", request, instructor.token()))).get("Happy/Feliz"));
+    }
+
+    @Test
+    void classAndSchoolAnalysisAverageOverTheClassStudents() {
+        List<User> kids = students(3);
+        long classId = classOf(kids.subList(0, 2));
+        mood(kids.get(0), "Happy", 0);
+        mood(kids.get(0), "Sad", 0);
+        mood(kids.get(1), "Happy", 1);
+        mood(kids.get(2), "Happy", 0); // not in a class: the school's figures leave this student out
+
+        Map<String, Object> request = range(3);
+        request.put("class_id", classId);
+        request.put("school_id", school.id());
+        Map<String, Double> byClass = counts(json(post("/api/data/get/mood/analysis/by/class", request, instructor.token())));
+        assertEquals(1.0, byClass.get("Happy/Feliz"));
+        assertEquals(0.5, byClass.get("Sad/Triste"));
+        assertEquals(byClass, counts(json(post("/api/data/get/mood/analysis/by/school", request, school.token()))));
+    }
+
+    @Test
+    void selfAwarenessAnalyticsSplitsByGradeBandAndShares() {
+        User kid = students(1).get(0); // standard 1 (K): grade band K-2
+        mood(kid, "Happy", 0);
+        mood(kid, "Happy", 1);
+        mood(kid, "Sad", 2);
+        mood(kid, "Sad", 20);
+
+        Map<String, Object> request = range(7);
+        request.put("student_id", kid.id());
+        request.put("dataGraphType", "SELF_AWARENESS");
+        JsonNode bands = json(post("/api/data/get/sel/analytics", request, instructor.token()));
+        Map<String, JsonNode> k2 = new HashMap<>();
+        bands.get("_k_2").forEach(o -> k2.put(o.get("text_to_display").asText(), o));
+        assertEquals(2, k2.get("Happy").get("occurrence").asInt());
+        assertEquals(1, k2.get("Sad").get("occurrence").asInt());
+        assertEquals("Triste", k2.get("Sad").get("text_to_display_es").asText());
+        bands.get("_3_5").forEach(o -> assertEquals(0, o.get("occurrence").asInt()));
+        bands.get("_6_12").forEach(o -> assertEquals(0, o.get("occurrence").asInt()));
+
+        // the app's variant: one list over all bands, each mood's share of all check-ins in percent
+        request.put("from_mobile", true);
+        HttpResponse<String> r = post("/api/data/get/sel/analytics", request, instructor.token());
+        assertEquals(200, r.statusCode(), r.body());
+        Map<String, Double> shares = new HashMap<>();
+        json(r).forEach(o -> shares.put(o.get("text_to_display").asText(), o.get("occurrence_average").asDouble()));
+        assertEquals(66.67, shares.get("Happy"));
+        assertEquals(33.33, shares.get("Sad"));
+    }
+
+    @Test
+    void assessmentMasterDetailsGiveTheMoodsOfTheStudentsStandard() {
+        User kid = students(1).get(0);
+        HttpResponse<String> r = get("/api/data/get/assessment-master-details", kid.token());
+        assertEquals(200, r.statusCode(), r.body());
+        JsonNode details = json(r);
+        List<Long> moods = new ArrayList<>();
+        details.get("moods").forEach(m -> moods.add(m.get("mood_id").asLong()));
+        assertEquals(jdbc.queryForList("select mood_id from mood_and_standard where standard_id = 1 order by sort_index", Long.class), moods);
+        assertTrue(details.at("/moods/0/images_elementary").asText().startsWith("http"));
+        assertTrue(details.at("/moods/0/images_elementary").asText().endsWith("/happy.png"));
+        for (String category : List.of("responsibleDecisionMaking", "selfManagement", "socialAwareness", "relationshipSkills")) {
+            assertTrue(details.get(category).isArray(), category);
+        }
+    }
+}
