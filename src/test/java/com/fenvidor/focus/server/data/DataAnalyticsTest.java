@@ -34,6 +34,19 @@ class DataAnalyticsTest extends ServerTest {
         return students;
     }
 
+    // A student of the given standard signed up in the instructor's class list and signed in.
+    private User student(long standardId) {
+        String username = unique("kid") + "@test.local";
+        HttpResponse<String> r = post("/api/auth/sign-up/student", Map.of("username", username, "username2", unique("kid"),
+                "password", "Secret123!", "student", Map.of("first_name", "Kim", "last_name", "S", "instructor_id", instructor.id(),
+                        "avatar_id", 1, "standard_id", standardId)), null);
+        assertEquals(200, r.statusCode(), r.body());
+        HttpResponse<String> login = Accounts.login(username, "Secret123!");
+        long id = jdbc.queryForObject("select s.student_id from student s join account a on a.account_id = s.account_id"
+                + " where a.username = ?", Long.class, username);
+        return new User(id, username, "Secret123!", "STUDENT", login.headers().firstValue("Authorization").orElseThrow(), null, null);
+    }
+
     private long classOf(List<User> students) {
         jdbc.update("insert into class (class_name, created_at, instructor_id, school_id) values (?, now(), ?, ?)",
                 unique("Class "), instructor.id(), school.id());
@@ -151,5 +164,76 @@ class DataAnalyticsTest extends ServerTest {
         for (String category : List.of("responsibleDecisionMaking", "selfManagement", "socialAwareness", "relationshipSkills")) {
             assertTrue(details.get(category).isArray(), category);
         }
+    }
+
+    @Test
+    void classSelAnalyticsSplitByGradeBand() {
+        User little = students(1).get(0); // K: grade band K-2
+        User third = student(4);           // 3rd grade: band 3-5
+        long classId = classOf(List.of(little, third));
+        mood(little, "Happy", 0);
+        mood(third, "Sad", 0);
+        mood(third, "Sad", 1);
+
+        Map<String, Object> request = range(3);
+        request.put("class_id", classId);
+        request.put("dataGraphType", "SELF_AWARENESS");
+        request.put("gradeIds", List.of(1, 2));
+        HttpResponse<String> r = post("/api/data/get/sel/analytics/by/class", request, instructor.token());
+        assertEquals(200, r.statusCode(), r.body());
+        JsonNode grades = json(r).get("Grade");
+        assertEquals(List.of("K-2", "3-5"), iterator(grades.fieldNames()));
+        assertEquals(1, occurrence(grades.get("K-2").get("_k_2"), "Happy"));
+        assertEquals(0, occurrence(grades.get("K-2").get("_3_5"), "Sad"));
+        assertEquals(2, occurrence(grades.get("3-5").get("_3_5"), "Sad"));
+        assertEquals(0, occurrence(grades.get("3-5").get("_k_2"), "Happy"));
+
+        request.remove("gradeIds"); // no split: the whole class in one answer
+        JsonNode whole = json(post("/api/data/get/sel/analytics/by/class", request, instructor.token()));
+        assertEquals(1, occurrence(whole.get("_k_2"), "Happy"));
+        assertEquals(2, occurrence(whole.get("_3_5"), "Sad"));
+    }
+
+    private static List<String> iterator(java.util.Iterator<String> names) {
+        List<String> list = new ArrayList<>();
+        names.forEachRemaining(list::add);
+        return list;
+    }
+
+    private static int occurrence(JsonNode band, String mood) {
+        for (JsonNode o : band) {
+            if (o.get("text_to_display").asText().equals(mood)) return o.get("occurrence").asInt();
+        }
+        throw new AssertionError(mood + " not in " + band);
+    }
+
+    @Test
+    void socioEmotionalResultsKeepTheLatestTestOfEachDay() {
+        User kid = students(1).get(0);
+        long plain = json(post("/api/test/create/question", Map.of("text", unique("q"), "text_es", "p"), kid.token()))
+                .get("socio_emotional_test_question_id").asLong();
+        long reversed = json(post("/api/test/create/question", Map.of("text", unique("q"), "text_es", "p", "reversed", true), kid.token()))
+                .get("socio_emotional_test_question_id").asLong();
+        // options 1-4 weigh 1-4, reversed 4-1
+        long first = socio(kid, plain, 3, reversed, 1);   // 3 + 4
+        socio(kid, plain, 1, reversed, 4);                // 1 + 1, replaced by the later test of the same day
+        socio(kid, plain, 4, reversed, 4);                // 4 + 1
+        jdbc.update("update socio_emotional_test_result set created_at = date_sub(created_at, interval 2 day)"
+                + " where socio_emotional_test_result_id = ?", first);
+
+        Map<String, Object> request = range(5);
+        request.put("student_id", kid.id());
+        JsonNode results = json(post("/api/data/get/socio/emotional/data", request, kid.token()));
+        List<Integer> scores = new ArrayList<>();
+        results.forEach(t -> scores.add(t.get("score").asInt()));
+        assertEquals(List.of(7, 5), scores);
+    }
+
+    private long socio(User kid, long q1, long option1, long q2, long option2) {
+        HttpResponse<String> r = post("/api/test/submit/socio/emotional/test", Map.of("student_id", kid.id(), "answers", List.of(
+                Map.of("socio_emotional_test_question_id", q1, "socio_emotional_test_question_option_id", option1),
+                Map.of("socio_emotional_test_question_id", q2, "socio_emotional_test_question_option_id", option2))), kid.token());
+        assertEquals(200, r.statusCode(), r.body());
+        return json(r).at("/socio_emotional_test_result/socio_emotional_test_result_id").asLong();
     }
 }

@@ -204,8 +204,8 @@ public class TestController {
         //calculate the total score
         for (SocioEmotionalTestAnswer a : request.getAnswers()) {
 
-            SocioEmotionalTestQuestion q = socioEmotionalTestQuestionRepository.getOne(a.getSocio_emotional_test_question_id());
-            SocioEmotionalTestQuestionOption o = socioEmotionalTestQuestionOptionRepository.getOne(a.getSocio_emotional_test_question_option_id());
+            SocioEmotionalTestQuestion q = socioEmotionalTestQuestionRepository.findById(a.getSocio_emotional_test_question_id()).orElseThrow();
+            SocioEmotionalTestQuestionOption o = socioEmotionalTestQuestionOptionRepository.findById(a.getSocio_emotional_test_question_option_id()).orElseThrow();
             if (q.isReversed()) {
                 total_score += o.getReverse_weight();
             } else {
@@ -217,7 +217,7 @@ public class TestController {
         List<Lesson> completedLessons = new ArrayList<Lesson>();
         List<Lesson> allLessons = lessonRepository.findByGradeId(student.getStandard().getGrade_id());
         for (LessonRecord l : lessonRecordRepository.findByStudentId(student.getStudent_id())) {
-            Lesson _l = lessonRepository.getOne(l.getLesson_id());
+            Lesson _l = lessonRepository.findById(l.getLesson_id()).orElse(null);
 
             if (_l != null) {
                 completedLessons.add(_l);
