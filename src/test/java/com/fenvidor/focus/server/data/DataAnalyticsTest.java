@@ -236,4 +236,45 @@ class DataAnalyticsTest extends ServerTest {
         assertEquals(200, r.statusCode(), r.body());
         return json(r).at("/socio_emotional_test_result/socio_emotional_test_result_id").asLong();
     }
+
+    @Test
+    void lessonQuizGradesPerStudentAndAveragedPerClassAndSchool() {
+        List<User> kids = students(2);
+        long classId = classOf(kids);
+        HttpResponse<String> lesson = post("/api/lessons/create/lesson", Map.of("grade_id", 1,
+                "video_url", "https://www.youtube.com/watch?v=" + unique("v"), "guide_post_text", "Breathe"), com.fenvidor.focus.server.support.AdminLogin.token(jdbc));
+        assertEquals(200, lesson.statusCode(), lesson.body());
+        long lessonId = json(lesson).get("lesson_id").asLong();
+        List<Map<String, Object>> questions = new ArrayList<>();
+        for (String answer : List.of("red", "blue")) {
+            questions.add(Map.of("question", Map.of("question_text", "Colour?", "question_type", "TEXT"),
+                    "correctAnswer", Map.of("correct_answer_text", answer), "options", List.of()));
+        }
+        HttpResponse<String> test = post("/api/test/create/test", Map.of("test", Map.of(), "lesson_id", lessonId, "questions", questions), instructor.token());
+        assertEquals(200, test.statusCode(), test.body());
+        long testId = json(test).get("test_id").asLong();
+        List<Long> questionIds = jdbc.queryForList("select question_id from question where test_id = ? order by question_id", Long.class, testId);
+
+        quiz(kids.get(0), testId, lessonId, questionIds, " Red ", "blue");  // both right
+        quiz(kids.get(1), testId, lessonId, questionIds, "red", "green");   // half right
+
+        JsonNode mine = json(get("/api/data/get/assessment/data?student_id=" + kids.get(1).id(), instructor.token()));
+        assertEquals(1, mine.size(), mine.toString());
+        assertEquals(lessonId, mine.at("/0/lesson/lesson_id").asLong());
+        assertEquals(0.5, mine.at("/0/grade").asDouble());
+        JsonNode byClass = json(get("/api/data/get/assessment/data/by/class?class_id=" + classId, instructor.token()));
+        assertEquals(0.75, byClass.at("/0/grade").asDouble(), byClass.toString());
+        assertEquals(2, byClass.at("/0/count").asInt());
+        assertEquals(byClass, json(get("/api/data/get/assessment/data/by/school?school_id=" + school.id(), school.token())));
+    }
+
+    private void quiz(User kid, long testId, long lessonId, List<Long> questionIds, String... answers) {
+        List<Map<String, Object>> given = new ArrayList<>();
+        for (int i = 0; i < answers.length; i++) {
+            given.add(Map.of("question_id", questionIds.get(i), "answer_text", answers[i]));
+        }
+        HttpResponse<String> r = post("/api/test/submit/test", Map.of("student_id", kid.id(), "test_id", testId,
+                "lesson_id", lessonId, "answers", given), kid.token());
+        assertEquals(200, r.statusCode(), r.body());
+    }
 }

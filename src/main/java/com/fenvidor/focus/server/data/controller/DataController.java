@@ -209,13 +209,13 @@ public class DataController {
             for (LessonRecord l : lessonRecords) {
                 AssessmentDataWrapper adw = new AssessmentDataWrapper();
 
-                Lesson lesson = lessonRepository.getOne(l.getLesson_id());
+                Lesson lesson = lessonRepository.findById(l.getLesson_id()).orElse(null);
                 if (lesson == null) {
                     new ResponseEntity<>(HttpStatus.NOT_FOUND);
                 }
                 adw.setLesson(lesson);
 
-                Test test = testRepository.getOne(lesson.getTest_id());
+                Test test = testRepository.findById(lesson.getTest_id()).orElse(null);
                 if (test == null) {
                     new ResponseEntity<>(HttpStatus.NOT_FOUND);
                 }
@@ -265,13 +265,13 @@ public class DataController {
         for (LessonRecord l : lessonRecords) {
             AssessmentDataWrapper adw = new AssessmentDataWrapper();
 
-            Lesson lesson = lessonRepository.getOne(l.getLesson_id());
+            Lesson lesson = lessonRepository.findById(l.getLesson_id()).orElse(null);
             if (lesson == null) {
                 new ResponseEntity<>(HttpStatus.NOT_FOUND);
             }
             adw.setLesson(lesson);
 
-            Test test = testRepository.getOne(lesson.getTest_id());
+            Test test = testRepository.findById(lesson.getTest_id()).orElse(null);
             if (test == null) {
                 new ResponseEntity<>(HttpStatus.NOT_FOUND);
             }
@@ -405,13 +405,13 @@ public class DataController {
             for (LessonRecord l : lessonRecords) {
                 AssessmentDataWrapper adw = new AssessmentDataWrapper();
 
-                Lesson lesson = lessonRepository.getOne(l.getLesson_id());
+                Lesson lesson = lessonRepository.findById(l.getLesson_id()).orElse(null);
                 if (lesson == null) {
                     new ResponseEntity<>(HttpStatus.NOT_FOUND);
                 }
                 adw.setLesson(lesson);
 
-                Test test = testRepository.getOne(lesson.getTest_id());
+                Test test = testRepository.findById(lesson.getTest_id()).orElse(null);
                 if (test == null) {
                     new ResponseEntity<>(HttpStatus.NOT_FOUND);
                 }

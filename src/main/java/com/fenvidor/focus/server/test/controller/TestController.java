@@ -277,7 +277,7 @@ public class TestController {
     @PostMapping(path = "/submit/test")
     @ResponseBody
     public ResponseEntity<TestResultGrade> submitTest(@RequestBody TestResultDataWrapper request) {
-        Test test = testRepository.getOne(request.getTest_id());
+        Test test = testRepository.findById(request.getTest_id()).orElse(null);
         if (test == null) {
             return new ResponseEntity(HttpStatus.NOT_FOUND);
         }
@@ -345,7 +345,7 @@ public class TestController {
 
         Test test = testRepository.save(request.getTest());
         if (lessonRepository.existsById(request.getLesson_id())) {
-            Lesson lesson = lessonRepository.getOne(request.getLesson_id());
+            Lesson lesson = lessonRepository.findById(request.getLesson_id()).orElseThrow();
             lesson.setTest_id(test.getTest_id());
             lessonRepository.save(lesson);
         }
