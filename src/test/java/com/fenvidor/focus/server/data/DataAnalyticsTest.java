@@ -277,4 +277,27 @@ class DataAnalyticsTest extends ServerTest {
                 "lesson_id", lessonId, "answers", given), kid.token());
         assertEquals(200, r.statusCode(), r.body());
     }
+
+    @Test
+    void moodInsightsShowTheMoodsBeforeAndAfterAPost() {
+        List<User> kids = students(2);
+        classOf(kids); // accepts the students' access codes: only those count for their instructor
+        for (String[] moods : new String[][]{{"Sad", "Happy"}, {"Sad", "Meh"}, {"Angry", "Happy"}}) {
+            User kid = moods[1].equals("Meh") ? kids.get(1) : kids.get(0);
+            HttpResponse<String> r = post("/api/activity/create", Map.of("student_id", kid.id(), "activity_type_id", 4,
+                    "start_date_time", System.currentTimeMillis(), "end_date_time", System.currentTimeMillis(),
+                    "mood_update_before", moods[0], "mood_update_after", moods[1], "page", "RESOURCE_LIBRARY",
+                    "level_of_focus_before", 2, "level_of_focus_after", 4), kid.token());
+            assertEquals(200, r.statusCode(), r.body());
+        }
+        Map<String, Object> request = range(1);
+        request.put("instructor_id", instructor.id());
+        HttpResponse<String> r = post("/api/data/get/mood/insights/post/by/instructor", request, instructor.token());
+        assertEquals(200, r.statusCode(), r.body());
+        JsonNode en = json(r).get("en");
+        assertEquals("[2,66.67]", en.at("/before/Sad").toString());
+        assertEquals("[1,33.33]", en.at("/before/Angry").toString());
+        assertEquals("[2,66.67]", en.at("/after/Happy").toString());
+        assertEquals("[0,0]", en.at("/after/Sad").toString());
+    }
 }
