@@ -122,7 +122,7 @@ public class WallPostController {
 
     @GetMapping({"/add/like"})
     public ResponseEntity<WallPost> addLike(@RequestParam(value = "wall_post_id", defaultValue = "aEn24") Long wall_post_id) {
-        WallPost wp = this.wallPostRepository.getOne(wall_post_id);
+        WallPost wp = this.wallPostRepository.findByWallPostId(wall_post_id);
         if (wp == null) {
             return new ResponseEntity(HttpStatus.NOT_FOUND);
         }
@@ -182,7 +182,7 @@ public class WallPostController {
         for (WallPostRequest r : wallPostRequests) {
             WallPostRequestWrapper rw = new WallPostRequestWrapper();
             rw.setWallPostRequest(r);
-            WallPost wp = (WallPost) this.wallPostRepository.getOne(r.getWall_post_id());
+            WallPost wp = this.wallPostRepository.findByWallPostId(r.getWall_post_id());
             Student student = this.studentRepository.findByStudentId(wp.getStudent_id());
             wp.setStudent(student);
             if (wp.getWall_post_type().equals(WallPostType.STREAK)) {
@@ -377,7 +377,7 @@ public class WallPostController {
 
     @GetMapping({"/get/post"})
     public ResponseEntity<WallPostProfileWrapper> getWallPostByWallPostId(@RequestParam(value = "wall_post_id", defaultValue = "aEn24") Long wall_post_id) {
-        WallPost wp = this.wallPostRepository.getOne(wall_post_id);
+        WallPost wp = this.wallPostRepository.findByWallPostId(wall_post_id);
         if (wp == null) {
             throw new ResponseStatusException(HttpStatus.NOT_FOUND, this.messageService.getMessage("the.post.is.not.found"));
         } else if (wp.getIsDeleted() != null && wp.getIsDeleted()) {
@@ -390,12 +390,12 @@ public class WallPostController {
             wr.setWallPost(wpr);
             Student student;
             if (wp.getType().toLowerCase().trim().equals("student")) {
-                student = (Student) this.studentRepository.getOne(wp.getStudent_id());
+                student = this.studentRepository.findByStudentId(wp.getStudent_id());
                 wr.setStudent(student);
             }
 
             if (wp.getType().toLowerCase().trim().equals("instructor")) {
-                Instructor instructor = (Instructor) this.instructorRepository.getOne(wp.getInstructor_id());
+                Instructor instructor = this.instructorRepository.findByInstructorId(wp.getInstructor_id());
                 wr.setInstructor(instructor);
             }
 

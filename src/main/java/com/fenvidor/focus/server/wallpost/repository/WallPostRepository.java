@@ -92,7 +92,7 @@ public interface WallPostRepository extends JpaRepository<WallPost, Long> {
      * The left joins keep posts with no matching student or instructor row. A post qualifies if
      * its student belongs to the instructor or the instructor wrote it.
      */
-    @Query(value = "SELECT * FROM wall_post post LEFT JOIN student stu ON post.student_id = stu.student_id LEFT JOIN instructor instr ON post.instructor_id = instr.instructor_id WHERE is_active = true AND is_deleted = false AND (stu.instructor_id = ?1 OR post.instructor_id = ?1)", nativeQuery = true)
+    @Query(value = "SELECT post.* FROM wall_post post LEFT JOIN student stu ON post.student_id = stu.student_id LEFT JOIN instructor instr ON post.instructor_id = instr.instructor_id WHERE is_active = true AND is_deleted = false AND (stu.instructor_id = ?1 OR post.instructor_id = ?1)", nativeQuery = true)
     Page<WallPost> findAllActiveByInstructorId(long instructorId, Pageable page);
     
     /**

@@ -27,16 +27,15 @@ public class WallPostReaction {
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     private long wall_post_reaction_id;
 
+    // No PERSIST cascade: post and student already exist, and are read outside the reaction's save
     @ManyToOne(targetEntity = WallPost.class, fetch = FetchType.LAZY,
             cascade = {CascadeType.MERGE,
-                    CascadeType.PERSIST,
                     CascadeType.REFRESH})
     @JoinColumn(nullable = false, name = "wall_post_id", foreignKey = @ForeignKey(name="none"))
     private WallPost wallPost;
 
     @ManyToOne(targetEntity = Student.class, fetch = FetchType.LAZY,
             cascade = {CascadeType.MERGE,
-                    CascadeType.PERSIST,
                     CascadeType.REFRESH})
     @JoinColumn(nullable = false, name="student_id",foreignKey = @ForeignKey(name="none"))
     private Student student;
