@@ -269,7 +269,7 @@ public class PostController {
     @GetMapping("/sync-all-resource-library-posts")
     public ResponseEntity<Message> syncAllResourceLibraryPosts(@RequestHeader("Authorization") String token) {
         authService.isAuthenticated(token);
-        new Thread(this::syncAllResourceLibraryVideoPosts).start();
+        new Thread(com.fenvidor.focus.server.config.FeignAuthorizationInterceptor.withAuthorization(token, this::syncAllResourceLibraryVideoPosts)).start();
         return new ResponseEntity<Message>(new Message(this.messageService.getMessage("work.in.progress.please.wait.for.five.min")), HttpStatus.OK);
     }
 
