@@ -45,4 +45,24 @@ class TopPicksTest extends ServerTest {
         assertEquals(404, post("/api/top-picks/get-top-picks-by-id", Map.of("id", spare), admin).statusCode());
         assertEquals(404, post("/api/top-picks/update", Map.of("top_picks_id", spare, "quote", "x"), admin).statusCode());
     }
+
+    @Test
+    void legacyWallRoutesManageTopPicksToo() {
+        String admin = AdminLogin.token(jdbc);
+        HttpResponse<String> created = post("/api/wall/create/toppicks", Map.of("quote", unique("Smile "), "quote_es", "Sonríe"), admin);
+        assertEquals(200, created.statusCode(), created.body());
+        long id = json(created).get("top_picks_id").asLong();
+        String quote = unique("Laugh ");
+        HttpResponse<String> updated = post("/api/wall/update/toppicks", Map.of("top_picks_id", id, "quote", quote, "quote_es", "Ríe"), admin);
+        assertEquals(200, updated.statusCode(), updated.body());
+        assertEquals(quote, jdbc.queryForObject("SELECT quote FROM top_picks WHERE top_picks_id = ?", String.class, id));
+        assertTrue(json(get("/api/wall/get/all/toppicks", admin)).findValues("top_picks_id").stream().anyMatch(n -> n.asLong() == id));
+
+        long daily = json(get("/api/wall/make/daily/toppicks", admin)).get("top_picks_id").asLong();
+        assertEquals(daily, jdbc.queryForObject("SELECT top_picks_id FROM top_picks WHERE is_daily_top_picks", Long.class));
+        assertEquals(409, send("DELETE", "/api/wall/delete/toppicks/" + daily, null, Map.of("Authorization", admin)).statusCode());
+        long spare = json(post("/api/wall/create/toppicks", Map.of("quote", unique("q"), "quote_es", "q"), admin)).get("top_picks_id").asLong();
+        assertEquals(200, send("DELETE", "/api/wall/delete/toppicks/" + spare, null, Map.of("Authorization", admin)).statusCode());
+        assertEquals(0, jdbc.queryForObject("SELECT count(*) FROM top_picks WHERE top_picks_id = ?", Integer.class, spare));
+    }
 }

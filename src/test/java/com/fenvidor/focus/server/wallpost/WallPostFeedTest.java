@@ -98,4 +98,22 @@ class WallPostFeedTest extends ServerTest {
         assertEquals(List.of(last), ids(post("/api/wall/get/posts/by/student", PAGE, room.studentToken())));
         assertEquals(404, post("/api/wall/delete/post", Map.of("wall_post_id", 999999999), room.instructorToken()).statusCode());
     }
+
+    @Test
+    void aParentSeesTheirChildsPostsAndAnyoneMayLikeOne() {
+        Classroom room = StudentFlowFixtures.classroom(jdbc, StudentFlowFixtures.adminToken(jdbc), 8);
+        Accounts.User parent = Accounts.parent(room.schoolId());
+        String code = jdbc.queryForObject("SELECT registration_code FROM student WHERE student_id = ?", String.class, room.studentId());
+        HttpResponse<String> linked = post("/api/parent/add/student/by/registration-code", Map.of("registration_code", code), parent.token());
+        assertEquals(200, linked.statusCode(), linked.body());
+        long own = postText(room, "Look at my cat " + unique(""));
+        assertEquals(List.of(own), ids(post("/api/wall/get/my/child/posts", PAGE, parent.token())));
+        assertEquals(4, post("/api/wall/get/my/child/posts", PAGE, room.studentToken()).statusCode() / 100);
+
+        HttpResponse<String> liked = get("/api/wall/add/like?wall_post_id=" + own, parent.token());
+        assertEquals(200, liked.statusCode(), liked.body());
+        assertEquals(1, jdbc.queryForObject("SELECT likes FROM wall_post WHERE wall_post_id = ?", Integer.class, own));
+        assertEquals(409, post("/api/wall/update/post", Map.of("wallPost", Map.of("wall_post_id", own, "text", "x"),
+                "attachments", List.of()), room.studentToken()).statusCode()); // editing is refused by design
+    }
 }

@@ -417,7 +417,7 @@ public class WallPostController {
     @DeleteMapping({"/delete/toppicks/{top_picks_id}"})
     public ResponseEntity<Message> deleteQuote(@RequestHeader("Authorization") String token, @PathVariable("top_picks_id") Long top_picks_id) {
         this.authService.isAuthenticated(token);
-        TopPicks topPicks = (TopPicks) this.topPicksRepository.getOne(top_picks_id);
+        TopPicks topPicks = this.topPicksRepository.findById(top_picks_id).orElse(null);
         if (topPicks == null) {
             throw new ResponseStatusException(HttpStatus.NOT_FOUND, this.messageService.getMessage("the.top.picks.not.found"));
         } else if (topPicks.getIsDailyTopPicks()) {
@@ -447,7 +447,7 @@ public class WallPostController {
     @ResponseBody
     public ResponseEntity<TopPicks> updateDailyQuote(@RequestHeader("Authorization") String token, @RequestBody TopPicks request) {
         this.authService.isAuthenticated(token);
-        TopPicks topPicks = (TopPicks) this.topPicksRepository.getOne(request.getTop_picks_id());
+        TopPicks topPicks = this.topPicksRepository.findById(request.getTop_picks_id()).orElse(null);
         topPicks.setQuote(request.getQuote());
         topPicks.setQuote_es(request.getQuote_es());
         topPicks.setCreatedAt(topPicks.getCreatedAt());
