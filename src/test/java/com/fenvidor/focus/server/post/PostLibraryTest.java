@@ -118,6 +118,19 @@ class PostLibraryTest extends ServerTest {
         assertFalse(json(removed).get("message").asText().equals(json(added).get("message").asText()));
         assertEquals(0, jdbc.queryForObject("SELECT count(*) FROM favorite WHERE student_id = ?", Integer.class, room.studentId()));
         assertEquals(404, post("/api/post/add-remove-from-favorite", Map.of("post_id", 999999999), room.studentToken()).statusCode());
+
+        // browsing the library earned its streak; saving as many posts as the SAVED_VIDEOS streak asks earns that one
+        String earned = "SELECT count(*) FROM student_streak ss JOIN streak s ON s.streak_id = ss.streak_id"
+                + " WHERE ss.student_id = ? AND s.streak_type = ?";
+        assertEquals(1, jdbc.queryForObject(earned, Integer.class, room.studentId(), "RESOURCE_LIBRARY"));
+        int needed = jdbc.queryForObject("SELECT min(occurrence) FROM streak WHERE streak_type = 'SAVED_VIDEOS'", Integer.class);
+        JsonNode last = null;
+        for (int i = 0; i < needed; i++) {
+            long p = json(savePost("/api/post/create/post", admin, "", unique("S "), category, content)).get("post_id").asLong();
+            last = json(post("/api/post/add-remove-from-favorite", Map.of("post_id", p), room.studentToken()));
+        }
+        assertEquals("SAVED_VIDEOS", last.at("/streak/streak_type").asText(), last.toString());
+        assertEquals(1, jdbc.queryForObject(earned, Integer.class, room.studentId(), "SAVED_VIDEOS"));
     }
 
     @Test
