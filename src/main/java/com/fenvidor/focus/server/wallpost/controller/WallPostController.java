@@ -122,7 +122,7 @@ public class WallPostController {
 
     @GetMapping({"/add/like"})
     public ResponseEntity<WallPost> addLike(@RequestParam(value = "wall_post_id", defaultValue = "aEn24") Long wall_post_id) {
-        WallPost wp = this.wallPostRepository.getOne(wall_post_id);
+        WallPost wp = this.wallPostRepository.findByWallPostId(wall_post_id);
         if (wp == null) {
             return new ResponseEntity(HttpStatus.NOT_FOUND);
         }
@@ -182,7 +182,7 @@ public class WallPostController {
         for (WallPostRequest r : wallPostRequests) {
             WallPostRequestWrapper rw = new WallPostRequestWrapper();
             rw.setWallPostRequest(r);
-            WallPost wp = (WallPost) this.wallPostRepository.getOne(r.getWall_post_id());
+            WallPost wp = this.wallPostRepository.findByWallPostId(r.getWall_post_id());
             Student student = this.studentRepository.findByStudentId(wp.getStudent_id());
             wp.setStudent(student);
             if (wp.getWall_post_type().equals(WallPostType.STREAK)) {
@@ -377,7 +377,7 @@ public class WallPostController {
 
     @GetMapping({"/get/post"})
     public ResponseEntity<WallPostProfileWrapper> getWallPostByWallPostId(@RequestParam(value = "wall_post_id", defaultValue = "aEn24") Long wall_post_id) {
-        WallPost wp = this.wallPostRepository.getOne(wall_post_id);
+        WallPost wp = this.wallPostRepository.findByWallPostId(wall_post_id);
         if (wp == null) {
             throw new ResponseStatusException(HttpStatus.NOT_FOUND, this.messageService.getMessage("the.post.is.not.found"));
         } else if (wp.getIsDeleted() != null && wp.getIsDeleted()) {
@@ -390,12 +390,12 @@ public class WallPostController {
             wr.setWallPost(wpr);
             Student student;
             if (wp.getType().toLowerCase().trim().equals("student")) {
-                student = (Student) this.studentRepository.getOne(wp.getStudent_id());
+                student = this.studentRepository.findByStudentId(wp.getStudent_id());
                 wr.setStudent(student);
             }
 
             if (wp.getType().toLowerCase().trim().equals("instructor")) {
-                Instructor instructor = (Instructor) this.instructorRepository.getOne(wp.getInstructor_id());
+                Instructor instructor = this.instructorRepository.findByInstructorId(wp.getInstructor_id());
                 wr.setInstructor(instructor);
             }
 
@@ -417,7 +417,7 @@ public class WallPostController {
     @DeleteMapping({"/delete/toppicks/{top_picks_id}"})
     public ResponseEntity<Message> deleteQuote(@RequestHeader("Authorization") String token, @PathVariable("top_picks_id") Long top_picks_id) {
         this.authService.isAuthenticated(token);
-        TopPicks topPicks = (TopPicks) this.topPicksRepository.getOne(top_picks_id);
+        TopPicks topPicks = this.topPicksRepository.findById(top_picks_id).orElse(null);
         if (topPicks == null) {
             throw new ResponseStatusException(HttpStatus.NOT_FOUND, this.messageService.getMessage("the.top.picks.not.found"));
         } else if (topPicks.getIsDailyTopPicks()) {
@@ -447,7 +447,7 @@ public class WallPostController {
     @ResponseBody
     public ResponseEntity<TopPicks> updateDailyQuote(@RequestHeader("Authorization") String token, @RequestBody TopPicks request) {
         this.authService.isAuthenticated(token);
-        TopPicks topPicks = (TopPicks) this.topPicksRepository.getOne(request.getTop_picks_id());
+        TopPicks topPicks = this.topPicksRepository.findById(request.getTop_picks_id()).orElse(null);
         topPicks.setQuote(request.getQuote());
         topPicks.setQuote_es(request.getQuote_es());
         topPicks.setCreatedAt(topPicks.getCreatedAt());
