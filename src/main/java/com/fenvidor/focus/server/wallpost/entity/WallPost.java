@@ -266,10 +266,10 @@ public class WallPost {
   }
 
   /**
-   * Loaded with the post (the server closes the session before a post is written as JSON). REMOVE
-   * is not cascaded, so deleting a post leaves its reactions.
+   * Lazy, so it must be read within an open session. REMOVE is not cascaded, so deleting a post
+   * leaves its reactions.
    */
-  @OneToMany(targetEntity = WallPostReaction.class, fetch = FetchType.EAGER,
+  @OneToMany(targetEntity = WallPostReaction.class, fetch = FetchType.LAZY,
     cascade = { CascadeType.MERGE, CascadeType.PERSIST, CascadeType.REFRESH })
     @JoinColumn(nullable = true, name = "wall_post_id",foreignKey =@ForeignKey(name = "none"))
     @JsonIgnoreProperties("wallPost")
