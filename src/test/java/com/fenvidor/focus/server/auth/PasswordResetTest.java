@@ -21,7 +21,7 @@ class PasswordResetTest extends ServerTest {
     void mailedTokenResetsThePassword() throws Exception {
         String username = adminAccount("Old-Pass1");
         assertEquals(200, post("/api/auth/forgot-password", Map.of("username", username), null).statusCode());
-        Matcher link = Pattern.compile("reset/password/([\\w-]+)").matcher(awaitMail(username));
+        Matcher link = Pattern.compile("reset/password/([\\w-]+)").matcher(firstMailTo(username));
         assertTrue(link.find(), "no reset link in the mail");
         String token = link.group(1);
 
@@ -54,14 +54,4 @@ class PasswordResetTest extends ServerTest {
         return post("/login", Map.of("username", username, "password", password), null).statusCode();
     }
 
-    private static String awaitMail(String to) throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            List<String> mails = mailsTo(to);
-            if (!mails.isEmpty()) {
-                return mails.get(0);
-            }
-            Thread.sleep(250);
-        }
-        throw new AssertionError("no mail to " + to);
-    }
 }

@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 
+import com.fenvidor.focus.server.support.Accounts;
 import com.fenvidor.focus.server.support.ServerTest;
 
 // Mail jobs of EmailController: the mail reaches GreenMail with the subject and body the job builds.
@@ -20,7 +20,7 @@ class EmailTest extends ServerTest {
         var response = post("/api/email/send-email",
                 Map.of("to", to, "subject", "Hello " + to, "body", "<p>body of " + to + "</p>"), adminToken());
         assertEquals(200, response.statusCode(), response.body());
-        String mail = awaitMail(to);
+        String mail = firstMailTo(to);
         assertTrue(mail.startsWith("Hello " + to), mail);
         assertTrue(mail.contains("<p>body of " + to + "</p>"), mail);
     }
@@ -31,32 +31,17 @@ class EmailTest extends ServerTest {
         String link = "http://localhost/reset/password/" + unique("tok");
         var response = post("/api/email/forgot-password", Map.of("to", to, "reset_password_link", link, "language", "en"), null);
         assertEquals(200, response.statusCode(), response.body());
-        String mail = awaitMail(to);
+        String mail = firstMailTo(to);
         assertTrue(mail.startsWith("Reset Your Summitly Password"), mail);
         assertTrue(mail.contains(link), mail);
         // Spanish readers get the Spanish subject.
         String es = unique("reset") + "@mailer.example";
         assertEquals(200, post("/api/email/forgot-password", Map.of("to", es, "reset_password_link", link, "language", "es"), null).statusCode());
-        assertTrue(awaitMail(es).startsWith("Restablecer contraseña de Summitly"));
+        assertTrue(firstMailTo(es).startsWith("Restablecer contraseña de Summitly"));
     }
 
-    private static String awaitMail(String to) throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            List<String> mails = mailsTo(to);
-            if (!mails.isEmpty()) {
-                return mails.get(0);
-            }
-            Thread.sleep(250);
-        }
-        throw new AssertionError("no mail to " + to);
-    }
 
     private String adminToken() {
-        String username = unique("admin") + "@mailer.example";
-        jdbc.update("insert into account(username, password, created_at) values (?, ?, now())",
-                username, new BCryptPasswordEncoder().encode("Secret123!"));
-        jdbc.update("insert into admin(username) values (?)", username);
-        var login = post("/login", Map.of("username", username, "password", "Secret123!"), null);
-        return login.headers().firstValue("Authorization").orElseThrow(() -> new AssertionError(login.body()));
+        return Accounts.admin(jdbc).token();
     }
 }

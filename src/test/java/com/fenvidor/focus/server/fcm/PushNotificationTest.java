@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fenvidor.focus.server.support.Accounts;
@@ -74,11 +73,6 @@ class PushNotificationTest extends ServerTest {
     }
 
     private String adminToken() {
-        String username = unique("admin") + "@mailer.example";
-        jdbc.update("insert into account(username, password, created_at) values (?, ?, now())",
-                username, new BCryptPasswordEncoder().encode("Secret123!"));
-        jdbc.update("insert into admin(username) values (?)", username);
-        var login = post("/login", Map.of("username", username, "password", "Secret123!"), null);
-        return login.headers().firstValue("Authorization").orElseThrow(() -> new AssertionError(login.body()));
+        return Accounts.admin(jdbc).token();
     }
 }

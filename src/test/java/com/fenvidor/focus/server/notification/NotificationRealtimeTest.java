@@ -14,9 +14,9 @@ import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fenvidor.focus.server.support.Accounts;
 import com.fenvidor.focus.server.support.ServerTest;
 
 // A notification created through /api/notification is stored and pushed live to the websocket of its receiver.
@@ -62,11 +62,6 @@ class NotificationRealtimeTest extends ServerTest {
     }
 
     private String adminToken() {
-        String username = unique("admin") + "@mailer.example";
-        jdbc.update("insert into account(username, password, created_at) values (?, ?, now())",
-                username, new BCryptPasswordEncoder().encode("Secret123!"));
-        jdbc.update("insert into admin(username) values (?)", username);
-        var login = post("/login", Map.of("username", username, "password", "Secret123!"), null);
-        return login.headers().firstValue("Authorization").orElseThrow(() -> new AssertionError(login.body()));
+        return Accounts.admin(jdbc).token();
     }
 }

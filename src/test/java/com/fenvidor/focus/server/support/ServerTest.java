@@ -108,6 +108,18 @@ public abstract class ServerTest {
         }
     }
 
+    /** The first mail GreenMail gets for this address, waited for up to ten seconds. */
+    protected static String firstMailTo(String to) throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            java.util.List<String> mails = mailsTo(to);
+            if (!mails.isEmpty()) {
+                return mails.get(0);
+            }
+            Thread.sleep(250);
+        }
+        throw new AssertionError("no mail to " + to);
+    }
+
     /** Subjects and bodies of the mails GreenMail holds for this address, read over IMAP. */
     protected static java.util.List<String> mailsTo(String address) {
         Properties properties = new Properties();

@@ -7,9 +7,9 @@ import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fenvidor.focus.server.support.Accounts;
 import com.fenvidor.focus.server.support.ServerTest;
 
 // POST /api/twilio/send/sms: the SMS reaches the Twilio stand-in from the configured number; a bad number is refused.
@@ -50,12 +50,6 @@ class SmsTest extends ServerTest {
     }
 
     private String adminToken() {
-        String username = unique("admin") + "@mailer.example";
-        jdbc.update("insert into account(username, password, created_at) values (?, ?, now())",
-                username, new BCryptPasswordEncoder().encode("Secret123!"));
-        jdbc.update("insert into admin(username) values (?)", username);
-        var login = post("/login", Map.of("username", username, "password", "Secret123!"), null);
-        assertTrue(login.headers().firstValue("Authorization").isPresent(), login.body());
-        return login.headers().firstValue("Authorization").get();
+        return Accounts.admin(jdbc).token();
     }
 }
