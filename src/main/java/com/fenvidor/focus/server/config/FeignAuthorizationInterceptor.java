@@ -53,7 +53,7 @@ public class FeignAuthorizationInterceptor implements RequestInterceptor {
     }
 
     /** Runs the task with the given Authorization value as this thread's identity, then restores. */
-    static Runnable withAuthorization(String authorization, Runnable task) {
+    public static Runnable withAuthorization(String authorization, Runnable task) {
         return () -> {
             String previous = CAPTURED_AUTHORIZATION.get();
             if (authorization != null) {

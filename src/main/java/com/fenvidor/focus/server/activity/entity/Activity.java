@@ -6,6 +6,9 @@ import com.fenvidor.focus.server.instructor.entity.Instructor;
 import com.fenvidor.focus.server.moodupdate.entity.MoodUpdate;
 import com.fenvidor.focus.server.student.entity.Student;
 
+import org.hibernate.annotations.NotFound;
+import org.hibernate.annotations.NotFoundAction;
+
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.FetchType;
@@ -114,14 +117,16 @@ public class Activity {
 	 * Changes to this reference are never written; set mood_update_id_before to change the link.
 	 */
 	@ManyToOne
-	@JoinColumn(name = "mood_update_id_before", insertable = false, updatable = false)
+	@NotFound(action = NotFoundAction.IGNORE)
+	@JoinColumn(name = "mood_update_id_before", insertable = false, updatable = false, foreignKey = @jakarta.persistence.ForeignKey(name = "none"))
 	private MoodUpdate moodUpdateBefore;
 
 	@Column(insertable = false, updatable = false, name = "mood_update_id_after")
 	private Long moodUpdateIdAfter;
 
 	@ManyToOne
-	@JoinColumn(name = "mood_update_id_after", insertable = false, updatable = false)
+	@NotFound(action = NotFoundAction.IGNORE)
+	@JoinColumn(name = "mood_update_id_after", insertable = false, updatable = false, foreignKey = @jakarta.persistence.ForeignKey(name = "none"))
 	private MoodUpdate moodUpdateAfter;
 
 	@Transient

@@ -573,7 +573,7 @@ public class ActivityServiceImpl implements ActivityService {
 
 			// If several rows share an emotion, findAny picks an arbitrary one. Emotions with no
 			// row get count 0 and average 0.
-			EmotionCountAndAverage emotionCountAndAverageBefore = emotionCountAndAveragesBefore.stream().filter(e -> e.getEmotion().equals(o.getEmotion())).findAny().orElse(null);
+			EmotionCountAndAverage emotionCountAndAverageBefore = emotionCountAndAveragesBefore.stream().filter(e -> o.getEmotion().equals(e.getEmotion())).findAny().orElse(null);
 			LinkedList<Object> listBefore = new LinkedList<>();
 			if (emotionCountAndAverageBefore != null) {
 				listBefore.add(emotionCountAndAverageBefore.getCount());
@@ -588,7 +588,7 @@ public class ActivityServiceImpl implements ActivityService {
 			beforeSpanish.put(o.getEmotion_es(), listBefore);
 
 
-			EmotionCountAndAverage emotionCountAndAverageAfter = emotionCountAndAveragesAfter.stream().filter(e -> e.getEmotion().equals(o.getEmotion())).findAny().orElse(null);
+			EmotionCountAndAverage emotionCountAndAverageAfter = emotionCountAndAveragesAfter.stream().filter(e -> o.getEmotion().equals(e.getEmotion())).findAny().orElse(null);
 			LinkedList<Object> listAfter = new LinkedList<>();
 			if (emotionCountAndAverageAfter != null) {
 				listAfter.add(emotionCountAndAverageAfter.getCount());

@@ -1,5 +1,7 @@
 package com.fenvidor.focus.server.compassdashboard.controller;
 
+import com.fenvidor.focus.server.config.FeignAuthorizationInterceptor;
+
 import com.fenvidor.focus.server.askforhelp.request.GetAskForHelpByStudentIdRequest;
 import com.fenvidor.focus.server.assessment.entity.Assessment;
 import com.fenvidor.focus.server.assessment.model.AssessmentAndStreak;
@@ -134,7 +136,8 @@ public class CompassDashboardController {
                 assessmentAndStreak.getAssessment().getRelationship_skills_id() > 0 &&
                 assessmentRequest.getAssessment_type().equals(AssessmentType.RELATIONSHIP_SKILLS)) {
             try {
-                new Thread(() -> assessmentService.savePVState(assessmentAndStreak.getAssessment())).start();
+                new Thread(FeignAuthorizationInterceptor.withAuthorization(token,
+                        () -> assessmentService.savePVState(assessmentAndStreak.getAssessment()))).start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -147,7 +150,8 @@ public class CompassDashboardController {
                 assessmentService.allowOnlySelfAwareness(student.getStandard().getStandard_id()) &&
                 assessmentRequest.getAssessment_type().equals(AssessmentType.SELF_AWARENESS)) {
             try {
-                new Thread(() -> assessmentService.savePVState(assessmentAndStreak.getAssessment())).start();
+                new Thread(FeignAuthorizationInterceptor.withAuthorization(token,
+                        () -> assessmentService.savePVState(assessmentAndStreak.getAssessment()))).start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -170,7 +174,7 @@ public class CompassDashboardController {
 
     @PostMapping("/sync/assessment-for-pv-state")
     ResponseEntity<Void> syncAssessmentForPVState() {
-        new Thread(() -> {
+        new Thread(FeignAuthorizationInterceptor.withAuthorization(FeignAuthorizationInterceptor.currentAuthorization(), () -> {
             for (Assessment assessment : assessmentService.getAll()) {
                 try {
                     assessmentService.savePVState(assessment);
@@ -178,7 +182,7 @@ public class CompassDashboardController {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        })).start();
         return new ResponseEntity<>(HttpStatus.OK);
     }
 

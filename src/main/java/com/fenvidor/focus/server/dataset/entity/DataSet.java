@@ -1,6 +1,7 @@
 package com.fenvidor.focus.server.dataset.entity;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fenvidor.focus.server.dataset.model.AssessmentCategory;
 import com.fenvidor.focus.server.dataset.model.AssessmentChildCategory;
 import com.fenvidor.focus.server.pvstate.model.PVState;
@@ -82,9 +83,9 @@ public class DataSet {
 	private PVState pv_state;
 
 	/**
-	 * Persisted but left out of JSON output.
+	 * Persisted but left out of JSON output; read from JSON so that an update can carry it.
 	 */
-	@JsonIgnore
+	@JsonProperty(access = JsonProperty.Access.WRITE_ONLY)
 	private double score;
 
 	/**

@@ -118,7 +118,7 @@ public class DataSetServiceImpl implements DataSetService {
         dataSetItem.setTitle(dataSet.getTitle());
         dataSetItem.setSub_title(dataSet.getSub_title());
         dataSetItem.setScore(dataSet.getScore());
-        dataSetItem.setCreatedAt(dataSet.getCreatedAt());
+        dataSet.setCreatedAt(dataSetItem.getCreatedAt());
         dataSetItem.setUpdatedAt(new Date());
         this.isValidDataSet(dataSet);
         return dataSetDataService.updateDataSet(dataSet);
