@@ -1,6 +1,7 @@
 package com.fenvidor.focus.server.dataset.entity;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fenvidor.focus.server.dataset.model.AssessmentCategory;
 import com.fenvidor.focus.server.dataset.model.AssessmentChildCategory;
 import com.fenvidor.focus.server.pvstate.model.PVState;
@@ -82,9 +83,9 @@ public class DataSet {
 	private PVState pv_state;
 
 	/**
-	 * Persisted but left out of JSON output (still read from a request body, which update/dataset needs).
+	 * Persisted but left out of JSON output; read from JSON so that an update can carry it.
 	 */
-	@com.fasterxml.jackson.annotation.JsonProperty(access = com.fasterxml.jackson.annotation.JsonProperty.Access.WRITE_ONLY)
+	@JsonProperty(access = JsonProperty.Access.WRITE_ONLY)
 	private double score;
 
 	/**
@@ -96,7 +97,7 @@ public class DataSet {
 	 * Hibernate fills this on insert. It is kept out of JSON even though the field and getter are
 	 * public.
 	 */
-	@Column(name = "created_at", nullable = false, updatable = false)
+	@Column(name = "created_at", nullable = false)
 	@CreationTimestamp
 	@JsonIgnore
 	public Date createdAt;
