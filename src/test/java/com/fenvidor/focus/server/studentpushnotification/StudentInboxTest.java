@@ -44,8 +44,7 @@ class StudentInboxTest extends ServerTest {
         for (int i = 0; i < 40 && types(other.id()).isEmpty(); i++) {
             Thread.sleep(250); // the batch may finish after the single ones
         }
-        // The warning is stored as unacceptable content (the column holds no other WOW type).
-        assertEquals(List.of("WOW_REACTION", "WOW_POST_UNACCEPTABLE_CONTENT", "WOW_POST_UNACCEPTABLE_CONTENT", "WOW_POST_UNACCEPTABLE_CONTENT"), types(kid.id()));
+        assertEquals(List.of("WOW_REACTION", "WOW_POST_UNACCEPTABLE_CONTENT", "WOW_POST_UNACCEPTABLE_CONTENT", "WOW_DELETION"), types(kid.id()));
         assertEquals(List.of("WOW_POST_UNACCEPTABLE_CONTENT"), types(other.id()));
         assertEquals("reacted &#x2B50 on your WoW post: my dog", jdbc.queryForObject(
                 "select message from student_push_notification where student_id = ? and notification_type = 'WOW_REACTION'", String.class, kid.id()));

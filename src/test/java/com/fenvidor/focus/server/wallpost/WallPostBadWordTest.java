@@ -38,8 +38,7 @@ class WallPostBadWordTest extends ServerTest {
         assertFalse(jdbc.queryForObject("SELECT is_active FROM wall_post WHERE wall_post_id = ?", Boolean.class, flaggedId));
         assertEquals(room.instructorId(), jdbc.queryForObject("SELECT instructor_id FROM wall_post_request WHERE wall_post_id = ?",
                 Long.class, flaggedId));
-        // The unacceptable-content notice and the restriction's warning.
-        assertEquals(2, jdbc.queryForObject("SELECT count(*) FROM student_push_notification WHERE student_id = ?"
+        assertEquals(1, jdbc.queryForObject("SELECT count(*) FROM student_push_notification WHERE student_id = ?"
                 + " AND notification_type = 'WOW_POST_UNACCEPTABLE_CONTENT'", Integer.class, room.studentId()));
         assertEquals(1, jdbc.queryForObject("SELECT count FROM wall_post_restriction WHERE student_id = ?", Integer.class, room.studentId()));
     }

@@ -41,7 +41,7 @@ public class StudentPushNotification {
 	 * value get NOTIFICATION.
 	 */
 	@Enumerated(EnumType.STRING)
-    @Column(name = "notification_type", columnDefinition = "enum('NOTIFICATION','SOCIO_EMOTIONAL_TEST','WOW_REACTION','BADGE_RECEIVED','STREAK_RECEIVED','WOW_POST','WOW_POST_UNACCEPTABLE_CONTENT') default 'NOTIFICATION'")
+    @Column(name = "notification_type", columnDefinition = "enum('NOTIFICATION','SOCIO_EMOTIONAL_TEST','WOW_REACTION','BADGE_RECEIVED','STREAK_RECEIVED','WOW_POST','WOW_POST_UNACCEPTABLE_CONTENT','WOW_DELETION') default 'NOTIFICATION'")
 	private NotificationType notification_type = NotificationType.NOTIFICATION;
 	
 	@Column(columnDefinition = "TEXT")

@@ -378,7 +378,7 @@ public class StudentPushNotificationServiceImpl implements StudentPushNotificati
         Message message = messageService.getMessage();
         StudentPushNotification studentPushNotification = new StudentPushNotification();
         studentPushNotification.setStudent_id(notification.getStudent_id());
-        studentPushNotification.setNotification_type(NotificationType.WOW_POST_UNACCEPTABLE_CONTENT); // the column's enum holds no WOW_DELETION
+        studentPushNotification.setNotification_type(NotificationType.WOW_DELETION);
         studentPushNotification.setTitle(message.getUnacceptable_content_title());
         studentPushNotification.setTitle_es(message.getUnacceptable_content_title_es());
         studentPushNotification.setMessage(notification.getMessage());

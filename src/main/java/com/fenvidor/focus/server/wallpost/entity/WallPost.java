@@ -32,6 +32,7 @@ import org.hibernate.annotations.CreationTimestamp;
  * JPA entity; student and reaction are computed per request and never stored.
  */
 @Entity
+@JsonIgnoreProperties({"hibernateLazyInitializer", "handler"})
 public class WallPost {
   /**
    * Assigned by the database on insert, so it stays 0 until persisted.
