@@ -359,3 +359,12 @@ INSERT IGNORE INTO mobile (mobile_id, android_current_version, android_force_upd
 -- What the home screen lists as coming next.
 INSERT IGNORE INTO upcoming_update (upcoming_update_id, text, text_es, active, sort_index, created_at, updated_at) VALUES
     (1, 'New activities are coming soon.', 'Pronto habrá nuevas actividades.', 1, 1, NOW(), NOW());
+
+-- The library's contents that carry a streak (no endpoint sets a content's streak type).
+INSERT IGNORE INTO content (content_id, content_name, content_name_es, status, streak_type, created_at, updated_at) VALUES
+    (1, 'Energizing Exercises', 'Ejercicios energizantes', 1, 'ENERGIZING_EXERCISES', NOW(), NOW()),
+    (2, 'Coping Cues', 'Señales para afrontar', 1, 'COPING_CUES', NOW(), NOW()),
+    (3, 'Mindful Stretches', 'Estiramientos conscientes', 1, 'MINDFUL_STRETCHES', NOW(), NOW()),
+    (4, 'Mindfulness Videos', 'Videos de atención plena', 1, 'MINDFULNESS_VIDEOS', NOW(), NOW()),
+    (5, 'Growth Mindsets', 'Mentalidad de crecimiento', 1, 'GROWTH_MINDSETS', NOW(), NOW()),
+    (6, 'SEL Curriculum Articles', 'Artículos del plan SEL', 1, 'SEL_CURRICULUM_ARTICLE', NOW(), NOW());

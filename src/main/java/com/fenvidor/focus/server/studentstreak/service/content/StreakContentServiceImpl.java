@@ -99,7 +99,7 @@ public class StreakContentServiceImpl implements StreakContentService {
         // progress. Example: 3 matching posts meet streaks with occurrence 1 and 3 but not 5.
         Set<Long> repeatedPostIds = postContents.stream()
                 .filter(postContent -> contents.stream()
-                        .anyMatch(content -> content.getContent_id() == postContent.getContent_id() && content.getStreak_type().equals(streakType))
+                        .anyMatch(content -> content.getContent_id() == postContent.getContent_id() && streakType.equals(content.getStreak_type()))
                 )
                 .map(PostContentDTO::getPost_id)
                 .collect(Collectors.toSet());
