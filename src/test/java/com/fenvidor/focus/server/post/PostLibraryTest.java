@@ -93,6 +93,18 @@ class PostLibraryTest extends ServerTest {
     }
 
     @Test
+    void deleteAllRemovesEveryPostFromTheLibrary() throws InterruptedException {
+        String admin = StudentFlowFixtures.adminToken(jdbc);
+        HttpResponse<String> created = savePost("/api/post/create/post", admin, "", unique("Stretch "), category(admin), content(admin));
+        long postId = json(created).get("post_id").asLong();
+        assertEquals(200, post("/api/post/delete/all/posts", null, admin).statusCode());
+        for (int i = 0; i < 50 && !jdbc.queryForObject("SELECT deleted FROM post WHERE post_id = ?", Boolean.class, postId); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, jdbc.queryForObject("SELECT count(*) FROM post WHERE deleted = false", Integer.class));
+    }
+
+    @Test
     void studentTogglesAFavouriteAndSeesOnlyFavourites() {
         String admin = StudentFlowFixtures.adminToken(jdbc);
         Classroom room = StudentFlowFixtures.classroom(jdbc, admin, 1);
