@@ -36,6 +36,7 @@ class InvoiceTest extends ServerTest {
     }
 
     private JsonNode createNew(String token, String name, String email, String type) {
+        mailsTo(email); // makes the mailbox before the server's mails race to create it
         HttpResponse<String> r = post("/api/invoice/create-invoice-for-new-organization", Map.of("number_of_youth", 40,
                 "amount", 125.5, "name_of_organization", name, "organization_type", type,
                 "email_to_send_invoice", email), token);

@@ -152,12 +152,12 @@ public final class OrganizationFixtures {
     }
 
     /**
-     * Every mail GreenMail holds for the address, subject + all text parts, waiting up to 10 s for
+     * Every mail GreenMail holds for the address, subject + all text parts, waiting up to 40 s for
      * at least one (the server sends HTML mails asynchronously, as multipart messages).
      */
     public static String mailText(String address) {
         try {
-            for (int i = 0; i < 40; i++) {
+            for (int i = 0; i < 160; i++) {
                 Store store = Session.getInstance(new Properties()).getStore("imap");
                 store.connect("127.0.0.1", 3143, address, "any");
                 try (store) {

@@ -108,9 +108,9 @@ public abstract class ServerTest {
         }
     }
 
-    /** The first mail GreenMail gets for this address, waited for up to ten seconds. */
+    /** The first mail GreenMail gets for this address, waited for up to forty seconds. */
     protected static String firstMailTo(String to) throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 160; i++) {
             java.util.List<String> mails = mailsTo(to);
             if (!mails.isEmpty()) {
                 return mails.get(0);

@@ -65,6 +65,7 @@ public final class SignUpFixtures {
     /** The licence key as the organisation gets it: from the mail sent once the invoice is paid. */
     public static String licenceKey(String adminToken, String organizationType, long numberOfYouth) {
         String billing = email("billing");
+        rawMailsTo(billing); // makes the mailbox before the server's mails race to create it
         paidInvoice(adminToken, organizationType, numberOfYouth, billing);
         return keyMailedTo(billing);
     }
@@ -79,7 +80,7 @@ public final class SignUpFixtures {
 
     /** The first raw mail to the address that contains the text, waiting a little for mails sent in the background. */
     public static String awaitMail(String address, String text) {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 160; i++) {
             for (String mail : rawMailsTo(address)) {
                 if (mail.contains(text)) {
                     return mail;
