@@ -335,6 +335,12 @@ public class StudentPushNotificationServiceImpl implements StudentPushNotificati
         studentPushNotification.setMessage(message.getUnacceptable_content_message());
         studentPushNotification.setMessage_es(message.getUnacceptable_content_message_es());
 
+        deliverToStudent(studentPushNotification, wowPostUnacceptableContentNotification);
+    }
+
+    // Saves (unless demo), then tells the student in real time, flags new notifications and pushes it.
+    private void deliverToStudent(StudentPushNotification studentPushNotification,
+                                  WOWPostUnacceptableContentNotification wowPostUnacceptableContentNotification) {
         if (!wowPostUnacceptableContentNotification.isDemo()) {
             studentPushNotificationRepository.save(studentPushNotification);
         } else {
@@ -384,39 +390,7 @@ public class StudentPushNotificationServiceImpl implements StudentPushNotificati
         studentPushNotification.setMessage(notification.getMessage());
         studentPushNotification.setMessage_es(notification.getMessage_es());
 
-        if (!notification.isDemo()) {
-            studentPushNotificationRepository.save(studentPushNotification);
-        } else {
-            studentPushNotification.setCreatedAt(new Date());
-        }
-
-        realTimeMessageService.sendTitleAndMessage(notification.getStudent_id(),
-                studentPushNotification.getTitle(), studentPushNotification.getMessage());
-
-        List<Long> student_ids = new ArrayList<>();
-        student_ids.add(notification.getStudent_id());
-        restComponent.setNewNotificationsForStudent(student_ids, true);
-
-        try {
-            List<PushNotificationDTO> pushNotificationDTOS = new ArrayList<>();
-            pushNotificationDTOS.add(PushNotificationDTO.builder()
-                    .push_notification_id(0L)
-                    .notification_id(studentPushNotification.getStudent_push_notification_id())
-                    .account_id(notification.getAccount_id())
-                    .format_text(studentPushNotification.getFormat_text())
-                    .title(studentPushNotification.getTitle())
-                    .title_es(studentPushNotification.getTitle_es())
-                    .message(studentPushNotification.getMessage())
-                    .message_es(studentPushNotification.getMessage_es())
-                    .screen_type(studentPushNotification.getNotification_type())
-                    .language(notification.getLanguage())
-                    .createdAt(studentPushNotification.getCreatedAt())
-                    .build());
-            restComponent.sendFirebasePushNotification(SendFirebasePushNotificationRequest.builder()
-                    .push_notifications(pushNotificationDTOS).build());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        deliverToStudent(studentPushNotification, notification);
     }
 
     @Override
