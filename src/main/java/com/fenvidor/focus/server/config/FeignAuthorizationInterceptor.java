@@ -8,6 +8,7 @@ import feign.RequestTemplate;
 import jakarta.servlet.http.HttpServletRequest;
 
 import java.util.Collection;
+import java.util.function.Supplier;
 
 import org.springframework.stereotype.Component;
 import org.springframework.web.context.request.RequestAttributes;
@@ -54,22 +55,28 @@ public class FeignAuthorizationInterceptor implements RequestInterceptor {
 
     /** Runs the task with the given Authorization value as this thread's identity, then restores. */
     public static Runnable withAuthorization(String authorization, Runnable task) {
-        return () -> {
-            String previous = CAPTURED_AUTHORIZATION.get();
-            if (authorization != null) {
-                CAPTURED_AUTHORIZATION.set(authorization);
+        return () -> callWithAuthorization(authorization, () -> {
+            task.run();
+            return null;
+        });
+    }
+
+    /** Calls the task at once with the given Authorization value as this thread's identity, then restores. */
+    public static <T> T callWithAuthorization(String authorization, Supplier<T> task) {
+        String previous = CAPTURED_AUTHORIZATION.get();
+        if (authorization != null) {
+            CAPTURED_AUTHORIZATION.set(authorization);
+        } else {
+            CAPTURED_AUTHORIZATION.remove();
+        }
+        try {
+            return task.get();
+        } finally {
+            if (previous != null) {
+                CAPTURED_AUTHORIZATION.set(previous);
             } else {
                 CAPTURED_AUTHORIZATION.remove();
             }
-            try {
-                task.run();
-            } finally {
-                if (previous != null) {
-                    CAPTURED_AUTHORIZATION.set(previous);
-                } else {
-                    CAPTURED_AUTHORIZATION.remove();
-                }
-            }
-        };
+        }
     }
 }

@@ -7,6 +7,7 @@ import java.net.http.HttpResponse;
 import java.time.ZonedDateTime;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -29,12 +30,32 @@ class AccountJobsTest extends ServerTest {
         return Map.of("instructor_id", instructorId, "first_name", "Imp", "last_name", lastName, "password", "first123");
     }
 
+    private static Map<String, Object> withParent(Map<String, Object> student, String email, String phone) {
+        Map<String, Object> request = new java.util.HashMap<>(student);
+        request.putAll(Map.of("email", email, "country_code", "+1", "phone", phone));
+        return request;
+    }
+
     @Test
-    void importedStudentSignsInFirstTimeAndCompletesProfile() {
+    void importedStudentSignsInFirstTimeAndCompletesProfile() throws InterruptedException {
         Teacher t = teacher(admin, 2);
         String lastName = unique("Ported");
-        HttpResponse<String> r = post("/api/auth/import/students", List.of(imported(t.instructorId(), lastName)), t.token());
+        List<String> emails = List.of(email("mum"), email("dad"));
+        List<String> phones = List.of("555" + ThreadLocalRandom.current().nextInt(1_000_000, 9_999_999),
+                "555" + ThreadLocalRandom.current().nextInt(1_000_000, 9_999_999));
+        emails.forEach(ServerTest::mailsTo); // makes each mailbox before the welcome and invitation mails race to create it
+        HttpResponse<String> r = post("/api/auth/import/students", List.of(withParent(imported(t.instructorId(), lastName), emails.get(0), phones.get(0)),
+                withParent(imported(t.instructorId(), lastName + "b"), emails.get(1), phones.get(1))), t.token());
         assertEquals(200, r.statusCode(), r.body());
+        // two students, so that the parallel import makes a parent off the request thread: each parent has the
+        // instructor's school and gets its invitation by mail and SMS
+        for (int n = 0; n < 2; n++) {
+            String email = emails.get(n), to = "\"to\":\"+1" + phones.get(n) + "\"";
+            assertEquals(t.schoolId(), jdbc.queryForObject("SELECT school_id FROM parent WHERE email = ?", Long.class, email));
+            java.util.function.Predicate<List<String>> invited = mails -> mails.stream().anyMatch(m -> m.startsWith("Verify Imp "));
+            assertTrue(invited.test(within(() -> mailsTo(email), invited)), "no invitation mail to " + email);
+            assertTrue(within(() -> get("http://127.0.0.1:18102/_stub/sent", null).body(), sent -> sent.contains(to)).contains(to));
+        }
         // more than the school's two youths in one import is refused
         assertEquals(409, post("/api/auth/import/students", List.of(imported(t.instructorId(), unique("A")),
                 imported(t.instructorId(), unique("B")), imported(t.instructorId(), unique("C"))), t.token()).statusCode());

@@ -15,7 +15,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 import org.junit.jupiter.api.Test;
 
@@ -55,15 +54,6 @@ class SOSRequestTest extends ServerTest {
             body.put((String) more[i], more[i + 1]);
         }
         return body;
-    }
-
-    private static <T> T within(Supplier<T> read, java.util.function.Predicate<T> done) throws InterruptedException {
-        T value = read.get();
-        for (int i = 0; i < 40 && !done.test(value); i++) {
-            Thread.sleep(250);
-            value = read.get();
-        }
-        return value;
     }
 
     @Test

@@ -9,6 +9,8 @@ import java.net.http.HttpResponse;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -106,6 +108,16 @@ public abstract class ServerTest {
         } catch (IOException e) {
             throw new IllegalStateException(response.statusCode() + " " + response.body(), e);
         }
+    }
+
+    /** What read gives once done accepts it, or after ten seconds, for work the server does in the background. */
+    protected static <T> T within(Supplier<T> read, Predicate<T> done) throws InterruptedException {
+        T value = read.get();
+        for (int i = 0; i < 40 && !done.test(value); i++) {
+            Thread.sleep(250);
+            value = read.get();
+        }
+        return value;
     }
 
     /** The first mail GreenMail gets for this address, waited for up to forty seconds. */

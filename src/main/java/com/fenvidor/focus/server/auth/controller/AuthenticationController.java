@@ -50,6 +50,7 @@ import com.fenvidor.focus.server.clever.service.parent.CleverParentService;
 import com.fenvidor.focus.server.clever.service.school.CleverSchoolService;
 import com.fenvidor.focus.server.clever.service.school.CleverSchoolSyncService;
 import com.fenvidor.focus.server.client.EmailClient;
+import com.fenvidor.focus.server.config.FeignAuthorizationInterceptor;
 import com.fenvidor.focus.server.configuration.entity.Configuration;
 import com.fenvidor.focus.server.configuration.service.ConfigurationService;
 import com.fenvidor.focus.server.confirmationtoken.entity.ConfirmationToken;
@@ -892,10 +893,12 @@ public class AuthenticationController {
 				throw new ResponseStatusException(HttpStatus.CONFLICT, messageService.getMessage("email.is.not.valid"));
 			}
 		}).collect(Collectors.toList());
+		// The parallel stream's pool threads and the invitation thread make self-calls as the caller.
+		String authorization = FeignAuthorizationInterceptor.currentAuthorization();
 		List<Student> registeredStudents = students.parallelStream().map(request -> {
 			Account a = accountService.createAccountByPassword(request.getPassword());
 			Instructor i = instructorService.isValidInstructor(request.getInstructor_id());
-			Parent parent = parentService.createParent(i.getSchool_id(), request.getCountry_code(), request.getPhone(), request.getEmail());
+			Parent parent = FeignAuthorizationInterceptor.callWithAuthorization(authorization, () -> parentService.createParent(i.getSchool_id(), request.getCountry_code(), request.getPhone(), request.getEmail()));
 			Student student = new Student();
 			student.setAccount(a);
 			student.setFirst_name(request.getFirst_name());
@@ -912,11 +915,11 @@ public class AuthenticationController {
 			}
 		}).start();
 
-		new Thread(() -> {
+		new Thread(FeignAuthorizationInterceptor.withAuthorization(authorization, () -> {
 			for (Student s : registeredStudents) {
 				parentService.sendSMSandEmailToParent(s);
 			}
-		}).start();
+		})).start();
 		return new ResponseEntity<>(registeredStudents, HttpStatus.OK);
 	}
 
