@@ -31,8 +31,8 @@ class PushNotificationTest extends ServerTest {
         JsonNode first = awaitSent("CLYMB_" + account + "_NOTIFICATIONfocus");
         assertEquals(title, first.get(0).at("/body/message/data/title").asText());
         assertEquals("CORPORATE_NOTIFICATION", first.get(0).at("/body/message/data/screen_type").asText());
-        // The payload of the first one goes to every topic of the batch.
-        assertEquals(title, awaitSent("CLYMB_" + (account + 1) + "_NOTIFICATIONfocus").get(0).at("/body/message/data/title").asText());
+        // each topic of the batch gets its own notification's payload
+        assertEquals("other", awaitSent("CLYMB_" + (account + 1) + "_NOTIFICATIONfocus").get(0).at("/body/message/data/title").asText());
         assertEquals(0, json(get(SENT + "CLYMB_0_NOTIFICATIONfocus", null)).size());
     }
 

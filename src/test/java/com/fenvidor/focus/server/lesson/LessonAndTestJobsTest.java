@@ -40,13 +40,20 @@ class LessonAndTestJobsTest extends ServerTest {
 
     private long createQuiz(long lessonId) {
         Map<String, Object> question = Map.of("question", Map.of("question_text", "2+2?", "question_type", "multiple"),
-                "correctAnswer", Map.of("correct_answer_text", "Four"), "options", List.of(Map.of(), Map.of()));
+                "correctAnswer", Map.of("correct_answer_text", "Four"), "options", List.of(Map.of("option_text", "Three", "option_text_es", "Tres"),
+                Map.of("option_text", "Four", "option_text_es", "Cuatro"), Map.of("option_text", "Five", "option_text_es", "Cinco")));
         Map<String, Object> open = Map.of("question", Map.of("question_text", "Sky?", "question_type", "text"),
                 "correctAnswer", Map.of("correct_answer_text", "Blue"), "options", List.of());
         var response = post("/api/test/create/test", Map.of("test", Map.of("isGraded", true), "lesson_id", lessonId,
                 "questions", List.of(question, open)), student.token());
         assertEquals(200, response.statusCode(), response.body());
         return json(response).get("test_id").asLong();
+    }
+
+    private static List<String> optionTexts(JsonNode question) {
+        List<String> texts = new java.util.ArrayList<>();
+        question.get("options").forEach(o -> texts.add(o.get("option_text").asText() + "/" + o.get("option_text_es").asText()));
+        return texts;
     }
 
     @Test
@@ -105,7 +112,7 @@ class LessonAndTestJobsTest extends ServerTest {
         assertEquals(2, questions.size());
         long q1 = questions.get(0).get("question").get("question_id").asLong();
         long q2 = questions.get(1).get("question").get("question_id").asLong();
-        assertEquals(2, questions.get(0).get("options").size());
+        assertEquals(List.of("Three/Tres", "Four/Cuatro", "Five/Cinco"), optionTexts(questions.get(0)));
 
         // answers are compared ignoring case and spaces: one of two right gives 0.5
         var graded = post("/api/test/submit/test", Map.of("student_id", student.id(), "test_id", testId, "lesson_id", lessonId,
@@ -124,9 +131,11 @@ class LessonAndTestJobsTest extends ServerTest {
 
         // the update replaces the questions; the delete removes the quiz
         var update = post("/api/test/update/test", Map.of("test", Map.of("test_id", testId, "isGraded", true), "questions",
-                List.of(Map.of("question", Map.of("question_text", "1+1?", "question_type", "text"),
-                        "correctAnswer", Map.of("correct_answer_text", "Two")))), student.token());
+                List.of(Map.of("question", Map.of("question_text", "1+1?", "question_type", "multiple"),
+                        "correctAnswer", Map.of("correct_answer_text", "Two"), "options", List.of(Map.of("option_text", "Two",
+                                "option_text_es", "Dos"))))), student.token());
         assertEquals(200, update.statusCode(), update.body());
+        assertEquals(List.of("Two/Dos"), optionTexts(json(get("/api/test/get/test?lesson_id=" + lessonId, student.token())).at("/questions/0")));
         assertEquals(1, jdbc.queryForObject("select count(*) from question where test_id = ?", Integer.class, testId));
         assertEquals(200, get("/api/test/delete/test?test_id=" + testId, student.token()).statusCode());
         assertEquals(0, jdbc.queryForObject("select count(*) from question where test_id = ?", Integer.class, testId));

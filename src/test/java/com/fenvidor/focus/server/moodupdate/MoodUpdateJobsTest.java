@@ -91,10 +91,16 @@ class MoodUpdateJobsTest extends ServerTest {
     }
 
     @Test
-    void reviewAndApplyReviewRun() {
+    void reviewAndApplyReviewRun() throws InterruptedException {
         checkIn(1, "Happy");
+        // a sub mood that no standard lists gets no target: the applied review keeps the student's standard
+        long unlisted = json(post("/api/mood-update/create", Map.of("student_id", student.id(), "mood_id", 1, "text", "Happy",
+                "level_of_focus", 5, "sub_mood_id", 999, "sub_mood_text", "Unlisted"), student.token())).at("/moodUpdate/mood_update_id").asLong();
         assertEquals(200, post("/api/mood-update/review-update", null, student.token()).statusCode());
+        assertEquals(1, within(() -> jdbc.queryForObject("select count(*) from mood_update_review where mood_update_id = ?",
+                Integer.class, unlisted), n -> n == 1));
         assertEquals(200, post("/api/mood-update/apply-review-update", null, student.token()).statusCode());
+        assertEquals(5L, jdbc.queryForObject("select standard_id from mood_update where mood_update_id = ?", Long.class, unlisted));
     }
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import com.fenvidor.focus.server.support.AdminLogin;
 import com.fenvidor.focus.server.support.ServerTest;
 
-// A short link made by /generate is stored and redirects to its URL; an unknown link answers an error body.
+// A short link made by /generate is stored and redirects anyone to its URL; an unknown link answers an error body.
 class ShortenUrlTest extends ServerTest {
 
     @Test
@@ -24,7 +24,7 @@ class ShortenUrlTest extends ServerTest {
         assertEquals(url, json(made).get("originalUrl").asText());
         assertEquals(url, jdbc.queryForObject("SELECT original_url FROM shorten_url WHERE short_link = ?", String.class, link));
 
-        HttpResponse<String> redirect = get("/" + link, token);
+        HttpResponse<String> redirect = get("/" + link, null); // opened from an SMS or a mail, with no token
         assertEquals(302, redirect.statusCode(), redirect.body());
         assertEquals(url, redirect.headers().firstValue("Location").orElse(""));
 

@@ -27,6 +27,12 @@ class SmsTest extends ServerTest {
         assertEquals(text, sent.get("body").asText());
         assertEquals("+15550001111", sent.get("from").asText());
         assertEquals("ACtest", sent.get("account_sid").asText());
+        // written with spaces, brackets and dashes, the number goes out stripped as the validator reads it
+        String digits = "555" + ThreadLocalRandom.current().nextInt(1_000_000, 9_999_999);
+        String written = "+1 (" + digits.substring(0, 3) + ") " + digits.substring(3, 6) + "-" + digits.substring(6);
+        var spaced = post("/api/twilio/send/sms", Map.of("phoneNumber", written, "message", text), adminToken());
+        assertEquals(200, spaced.statusCode(), spaced.body());
+        assertEquals(text, sentTo("+1" + digits).get("body").asText());
     }
 
     @Test

@@ -73,6 +73,10 @@ class WallPostFeedTest extends ServerTest {
         HttpResponse<String> undone = post("/api/wall/add/reaction", Map.of("wall_post_id", own, "reaction", ""), room.studentToken());
         assertEquals(200, undone.statusCode(), undone.body());
         assertEquals(List.of(mate.id()), jdbc.queryForList("SELECT student_id FROM wall_post_reaction WHERE wall_post_id = ?", Long.class, own));
+        // the classmate takes its reaction back too, which notifies the author of nothing
+        HttpResponse<String> takenBack = post("/api/wall/add/reaction", Map.of("wall_post_id", own, "reaction", ""), mate.token());
+        assertEquals(200, takenBack.statusCode(), takenBack.body());
+        assertEquals(0, jdbc.queryForObject("SELECT count(*) FROM wall_post_reaction WHERE wall_post_id = ?", Integer.class, own));
         assertEquals(2, jdbc.queryForObject("SELECT count(*) FROM student_push_notification WHERE student_id = ?"
                 + " AND notification_type = 'WOW_REACTION'", Integer.class, room.studentId()));
     }

@@ -23,9 +23,11 @@ public class PushNotificationServiceImpl implements PushNotificationService {
     @Async
     public void sendPushNotifications(List<PushNotificationDTO> push_notifications) {
         try {
-            // The payload comes from the first notification only and is sent for the whole list.
-            // An empty list throws here.
-            FCMUtil.sendMessages(FCMUtil.getPayloadForPushNotification(push_notifications.get(0)), push_notifications);
+            // Each notification goes to its topic with the payload built from itself; the first
+            // failed send stops the rest.
+            for (PushNotificationDTO push_notification : push_notifications) {
+                FCMUtil.sendMessages(FCMUtil.getPayloadForPushNotification(push_notification), List.of(push_notification));
+            }
         } catch (Exception e) {
             logger.error(e.getMessage());
         }

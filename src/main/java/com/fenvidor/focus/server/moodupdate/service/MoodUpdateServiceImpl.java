@@ -733,7 +733,8 @@ public class MoodUpdateServiceImpl implements MoodUpdateService {
 
     /**
      * Snapshot of the update's current values, with the review id set to 0 and no target yet.
-     * standard_id is the student's current standard, not the one stored on the mood update.
+     * standard_id and from_standard_id are the student's current standard, not the one stored on
+     * the mood update.
      */
     private MoodUpdateReview getMoodUpdateReview(MoodUpdateDTO moodUpdateDTO, StudentCoreDTO studentDTO) {
         MoodUpdateReview moodUpdateReview = new MoodUpdateReview();
@@ -748,6 +749,7 @@ public class MoodUpdateServiceImpl implements MoodUpdateService {
         moodUpdateReview.setFirst_name(studentDTO.getFirst_name());
         moodUpdateReview.setLast_name(studentDTO.getLast_name());
         moodUpdateReview.setStandard_id(studentDTO.getStandard_id());
+        moodUpdateReview.setFrom_standard_id(studentDTO.getStandard_id());
         return moodUpdateReview;
     }
 

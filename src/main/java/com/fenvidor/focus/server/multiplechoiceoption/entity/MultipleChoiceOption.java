@@ -20,4 +20,6 @@ public class MultipleChoiceOption {
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     private long multiple_choice_option_id;
     private long question_id;
+    private String option_text;
+    private String option_text_es;
 }

@@ -8,6 +8,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Primary;
+import org.springframework.http.HttpMethod;
 import org.springframework.security.authentication.AuthenticationManager;
 import org.springframework.security.authentication.AuthenticationProvider;
 import org.springframework.security.authentication.dao.DaoAuthenticationProvider;
@@ -102,6 +103,7 @@ public class WebSecurity {
                                 .requestMatchers("/api/invoice/webhook").permitAll()
                                 .requestMatchers("/api/clever/sync/school").permitAll()
                                 .requestMatchers("/api/clever/sync/district").permitAll()
+                                .requestMatchers(HttpMethod.GET, "/{shortLink}").permitAll()
                                 .anyRequest().authenticated()
                 )
                 .sessionManagement(session ->

@@ -17,8 +17,9 @@ public class TwilioSmsSender {
         this.twilioConfiguration = twilioConfiguration;
     }
 
+    // The number is stripped of whitespace, parentheses and dashes, as PhoneNumberValidator does.
     public void sendSms(SmsRequest smsRequest) {
-        Message.creator(new PhoneNumber(smsRequest.getPhoneNumber()),
+        Message.creator(new PhoneNumber(smsRequest.getPhoneNumber().replaceAll("[\\s()-]", "")),
                         new PhoneNumber(twilioConfiguration.getFromNumber()),
                         smsRequest.getMessage())
                 .create();

@@ -712,10 +712,9 @@ public class WallPostServiceImpl implements WallPostService {
         WallPost wallPost = wallPostRepository.findByWallPostId(wall_post_id);
         wallPost.setReaction(student_id);
 
-        // Only the author is notified, never the reacting student. The notification is sent even
-        // when the reaction was removed, with a null or empty reaction value. first_name and
-        // last_name must be non-null.
-        if(student_id != wallPost.getStudent_id()) {
+        // Only the author is notified, never the reacting student, and only of a reaction given, not
+        // of one taken back. first_name and last_name must be non-null.
+        if(student_id != wallPost.getStudent_id() && !AppUtils.isNullOrEmpty(reaction)) {
             StudentCoreDTO studentCoreDTO = restComponent.getStudentByStudentId(wallPost.getStudent_id());
             WOWReactionNotification wowReactionNotification = WOWReactionNotification.builder()
                     .student_id(studentCoreDTO.getStudent_id())
