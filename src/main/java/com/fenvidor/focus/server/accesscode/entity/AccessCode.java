@@ -140,11 +140,11 @@ public class AccessCode {
 	}
 
 	/**
-	 * This throws NullPointerException when no instructor is linked, which the nullable join
-	 * permits.
+	 * When no instructor is linked, which the nullable join permits, this returns the transient
+	 * instructor_id.
 	 */
 	public long getInstructor_id() {
-		return instructor.getInstructor_id();
+		return instructor == null ? instructor_id : instructor.getInstructor_id();
 	}
 
 	public void setInstructor_id(long instructor_id) {
