@@ -270,9 +270,9 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public Account updateAccount(long account_id, String password, String email, String username2) {
-        // Passing 0 makes any account that already holds this email a conflict, including the one
-        // being updated. isValidUsername2 likewise rejects a username2 this account already has.
-        isValidUsername(email, 0);
+        // Passing account_id lets the account keep its own email. isValidUsername2 rejects a
+        // username2 this account already has.
+        isValidUsername(email, account_id);
         isValidUsername2(username2);
         if (AppUtils.isNullOrEmpty(password)) {
             throw new ResponseStatusException(HttpStatus.CONFLICT, messageService.getMessage("password.is.required"));
