@@ -703,12 +703,12 @@ public class ActivityCriteriaRepositoryImpl implements ActivityCriteriaRepositor
 
         selectionList.add(root.get("activity_id")); // activity_id
         // The order of these paths is a contract with mapActivityObjectsToActivityDTOsForStudent,
-        // which reads the row by index 0 to 16. Every path through student, standard or instructor
-        // makes the query join that association.
+        // which reads the row by index 0 to 16. Every path through student or instructor makes the
+        // query join that association; standard and grade are left-joined, as a student may have none.
         selectionList.add(root.get("student").get("gender")); // gender
         selectionList.add(root.get("student").get("date_of_birth")); // date_of_birth
         selectionList.add(root.get("student").get("ethnicity")); // ethnicity
-        selectionList.add(root.get("student").get("standard").get("grade").get("grade_id")); // grade_id
+        selectionList.add(root.join("student", JoinType.LEFT).join("standard", JoinType.LEFT).join("grade", JoinType.LEFT).get("grade_id")); // grade_id
         selectionList.add(root.get("student").get("student_id")); // student_id
         selectionList.add(root.get("instructor").get("instructor_id")); // instructor_id
         selectionList.add(root.get("start_date_time")); // start_date_time
