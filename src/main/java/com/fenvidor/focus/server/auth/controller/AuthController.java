@@ -168,7 +168,7 @@ public class AuthController {
                 if(validationResponses.size() == messages.size()){
                     throw  new RuntimeException(String.join(",",messages));
                 }
-                validationResponse = validationResponses.get(0);
+                validationResponse = validationResponses.stream().filter(ValidationResponse::isValid).findFirst().orElse(validationResponses.get(0));
 
                 accountTypes.add(AccountType.SCHOOL.toString());
 
