@@ -598,7 +598,7 @@ public class AuthenticationController {
 			Parent x = parentService.findByRegistrationCode(possible_code);
 			if (x == null) {
 				isUnique = true;
-				parent.setRegistration_code("P" + possible_code);
+				parent.setRegistration_code(possible_code);
 			} else
 				isUnique = false;
 		}
