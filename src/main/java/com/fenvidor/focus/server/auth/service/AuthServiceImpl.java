@@ -702,6 +702,9 @@ public class AuthServiceImpl implements AuthService {
     public List<AccountDataWrapper> getSchoolAccountLoginData(String token) {
         var accountDataWrappers = new ArrayList<AccountDataWrapper>();
         var schools = getSchoolByToken(token);
+        if (schools == null) {
+            throw new ResponseStatusException(HttpStatus.UNAUTHORIZED, messageService.getMessage("the.user.is.not.school"));
+        }
 
 
         var errors = new ArrayList<String>();
