@@ -278,7 +278,7 @@ public class CleverController {
             } else {
                 AccountDTO account = accountClient.getById(GetEmailByAccountIdRequest.builder().account_id(student.getAccount_id()).build());
                 if (account != null) {
-                    if (AppUtils.isNullOrEmpty(account.getUsername()) && AppUtils.isNullOrEmpty(student.getClever_id())) {
+                    if (AppUtils.isNullOrEmpty(account.getUsername()) || AppUtils.isNullOrEmpty(student.getClever_id())) {
                         throw new ResponseStatusException(HttpStatus.CONFLICT, messageService.getMessage("please.complete.your.profile.using.first.login.option"));
                     } else {
                         AccountDataWrapper accountDataWrapper = new AccountDataWrapper();
