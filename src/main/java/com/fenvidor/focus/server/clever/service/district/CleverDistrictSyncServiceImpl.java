@@ -62,7 +62,11 @@ public class CleverDistrictSyncServiceImpl implements CleverDistrictSyncService 
         // The district's Clever id both selects the token and serves as the path id for the
         // district lookup.
         AccessToken accessToken = cleverService.getAccessTokenByDistrictCleverId(district.getClever_id());
+        if (accessToken == null)
+            throw new ResponseStatusException(HttpStatus.UNAUTHORIZED, messageService.getMessage("district.has.no.clever.access"));
         CleverDistrict cleverDistrict = cleverDistrictService.getDistrictById(accessToken.getAccess_token(), district.getClever_id());
+        if (cleverDistrict == null)
+            throw new ResponseStatusException(HttpStatus.NOT_FOUND, messageService.getMessage("clever.district.is.not.found.for.clever.id"));
         district.setDistrict_name(cleverDistrict.getName());
         // The in-progress flag is cleared only after a successful fetch. An exception earlier
         // leaves it unchanged.
