@@ -227,8 +227,10 @@ public class CompassDashboardController {
                     .orElse(null);
 
             categoryAndScore.setCategory(category);
-            categoryAndScore.setScore(moodDTO.getWeight());
-            categoryAndScoreList.add(categoryAndScore);
+            if (moodDTO != null) {
+                categoryAndScore.setScore(moodDTO.getWeight());
+                categoryAndScoreList.add(categoryAndScore);
+            }
         }
 
         if (!AppUtils.isNullOrEmpty(request.getResponsible_decision_making())) {
@@ -238,11 +240,13 @@ public class CompassDashboardController {
                             d.getTitle().equalsIgnoreCase(request.getResponsible_decision_making().trim()))
                     .findAny()
                     .orElse(null);
-            CategoryDTO category = dataService.getCategoryByDataSetId(responsible_decision_making.getData_set_id());
-            CategoryAndScore categoryAndScore = new CategoryAndScore();
-            categoryAndScore.setCategory(category);
-            categoryAndScore.setScore(responsible_decision_making.getScore());
-            categoryAndScoreList.add(categoryAndScore);
+            if (responsible_decision_making != null) {
+                CategoryDTO category = dataService.getCategoryByDataSetId(responsible_decision_making.getData_set_id());
+                CategoryAndScore categoryAndScore = new CategoryAndScore();
+                categoryAndScore.setCategory(category);
+                categoryAndScore.setScore(responsible_decision_making.getScore());
+                categoryAndScoreList.add(categoryAndScore);
+            }
         }
 
         if (!AppUtils.isNullOrEmpty(request.getSelf_management())) {
@@ -252,11 +256,13 @@ public class CompassDashboardController {
                             d.getTitle().equalsIgnoreCase(request.getSelf_management().trim()))
                     .findAny()
                     .orElse(null);
-            CategoryDTO category = dataService.getCategoryByDataSetId(self_management.getData_set_id());
-            CategoryAndScore categoryAndScore = new CategoryAndScore();
-            categoryAndScore.setCategory(category);
-            categoryAndScore.setScore(self_management.getScore());
-            categoryAndScoreList.add(categoryAndScore);
+            if (self_management != null) {
+                CategoryDTO category = dataService.getCategoryByDataSetId(self_management.getData_set_id());
+                CategoryAndScore categoryAndScore = new CategoryAndScore();
+                categoryAndScore.setCategory(category);
+                categoryAndScore.setScore(self_management.getScore());
+                categoryAndScoreList.add(categoryAndScore);
+            }
         }
 
         if (!AppUtils.isNullOrEmpty(request.getSocial_awareness())) {
@@ -266,11 +272,13 @@ public class CompassDashboardController {
                             d.getTitle().equalsIgnoreCase(request.getSocial_awareness().trim()))
                     .findAny()
                     .orElse(null);
-            CategoryDTO category = dataService.getCategoryByDataSetId(social_awareness.getData_set_id());
-            CategoryAndScore categoryAndScore = new CategoryAndScore();
-            categoryAndScore.setCategory(category);
-            categoryAndScore.setScore(social_awareness.getScore());
-            categoryAndScoreList.add(categoryAndScore);
+            if (social_awareness != null) {
+                CategoryDTO category = dataService.getCategoryByDataSetId(social_awareness.getData_set_id());
+                CategoryAndScore categoryAndScore = new CategoryAndScore();
+                categoryAndScore.setCategory(category);
+                categoryAndScore.setScore(social_awareness.getScore());
+                categoryAndScoreList.add(categoryAndScore);
+            }
         }
 
         if (!AppUtils.isNullOrEmpty(request.getRelationship_skills())) {
@@ -279,11 +287,13 @@ public class CompassDashboardController {
                     .filter(d -> d.getAssessment_category().equals(AssessmentCategory.RELATIONSHIP_SKILLS))
                     .filter(d -> texts.contains(d.getText_to_display()) || texts.contains(d.getTitle()))
                     .collect(Collectors.toList());
-            CategoryDTO category = dataService.getCategoryByDataSetId(relationship_skills.get(0).getData_set_id());
-            CategoryAndScore categoryAndScore = new CategoryAndScore();
-            categoryAndScore.setCategory(category);
-            categoryAndScore.setScore(relationship_skills.stream().map(DataSet::getScore).reduce(0.0, Double::sum) / 4.0);
-            categoryAndScoreList.add(categoryAndScore);
+            if (!relationship_skills.isEmpty()) {
+                CategoryDTO category = dataService.getCategoryByDataSetId(relationship_skills.get(0).getData_set_id());
+                CategoryAndScore categoryAndScore = new CategoryAndScore();
+                categoryAndScore.setCategory(category);
+                categoryAndScore.setScore(relationship_skills.stream().map(DataSet::getScore).reduce(0.0, Double::sum) / 4.0);
+                categoryAndScoreList.add(categoryAndScore);
+            }
         }
         categoryAndScoreList.sort(Comparator.comparing(CategoryAndScore::getScore));
         return new ResponseEntity<>(categoryAndScoreList, HttpStatus.OK);
