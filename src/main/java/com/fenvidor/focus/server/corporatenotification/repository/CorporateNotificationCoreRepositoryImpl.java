@@ -59,7 +59,7 @@ public class CorporateNotificationCoreRepositoryImpl implements CorporateNotific
         // Get total count
         int count = namedParameterJdbcTemplate.queryForObject(countSql, parameters, Integer.class);
         // Create pageable object
-        Pageable pageable = PageRequest.of(pageNo, pageSize, orderBy.equals("desc") ?
+        Pageable pageable = PageRequest.of(pageNo, pageSize, "desc".equalsIgnoreCase(orderBy) ?
                 Sort.by(sortBy).descending() : Sort.by(sortBy).ascending());
         // Return Page object
         return new PageImpl<>(result, pageable, count);
