@@ -211,13 +211,13 @@ public class DataController {
 
                 Lesson lesson = lessonRepository.findById(l.getLesson_id()).orElse(null);
                 if (lesson == null) {
-                    new ResponseEntity<>(HttpStatus.NOT_FOUND);
+                    return new ResponseEntity<>(HttpStatus.NOT_FOUND);
                 }
                 adw.setLesson(lesson);
 
                 Test test = testRepository.findById(lesson.getTest_id()).orElse(null);
                 if (test == null) {
-                    new ResponseEntity<>(HttpStatus.NOT_FOUND);
+                    return new ResponseEntity<>(HttpStatus.NOT_FOUND);
                 }
                 adw.setTest(test);
 
@@ -267,13 +267,13 @@ public class DataController {
 
             Lesson lesson = lessonRepository.findById(l.getLesson_id()).orElse(null);
             if (lesson == null) {
-                new ResponseEntity<>(HttpStatus.NOT_FOUND);
+                return new ResponseEntity<>(HttpStatus.NOT_FOUND);
             }
             adw.setLesson(lesson);
 
             Test test = testRepository.findById(lesson.getTest_id()).orElse(null);
             if (test == null) {
-                new ResponseEntity<>(HttpStatus.NOT_FOUND);
+                return new ResponseEntity<>(HttpStatus.NOT_FOUND);
             }
             adw.setTest(test);
 
@@ -407,13 +407,13 @@ public class DataController {
 
                 Lesson lesson = lessonRepository.findById(l.getLesson_id()).orElse(null);
                 if (lesson == null) {
-                    new ResponseEntity<>(HttpStatus.NOT_FOUND);
+                    return new ResponseEntity<>(HttpStatus.NOT_FOUND);
                 }
                 adw.setLesson(lesson);
 
                 Test test = testRepository.findById(lesson.getTest_id()).orElse(null);
                 if (test == null) {
-                    new ResponseEntity<>(HttpStatus.NOT_FOUND);
+                    return new ResponseEntity<>(HttpStatus.NOT_FOUND);
                 }
                 adw.setTest(test);
 
@@ -517,7 +517,7 @@ public class DataController {
             List<MoodAndStandardDTO> moodAndStandards = this.moodAndStandardClient.getMoodAndStandardByStandardId(GetByStandardIdRequest.builder()
                     .standard_id(student.getStandard_id()).build());
 
-            moods = moodAndStandards.stream().map(moodAndStandard -> allMoods.stream().filter(mood -> mood.getMood_id() == moodAndStandard.getMood_id()).findAny().orElse(null)).collect(Collectors.toList());
+            moods = moodAndStandards.stream().map(moodAndStandard -> allMoods.stream().filter(mood -> mood.getMood_id() == moodAndStandard.getMood_id()).findAny().orElse(null)).filter(mood -> mood != null).collect(Collectors.toList());
         } else {
             moods = new ArrayList<>(allMoods);
         }
