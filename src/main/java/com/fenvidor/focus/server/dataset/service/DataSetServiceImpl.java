@@ -113,6 +113,9 @@ public class DataSetServiceImpl implements DataSetService {
     @Override
     public DataSet updateDataSet(DataSet dataSet) {
         DataSet dataSetItem = this.getDataSetById(dataSet.getData_set_id());
+        if (dataSetItem == null) {
+            throw new ResponseStatusException(HttpStatus.NOT_FOUND, messageService.getMessage("the.data.set.is.not.found"));
+        }
         dataSetItem.setAssessment_category(dataSet.getAssessment_category());
         dataSetItem.setAssessment_category_name(dataSet.getAssessment_category_name());
         dataSetItem.setTitle(dataSet.getTitle());
