@@ -391,8 +391,8 @@ public class DistrictServiceImpl implements DistrictService {
                             // 1,2,3 -> K,1,2
                             transformedResult[gradeIndex] = gradeValue == 1 ? "K" : String.valueOf(gradeValue - 1);
                         } else if (gradeValue >= 4 && gradeValue <= 6) {
-                            // 4,5,6 -> 1,2,3 (subtract 3)
-                            transformedResult[gradeIndex] = String.valueOf(gradeValue - 3);
+                            // 4,5,6 -> 3,4,5 (subtract 1)
+                            transformedResult[gradeIndex] = String.valueOf(gradeValue - 1);
                         } else if (gradeValue >= 7 && gradeValue <= 13) {
                             // 7..13 -> 6..12 (subtract 1)
                             transformedResult[gradeIndex] = String.valueOf(gradeValue - 1);
