@@ -133,7 +133,7 @@ public class PushNotificationController {
         List<PushNotificationDTO> pushNotificationDTOS = new ArrayList<>();
 
         if (request.isSaveToDB()) {
-            if ((AppUtils.isNullOrEmpty(request.getIds()) && request.getInstructor_id() == null) &&
+            if ((AppUtils.isNullOrEmpty(request.getIds()) && request.getInstructor_id() == null && request.getClass_id() == null) &&
                     (
                             request.getPush_notification() != null && request.getPush_notification().getScreen_type() != null && !request.getPush_notification().getScreen_type().equals(NotificationType.SOCIO_EMOTIONAL_TEST)
                     )
