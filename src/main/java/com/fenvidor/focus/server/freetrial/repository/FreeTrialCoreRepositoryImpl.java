@@ -69,8 +69,9 @@ public class FreeTrialCoreRepositoryImpl implements FreeTrialCoreRepository {
 		}
 		if (AppUtils.isNotNullOrEmpty(request.getOrganization_types())) {
 
-			sql.append(" AND organization_type IN (:organizationTypes)");
-			countSql.append(" AND organization_type IN (:organizationTypes)");
+			String typeFilter = organizationTypes.isEmpty() ? " AND 1 = 0" : " AND organization_type IN (:organizationTypes)";
+			sql.append(typeFilter);
+			countSql.append(typeFilter);
 			params.put("organizationTypes", organizationTypes);
 		}
 		// Applied only when both bounds are given; BETWEEN includes both ends.
@@ -91,12 +92,14 @@ public class FreeTrialCoreRepositoryImpl implements FreeTrialCoreRepository {
 		String orderBy = request.getOrderBy().equals("desc") ? "DESC" : "ASC";
 
 		// Ordering is added to the row query only, since the count needs none.
-		sql.append(" ORDER BY ").append(sortBy).append(" ").append(orderBy);
+		if (sortBy != null) {
+			sql.append(" ORDER BY ").append(sortBy).append(" ").append(orderBy);
+		}
 
 		// Page numbers start at zero; PageRequest.of throws on a negative page or a size below
 		// one.
 		Pageable pageable = PageRequest.of(request.getPageNo().intValue(), request.getPageSize().intValue(),
-				Sort.by(Sort.Direction.fromString(orderBy), sortBy));
+				sortBy == null ? Sort.unsorted() : Sort.by(Sort.Direction.fromString(orderBy), sortBy));
 
 		sql.append(" LIMIT :limit OFFSET :offset");
 
