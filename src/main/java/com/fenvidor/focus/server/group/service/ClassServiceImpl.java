@@ -194,7 +194,7 @@ public class ClassServiceImpl implements ClassService {
 
 					// Only students with a username and an accepted access code are listed. The
 					// result is sorted by first name.
-					return !AppUtils.isNullOrEmpty(account.getUsername()) && accessCode != null
+					return account != null && !AppUtils.isNullOrEmpty(account.getUsername()) && accessCode != null
 							&& accessCode.getStatus() == Status.ACCEPTED;
 
 				})
@@ -214,7 +214,7 @@ public class ClassServiceImpl implements ClassService {
 
 					// This uses the same rule as findStudentsByClassId and adds one more: the
 					// student's standard must exist and have a grade id above 1.
-					return !AppUtils.isNullOrEmpty(account.getUsername()) && accessCode != null
+					return account != null && !AppUtils.isNullOrEmpty(account.getUsername()) && accessCode != null
 							&& accessCode.getStatus() == Status.ACCEPTED && standard != null && standard.getGrade_id() >1;
 
 				})
@@ -280,6 +280,18 @@ public class ClassServiceImpl implements ClassService {
 			}
 		}
 
+		for (long class_id : class_ids) {
+			ClassView class_ = findByClassId(class_id);
+			if (class_ == null) {
+				throw new ResponseStatusException(HttpStatus.CONFLICT,
+						messageService.getMessage("the.group.is.not.found"));
+			}
+			if (class_.getInstructor_id().longValue() != instructor_id) {
+				throw new ResponseStatusException(HttpStatus.CONFLICT,
+						messageService.getMessage("the.group.is.not.belong.to.this.instructor"));
+			}
+		}
+
 		// clear the students' current groups before assigning the selected ones
 
 		for (long student_id : student_ids) {
@@ -290,8 +302,8 @@ public class ClassServiceImpl implements ClassService {
 			studentService.save(student);
 		}
 
-		// Each class's existence and ownership are checked only inside this loop, after the
-		// clearing above has been saved.
+		// Each class's existence and ownership were checked above before the clearing, and are
+		// checked again inside this loop.
 		for (long class_id : class_ids) {
 			assignClassToStudents(instructor_id, class_id, student_ids);
 		}
