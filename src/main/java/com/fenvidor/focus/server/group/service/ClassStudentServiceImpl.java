@@ -53,8 +53,9 @@ import org.springframework.stereotype.Service;
 
 /**
  * Deletes classes and students together with every row that refers to them. Each step has its own
- * try block, so one failed step is printed and the remaining steps still run. No error reaches the
- * caller.
+ * try block, so one failed step is printed and the remaining steps still run, except that a failed
+ * delete of the student rows stops the removal of their dependent data. No error reaches the
+ * caller, except a failed read or removal of the class memberships.
  */
 @Service
 public class ClassStudentServiceImpl implements ClassAndStudentService {
@@ -254,7 +255,8 @@ public class ClassStudentServiceImpl implements ClassAndStudentService {
     /**
      * The student rows go first, and then each dependent table is cleared by student, account or
      * parent id. Every helper catches its own errors, so a failure in one table leaves the rest of
-     * the sequence running. Account ids drive the account, confirmation token and OTP deletes.
+     * the sequence running; a failed removal of the memberships or of the student rows stops it.
+     * Account ids drive the account, confirmation token and OTP deletes.
      */
     public void deleteStudents(List<Long> studentIds , List<Long> accountIds , List<Long> parentIds) {
         studentGroupRepository.removeAllGroupsByStudentIds(studentIds);
@@ -262,6 +264,7 @@ public class ClassStudentServiceImpl implements ClassAndStudentService {
             studentRepository.deleteByStudentIds(studentIds);
         }catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         deleteStudentAccessCodeData(studentIds);
         deleteShortenUrlData(accountIds); // reads the OTP rows with their accounts, so before the accounts go
