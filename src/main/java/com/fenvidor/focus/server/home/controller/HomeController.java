@@ -162,7 +162,7 @@ public class HomeController {
         Student s=studentRepository.findByStudentId(student_id);
         if(s==null){
 
-            new ResponseEntity<Student>(HttpStatus.NOT_FOUND);
+            return new ResponseEntity<Notification>(HttpStatus.NOT_FOUND);
         }
 
         Notification n=new Notification();
@@ -515,7 +515,7 @@ public class HomeController {
         Student s=studentRepository.findByStudentId(student_id);
         if(s==null){
 
-            new ResponseEntity<Student>(HttpStatus.NOT_FOUND);
+            return new ResponseEntity<List<Lesson>>(HttpStatus.NOT_FOUND);
         }
         // get all lessons for the student grade
         List<Lesson> allLessons=lessonRepository.findByGradeId(s.getStandard().getGrade_id());
