@@ -131,7 +131,10 @@ public class InstructorController {
     }
 
     @PostMapping("/get/getAccessCodesByInstructorId")
-    public ResponseEntity<Page<AccessCode>> getAccessCodesByInstructorId(@RequestBody GetAccessCodesByInstructorIdRequest request) {
+    public ResponseEntity<Page<AccessCode>> getAccessCodesByInstructorId(@RequestHeader(value = "Authorization") String token, @RequestBody GetAccessCodesByInstructorIdRequest request) {
+
+        if (!Objects.equals(authService.isInstructor(token).getInstructor_id(), request.getInstructor_id()))
+            throw new ResponseStatusException(HttpStatus.NOT_FOUND, messageService.getMessage("the.instructor.is.not.found"));
 
         Page<AccessCode> pagedResult = accessCodeService.getAccessCodesByInstructorIdAndStatus(
                 request.getInstructor_id(),
@@ -146,7 +149,10 @@ public class InstructorController {
     }
 
     @PostMapping("/approve-access-code")
-    public ResponseEntity<AccessCode> approveAccessCode(@RequestBody ApproveAccessCodeRequest request) throws MessagingException {
+    public ResponseEntity<AccessCode> approveAccessCode(@RequestHeader(value = "Authorization") String token, @RequestBody ApproveAccessCodeRequest request) throws MessagingException {
+
+        if (!Objects.equals(authService.isInstructor(token).getInstructor_id(), request.getInstructor_id()))
+            return new ResponseEntity(HttpStatus.NOT_FOUND);
 
         AccessCode accessCode = accessCodeRepository.findById(request.getAccess_code_id()).orElse(null);
 
