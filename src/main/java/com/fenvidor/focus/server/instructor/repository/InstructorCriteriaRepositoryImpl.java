@@ -107,8 +107,8 @@ public class InstructorCriteriaRepositoryImpl implements InstructorCriteriaRepos
 				.clever_id(rs.getString(Instructor_.CLEVER_ID))
 				.archived(rs.getBoolean(Instructor_.ARCHIVED))
 				.auto_approve_wall_posts(rs.getBoolean(Instructor_.AUTO_APPROVE_WALL_POSTS))
-				.language(rs.getString(Instructor_.LANGUAGE)).last_sync(rs.getDate(Instructor_.LAST_SYNC))
-				.createdAt(rs.getDate(Instructor_.CREATED_AT)).build();
+				.language(rs.getString(Instructor_.LANGUAGE)).last_sync(rs.getTimestamp(Instructor_.LAST_SYNC))
+				.createdAt(rs.getTimestamp(Instructor_.CREATED_AT)).build();
 
 	}
 	
