@@ -34,6 +34,7 @@ public class InstructorGroupRepositoryImpl implements InstructorGroupRepository 
             jdbcTemplate.update(String.format(SQL, inSql), group_ids.toArray());
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 }
