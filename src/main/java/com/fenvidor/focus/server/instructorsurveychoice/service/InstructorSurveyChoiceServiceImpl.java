@@ -201,12 +201,13 @@ public class InstructorSurveyChoiceServiceImpl implements InstructorSurveyChoice
             LabelAndCountAndAverage labelAndValueAndAverage = new LabelAndCountAndAverage(surveyChoice.getChoice(), surveyChoice.getChoice_es(), 0L);
             labelAndCountAndAverages.add(labelAndValueAndAverage);
         }
-        // Rows are chosen by created_at only, and unanswered slots are filtered out before
+        // Rows are chosen by created_at, then only this survey's filled slots are kept before
         // grouping.
         List<InstructorSurveyChoice> instructorSurveyChoices = instructorSurveyChoiceRepository.findByCreatedAtBetweenFromDateAndEndDateOrderByDESC(fromDate, toDate);
         Map<Long, LinkedHashSet<InstructorSurveyChoice>> instructorSurveyChoiceBySurveyChoiceId =
                 instructorSurveyChoices.
-                        stream().filter(instructorSurveyChoice -> instructorSurveyChoice.getSurvey_choice_id() > 0).
+                        stream().filter(instructorSurveyChoice -> instructorSurveyChoice.getSurvey_choice_id() > 0
+                                && instructorSurveyChoice.getSurvey_id() == survey.getSurvey_id()).
                         collect(Collectors.groupingBy(InstructorSurveyChoice::getSurvey_choice_id,
                                 Collectors.toCollection(LinkedHashSet::new)));
         Set<Long> surveyChoiceIds = instructorSurveyChoiceBySurveyChoiceId.keySet();
