@@ -77,12 +77,15 @@ public class InvoiceCoreRepositoryImpl implements InvoiceCoreRepository {
         }
         // orderBy must not be null. Any value other than exactly "desc" sorts ascending.
         String orderBy = request.getOrderBy().equals("desc") ? "DESC" : "ASC";
-        sql.append(" ORDER BY ").append(sortBy).append(" ").append(orderBy);
+        if (sortBy != null) {
+            sql.append(" ORDER BY ").append(sortBy).append(" ").append(orderBy);
+        }
 
         // pageNo is zero-based, so offset is pageNo * pageSize. For example, page 2 with size 10
         // gives offset 20. PageRequest.of rejects a negative page or a size below 1.
         Pageable pageable = PageRequest.of(request.getPageNo().intValue(), request.getPageSize().intValue(),
-                request.getOrderBy().equals("desc") ? Sort.by(sortBy).descending() : Sort.by(sortBy).ascending());
+                sortBy == null ? Sort.unsorted()
+                        : request.getOrderBy().equals("desc") ? Sort.by(sortBy).descending() : Sort.by(sortBy).ascending());
 
         sql.append(" LIMIT :limit OFFSET :offset");
 
