@@ -23,7 +23,9 @@ import org.springframework.data.domain.PageImpl;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.domain.Sort;
+import org.springframework.http.HttpStatus;
 import org.springframework.stereotype.Service;
+import org.springframework.web.server.ResponseStatusException;
 
 @Service
 public class JournalServiceImpl implements JournalService {
@@ -165,6 +167,8 @@ public class JournalServiceImpl implements JournalService {
 		}
 		
 		JournalDTO journal = journalRepository.findById(journal_id);
+		if(journal == null)
+			throw new ResponseStatusException(HttpStatus.CONFLICT, "Not updated!!!");
 		journal.setStudent_id(student_id);
 		
 		MoodDTO mood = moodRepository.findById(mood_id); 
