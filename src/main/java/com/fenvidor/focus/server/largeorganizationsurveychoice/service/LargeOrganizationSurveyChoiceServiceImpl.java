@@ -189,6 +189,7 @@ public class LargeOrganizationSurveyChoiceServiceImpl implements LargeOrganizati
         List<LargeOrganizationSurveyChoice> largeOrganizationSurveyChoices = largeOrganizationSurveyChoiceRepository.findByCreatedAtBetweenFromDateAndEndDateOrderByDESC(fromDate, toDate);
         Map<Long, LinkedHashSet<LargeOrganizationSurveyChoice>> largeOrganizationSurveyChoiceBySurveyChoiceId = largeOrganizationSurveyChoices.stream()
                 .filter(largeOrganizationSurveyChoice -> largeOrganizationSurveyChoice.getSurvey_choice_id() > 0) //only filled
+                .filter(largeOrganizationSurveyChoice -> largeOrganizationSurveyChoice.getSurvey_id() == survey.getSurvey_id())
                 .collect(Collectors.groupingBy(LargeOrganizationSurveyChoice::getSurvey_choice_id, Collectors.toCollection(LinkedHashSet::new)));
         Set<Long> surveyChoiceIds = largeOrganizationSurveyChoiceBySurveyChoiceId.keySet();
         long totalCount = 0;
@@ -200,7 +201,7 @@ public class LargeOrganizationSurveyChoiceServiceImpl implements LargeOrganizati
             for (LabelAndCountAndAverage labelAndValueAndAverage : labelAndCountAndAverages) {
                 // Choice rows are matched to labels by choice text, not by id.
                 if (labelAndValueAndAverage.getLabel().equals(surveyChoice.getChoice())) {
-                    labelAndValueAndAverage.setCount(largeOrganizationSurveyChoiceList.size());
+                    labelAndValueAndAverage.setCount(labelAndValueAndAverage.getCount() + largeOrganizationSurveyChoiceList.size());
                 }
             }
         }
