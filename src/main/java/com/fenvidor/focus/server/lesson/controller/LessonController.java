@@ -168,9 +168,9 @@ public class LessonController {
             LessonRecordWrapper lrw = new LessonRecordWrapper();
             lrw.setLessonRecord(l);
 
-            Lesson lesson = lessonRepository.getOne(l.getLesson_id());
+            Lesson lesson = lessonRepository.findByLessonId(l.getLesson_id());
             if(lesson == null) {
-                new ResponseEntity<>(HttpStatus.NOT_FOUND);
+                return new ResponseEntity<>(HttpStatus.NOT_FOUND);
             }
             lrw.setLesson(lesson);
             
@@ -289,7 +289,10 @@ public class LessonController {
     }
 
     @GetMapping("/set-video-duration-in-lessons-in-seconds")
-    public ResponseEntity<List<Lesson>> setVideoDurationInLessonsInSe() {
+    public ResponseEntity<List<Lesson>> setVideoDurationInLessonsInSe(@RequestHeader("Authorization") String token) {
+        if(authService.getAdmin(token) == null) {
+            return new ResponseEntity<>(HttpStatus.NOT_FOUND);
+        }
         List<Lesson> allLessons = lessonRepository.findAll();
 
         for(Lesson l: allLessons) {
