@@ -471,8 +471,8 @@ public class NotificationServiceImpl implements NotificationService {
                 PushNotificationDTO pushNotificationDTO = PushNotificationDTO.builder()
                         .push_notification_id(0L).notification_id(notification.getNotification_id())
                         .account_id(instructor.getAccount_id()).format_text(notification.getFormat_text())
-                        .title(notification.getTitle()).title_es(notification.getTitle_es()).message(notification.getMessage())
-                        .message_es(notification.getMessage_es()).screen_type(notification.getNotification_type())
+                        .title(message).title_es(message).message(message)
+                        .message_es(message).screen_type(notification.getNotification_type())
                         .language(instructor.getLanguage()).createdAt(notification.getCreatedAt())
                         .build();
                 pushNotificationDTOS.add(pushNotificationDTO);
@@ -482,8 +482,8 @@ public class NotificationServiceImpl implements NotificationService {
                 PushNotificationDTO pushNotificationDTO = PushNotificationDTO.builder()
                         .push_notification_id(0L).notification_id(notification.getNotification_id())
                         .account_id(parent.getAccount_id()).format_text(notification.getFormat_text())
-                        .title(notification.getTitle()).title_es(notification.getTitle_es()).message(notification.getMessage())
-                        .message_es(notification.getMessage_es()).screen_type(notification.getNotification_type())
+                        .title(message).title_es(message).message(message)
+                        .message_es(message).screen_type(notification.getNotification_type())
                         .language(parent.getLanguage()).createdAt(notification.getCreatedAt())
                         .build();
                 pushNotificationDTOS.add(pushNotificationDTO);
@@ -532,8 +532,8 @@ public class NotificationServiceImpl implements NotificationService {
             PushNotificationDTO pushNotificationDTO = PushNotificationDTO.builder()
                     .push_notification_id(0L).notification_id(notification.getNotification_id())
                     .account_id(accountIdAndLanguage.getAccount_id()).format_text(notification.getFormat_text())
-                    .title(notification.getTitle()).title_es(notification.getTitle_es()).message(notification.getMessage())
-                    .message_es(notification.getMessage_es()).screen_type(notification.getNotification_type())
+                    .title(notification.getText()).title_es(notification.getText_es()).message(notification.getText())
+                    .message_es(notification.getText_es()).screen_type(notification.getNotification_type())
                     .language(accountIdAndLanguage.getLanguage()).createdAt(notification.getCreatedAt())
                     .build();
             pushNotificationDTOS.add(pushNotificationDTO);
