@@ -6,6 +6,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.List;
 
+import org.springframework.dao.EmptyResultDataAccessException;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Repository;
 
@@ -76,13 +77,13 @@ public class ParentCoreRepositoryImpl implements ParentCoreRepository {
         String SQL = "SELECT * FROM parent p WHERE p.registration_code = ? ";
         try {
             // registration_code is not unique in the entity, so a code shared by two parents makes
-            // this return null.
+            // this throw.
             return jdbcTemplate.queryForObject(
                     SQL,
                      ParentCoreRepositoryImpl::mapRow,
                     code
             );
-        } catch (Exception e) {
+        } catch (EmptyResultDataAccessException e) {
             e.printStackTrace();
             return null;
         }
