@@ -211,7 +211,7 @@ public class ParentServiceImpl implements ParentService {
 			Boolean isUnique = false;			
 			while (!isUnique){				
 				String possible_code = KeyGenerator.generateUniqueAuthCode();				
-				Parent x = findByRegistrationCode(possible_code);
+				Parent x = findByRegistrationCode("P" + possible_code);
 				if (x == null) {
 					isUnique = true;
 					parent.setRegistration_code("P" + possible_code);
