@@ -177,6 +177,11 @@ public class PostController {
     @PostMapping("/get-posts")
     public ResponseEntity<Page<PostWrapper>> getResourceLibrary(@RequestHeader("Authorization") String token,
                                                                 @RequestBody GetPostsPageRequest request) {
+        authService.isAuthenticated(token);
+        Student student = authService.getStudentByToken(token);
+        if (student != null && request.getStudent_id() > 0 && student.getStudent_id() != request.getStudent_id()) {
+            throw new ResponseStatusException(HttpStatus.FORBIDDEN);
+        }
 
         Set<String> post_types = new HashSet<>();
         if (!AppUtils.isNullOrEmpty(request.getPost_types())) {
@@ -229,7 +234,7 @@ public class PostController {
     @ResponseBody
     public ResponseEntity<Message> deletePosts(@RequestHeader("Authorization") String token,
                                                @RequestBody DeletePostsRequest request) {
-        authService.isAuthenticated(token);
+        authService.isAdmin(token);
         if (AppUtils.isNullOrEmpty(request.getPost_ids())) {
             throw new ResponseStatusException(HttpStatus.CONFLICT, messageService.getMessage("unable.to.delete.the.resource.from.the.library.please.try.again.after.some.time"));
         }
@@ -246,7 +251,7 @@ public class PostController {
     @PostMapping("/delete/all/posts")
     @ResponseBody
     public ResponseEntity<Message> deleteAllPosts(@RequestHeader("Authorization") String token) {
-        authService.isAuthenticated(token);
+        authService.isAdmin(token);
         postService.deleteAllPosts();
         Message message = new Message();
         message.setMessage(messageService.getMessage("all.the.resources.have.been.removed.successfully.from.the.library"));
