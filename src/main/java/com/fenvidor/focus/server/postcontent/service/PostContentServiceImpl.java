@@ -8,6 +8,7 @@ import java.util.Set;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Passes each call to the repository; only create adds a step of its own.
@@ -19,6 +20,7 @@ public class PostContentServiceImpl implements PostContentService {
     private PostContentRepository postContentRepository;
 
     @Override
+    @Transactional
     public List<PostContentDTO> create(long post_id, Set<Long> content_ids) {
         // Clearing the post's links first makes create replace them rather than add to them.
         delete(post_id);
