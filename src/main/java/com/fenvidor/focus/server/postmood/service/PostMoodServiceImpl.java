@@ -8,6 +8,7 @@ import java.util.Set;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @Service
 public class PostMoodServiceImpl implements PostMoodService {
@@ -19,6 +20,7 @@ public class PostMoodServiceImpl implements PostMoodService {
      * Acts as a replace: old links are deleted, then the given set is stored.
      */
     @Override
+    @Transactional
     public List<PostMoodDTO> create(long post_id, Set<Long> mood_ids) {
         // Removes the current links first so repeated calls do not add duplicate rows.
         delete(post_id);
