@@ -8,6 +8,7 @@ import java.util.Set;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @Service
 public class PostStandardServiceImpl implements PostStandardService {
@@ -16,6 +17,7 @@ public class PostStandardServiceImpl implements PostStandardService {
     private PostStandardRepository postStandardRepository;
 
     @Override
+    @Transactional
     public List<PostStandardDTO> create(long post_id, Set<Long> standard_ids) {
         // Clearing the post's existing links first makes create replace the whole standard set;
         // without it, repeated calls would keep old links alongside the new ones.
