@@ -166,7 +166,7 @@ public class SchoolController {
         District district = districtService.getDistrictByAccountId(account.getAccount_id());
         if(district != null){
             School requestedSchool = schoolService.getSchoolById(request.getSchool_id());
-            if(requestedSchool == null){
+            if(requestedSchool == null || !Objects.equals(requestedSchool.getDistrict_id(), district.getDistrict_id())){
                 throw new ResponseStatusException(HttpStatus.NOT_FOUND, messageService.getMessage("the.organization.is.not.found"));
             }
             return new ResponseEntity<>(schoolService.getStudentsBySchool(request.getSchool_id(), request), new HttpHeaders(), HttpStatus.OK);
