@@ -355,10 +355,12 @@ public class SchoolServiceImpl implements SchoolService {
 		} else {
 			ids = new HashSet<>();
 		}
-		// When no instructor name is given, or none matches, the filter falls back to every
-		// student of the school. An unmatched name therefore does not narrow the results.
+		// When no instructor name is given, the filter falls back to every student of the
+		// school. An unmatched name matches no student.
 		if (AppUtils.isNotNullOrEmpty(ids)) {
 			instructorsPredicate = studentRoot.get("instructor").get("instructor_id").in(ids);
+		} else if (AppUtils.isNotNullOrEmpty(request.getInstructor_name())) {
+			instructorsPredicate = qb.disjunction();
 		} else {
 			instructorsPredicate = studentRoot.get("school").get("school_id").in(school_Id);
 		}
@@ -645,7 +647,7 @@ public class SchoolServiceImpl implements SchoolService {
 		Long totalElements = schoolRepository.getStudentTestReportSchoolPageCount43(
 				startDate, endDate, studentIds, genders, ages, ethnicities, gradeIds, schoolIds, groupIds);
 
-		// Grade numbers become display values: 1,2,3 -> K,1,2; 4..6 -> 1..3; 7..13 -> 6..12
+		// Grade numbers become display values: 1,2,3 -> K,1,2; 4..6 -> 3..5; 7..13 -> 6..12
 		List<GetStudentTestReportbySchoolResponse> content = results.stream().map(result -> {
 			Object[] row = result.clone();
 			if (row[21] != null) {
@@ -653,7 +655,7 @@ public class SchoolServiceImpl implements SchoolService {
 				if (grade >= 1 && grade <= 3) {
 					row[21] = grade == 1 ? "K" : String.valueOf(grade - 1);
 				} else if (grade >= 4 && grade <= 6) {
-					row[21] = String.valueOf(grade - 3);
+					row[21] = String.valueOf(grade - 1);
 				} else if (grade >= 7 && grade <= 13) {
 					row[21] = String.valueOf(grade - 1);
 				}
