@@ -48,9 +48,9 @@ public class SharedYouthController {
 
     @PostMapping("/get/colleague/instructors")
     public @ResponseBody ResponseEntity<List<GetColleagueInstructorWrapper>> getColleagueInstructors(@RequestHeader("Authorization") String token, @RequestBody GetColleagueInstructorsRequest request) {
-        authService.isInstructor(token);
+        Instructor instructor = authService.isInstructor(token);
 
-        List<Instructor> instructors = sharedYouthService.getColleagueInstructorsByInstructorId(request.getInstructor_id());
+        List<Instructor> instructors = sharedYouthService.getColleagueInstructorsByInstructorId(instructor.getInstructor_id());
         List<GetColleagueInstructorWrapper> getColleagueInstructorWrappers = instructors.stream().
                 map(i -> new GetColleagueInstructorWrapper(i.getFirst_name(), i.getLast_name(),
                         i.getInstructor_id(), sharedYouthService.isStudentSharedWithInstructor(request.getStudent_id(), i.getInstructor_id()))).
