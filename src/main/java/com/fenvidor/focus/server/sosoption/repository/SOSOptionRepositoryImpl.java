@@ -116,12 +116,17 @@ public class SOSOptionRepositoryImpl implements SOSOptionRepository {
                     ps.addBatch();
                 }
 
-                ps.executeBatch();
-                return ps.getUpdateCount();
+                int[] counts = ps.executeBatch();
+                int updated = 0;
+                for (int count : counts) {
+                    if (count > 0 || count == Statement.SUCCESS_NO_INFO)
+                        updated++;
+                }
+                return updated;
             });
 
             List<Long> updatedOptionIds = optionsThatNeedToUpdate.stream().map(SOSOptionDTO::getSos_option_id).collect(Collectors.toList());
-            if (updatedCount != 1)
+            if (updatedCount != optionsThatNeedToUpdate.size())
                 throw new ResponseStatusException(HttpStatus.CONFLICT, "Not updated!!!");
 
             createdAndUpdateIds.addAll(updatedOptionIds);
