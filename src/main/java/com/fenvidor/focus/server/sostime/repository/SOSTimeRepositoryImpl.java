@@ -11,6 +11,7 @@ import java.time.ZonedDateTime;
 import java.util.Objects;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.dao.EmptyResultDataAccessException;
 import org.springframework.http.HttpStatus;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.support.GeneratedKeyHolder;
@@ -49,8 +50,8 @@ public class SOSTimeRepositoryImpl implements SOSTimeRepository {
     @Override
     public SOSTimeDTO getForSchool(long school_id) {
         try {
-            // queryForObject requires exactly one row, so zero or several rows for a school throw
-            // and end up as null.
+            // queryForObject requires exactly one row, so zero rows for a school end up as null
+            // and several rows throw.
             final String SQL = "SELECT * FROM sostime WHERE school_id = ?";
             return jdbcTemplate.queryForObject(SQL,
                     (rs, rowNum) -> {
@@ -63,8 +64,8 @@ public class SOSTimeRepositoryImpl implements SOSTimeRepository {
                                 .build();
                     },
                     school_id);
-        } catch (Exception e) {
-            // Any failure, including a missing row, is only logged, and null is returned.
+        } catch (EmptyResultDataAccessException e) {
+            // A missing row is only logged, and null is returned.
             e.printStackTrace();
         }
 

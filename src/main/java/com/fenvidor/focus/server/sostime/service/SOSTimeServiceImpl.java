@@ -14,8 +14,8 @@ public class SOSTimeServiceImpl implements SOSTimeService {
 
     @Override
     public SOSTimeDTO setForSchool(long school_id, ZonedDateTime from_time, ZonedDateTime to_time) {
-        // Upsert: update when a row can be read, otherwise insert. A null from any read failure
-        // also leads to insert.
+        // Upsert: update when the school has a row, otherwise insert. Only a missing row reads as
+        // null; other read failures propagate.
         if(sosTimeRepository.getForSchool(school_id) != null ) {
             return sosTimeRepository.updateForSchool(school_id, from_time, to_time);
         } else {
