@@ -343,14 +343,15 @@ public class StudentServiceImpl implements StudentService {
 						: Sort.by(request.getSortBy()).ascending());
 		TypedQuery<Long> result = entityManager.createQuery(query).setFirstResult((int) pageable.getOffset())
 				.setMaxResults(pageable.getPageSize());
+		List<Long> pageIds = result.getResultList();
 		
-		CriteriaQuery<Long> countQuery = qb.createQuery(Long.class);
-		Root<Student> studentRootCount = countQuery.from(Student.class);
-		countQuery.select(qb.count(studentRootCount)).where(qb.and(predicates.toArray(new Predicate[predicates.size()])));
+		CriteriaQuery<Long> countQuery = query;
+		Root<Student> studentRootCount = s;
+		countQuery.select(qb.count(studentRootCount)).where(qb.and(predicates.toArray(new Predicate[predicates.size()]))).orderBy();
 		// The total counts every matching student, not just this page. It feeds the page count
 		// reported to the caller.
 		Long count = entityManager.createQuery(countQuery).getSingleResult();
-		Page<Long> pagedResult = new PageImpl<>(result.getResultList(), pageable, count);
+		Page<Long> pagedResult = new PageImpl<>(pageIds, pageable, count);
 		System.out.println("Student Count = " + pagedResult.getContent().size());
 		
 		// Each row costs one student lookup plus avatar, access code, account, parent and class
@@ -393,7 +394,7 @@ public class StudentServiceImpl implements StudentService {
 						if (accountViewParent != null) {
 							wrapperParent.put("username", accountViewParent.getUsername());
 						}
-						wrapperParent.put("registration_code", parentView.getFirst_name());
+						wrapperParent.put("registration_code", parentView.getRegistration_code());
 						wrapperParent.put("first_name", parentView.getFirst_name());
 						wrapperParent.put("last_name", parentView.getLast_name());
 						wrapperParent.put("phone", parentView.getPhone());
