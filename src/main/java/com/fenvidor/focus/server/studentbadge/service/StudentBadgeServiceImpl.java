@@ -132,8 +132,8 @@ public class StudentBadgeServiceImpl implements StudentBadgeService {
                                       String description_es) {
         List<BadgeReceivedNotification> badgeReceivedNotifications = new ArrayList<>();
         for (long student_id : studentAndAccountIds.keySet()) {
-            // A failure for one student is printed and skipped. That student gets no notification,
-            // and the loop carries on with the rest.
+            // A failure for one student is rethrown, so no notification is sent. Under
+            // assignBadgeToClasses' transaction every badge of the call rolls back.
             try {
                 StudentBadge studentBadge = create(student_id, title, title_es, description, description_es, assigned_by_type, assigned_by_id, badge_id);
                 AccountIdAndLanguage accountIdAndLanguage = studentAndAccountIds.get(student_id);
@@ -151,12 +151,11 @@ public class StudentBadgeServiceImpl implements StudentBadgeService {
                         .build();
                 badgeReceivedNotifications.add(badgeReceivedRequest);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw e;
             }
         }
 
-        // Sent exactly once per call, even with an empty list when every student failed or the map
-        // was empty.
+        // Sent exactly once per call, even with an empty list when the map was empty.
         this.studentPushNotificationClient.badgeReceived(BadgeReceivedNotificationRequest
                 .builder()
                 .badge_received_push_notifications(badgeReceivedNotifications)
