@@ -34,9 +34,8 @@ public class StudentGroupRepositoryImpl implements StudentGroupRepository {
 			return studentIds;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
-	    
-		return new ArrayList<>();
 	}
 	
 	@Override
@@ -51,8 +50,8 @@ public class StudentGroupRepositoryImpl implements StudentGroupRepository {
 			return studentIds;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
-		return new ArrayList<>();
 	}
 
 
@@ -68,6 +67,7 @@ public class StudentGroupRepositoryImpl implements StudentGroupRepository {
 	                student_ids.toArray());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -84,6 +84,7 @@ public class StudentGroupRepositoryImpl implements StudentGroupRepository {
 	                group_ids.toArray());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -100,6 +101,7 @@ public class StudentGroupRepositoryImpl implements StudentGroupRepository {
 	    	jdbcTemplate.update(INSERT_SQL, student_id, group_id);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	    
 	    // Find all group_ids of student
@@ -117,9 +119,8 @@ public class StudentGroupRepositoryImpl implements StudentGroupRepository {
 			return studentIds;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
-	    
-		return new ArrayList<>();
 	}
 
 }
