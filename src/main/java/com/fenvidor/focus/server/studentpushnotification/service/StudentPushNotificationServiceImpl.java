@@ -81,8 +81,7 @@ public class StudentPushNotificationServiceImpl implements StudentPushNotificati
             student_ids.add(student_id);
             restComponent.setNewNotificationsForStudent(student_ids, true);
 
-            realTimeMessageService.sendTitleAndMessage(student_id, studentPushNotification.getTitle(), studentPushNotification.getFormat_text()
-                    + " " + studentPushNotification.getMessage());
+            realTimeMessageService.sendTitleAndMessage(student_id, studentPushNotification.getTitle(), studentPushNotification.getMessage());
             try {
                 List<PushNotificationDTO> pushNotificationDTOS = new ArrayList<>();
                 PushNotificationDTO pushNotificationDTO = PushNotificationDTO.builder()
@@ -497,18 +496,18 @@ public class StudentPushNotificationServiceImpl implements StudentPushNotificati
             pagedResult = studentPushNotificationRepository.findByGreaterThanEqualToStudentApproveDateAndStudentIdAndViewed(student_id, true, paging);
         }
         Page<StudentPushNotification> finalPagedResult = pagedResult;
-        // Mark the returned page as viewed in the background
+        // filter comes before peek, so only notifications that were unread when fetched are
+        // collected and flipped. These are the same entity objects returned to the caller, so
+        // their viewed flag changes in the caller's page too.
+        List<Long> student_push_notification_ids = finalPagedResult.stream()
+                .filter(studentPushNotification -> !studentPushNotification.isViewed())
+                .peek(studentPushNotification -> studentPushNotification.setViewed(true))
+                .map(StudentPushNotification::getStudent_push_notification_id)
+                .collect(Collectors.toList());
+        // Persist the viewed state of the returned page in the background
         // The thread keeps the caller's Authorization for its self-calls (the student flag update)
         new Thread(com.fenvidor.focus.server.config.FeignAuthorizationInterceptor.withAuthorization(
                 com.fenvidor.focus.server.config.FeignAuthorizationInterceptor.currentAuthorization(), () -> {
-            // filter comes before peek, so only notifications that were unread when fetched are
-            // collected and flipped. These are the same entity objects returned to the caller, so
-            // their viewed flag changes in the caller's page too.
-            List<Long> student_push_notification_ids = finalPagedResult.stream()
-                    .filter(studentPushNotification -> !studentPushNotification.isViewed())
-                    .peek(studentPushNotification -> studentPushNotification.setViewed(true))
-                    .map(StudentPushNotification::getStudent_push_notification_id)
-                    .collect(Collectors.toList());
             // updateViewed and updateStudentReadAllNotificationStatus are called on this, not
             // through the Spring proxy, so their @Async does not apply here. Both run one after
             // the other on this new thread.
