@@ -138,7 +138,7 @@ public class SurveyController {
         String fromTimeZone = null;
         String toTimeZone = null;
         try {
-            SimpleDateFormat YYYYMMM = DateUtils.YYYYMMM;
+            SimpleDateFormat YYYYMMM = (SimpleDateFormat) DateUtils.YYYYMMM.clone();
 
             YYYYMMM.setTimeZone(request.getTimeZone());
 
