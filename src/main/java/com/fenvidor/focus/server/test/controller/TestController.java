@@ -292,6 +292,12 @@ public class TestController {
         tr.setStudent_id(request.getStudent_id());
         tr.setCreatedAt(new Date());
 
+        for (Answer a : request.getAnswers()) {
+            if (correctAnswerRepository.findByQuestionId(a.getQuestion_id()) == null) {
+                return new ResponseEntity(HttpStatus.NOT_FOUND);
+            }
+        }
+
         TestResult testResult = testResultRepository.save(tr);
         int total_question_count = questionRepository.findByTestId(test.getTest_id()).size();
         int correct_answer_count = 0;
@@ -371,7 +377,10 @@ public class TestController {
         Test test = testRepository.save(request.getTest());
 
         for (Question q : questionRepository.findByTestId(test.getTest_id())) {
-            correctAnswerRepository.delete(correctAnswerRepository.findByQuestionId(q.getQuestion_id()));
+            CorrectAnswer c = correctAnswerRepository.findByQuestionId(q.getQuestion_id());
+            if (c != null) {
+                correctAnswerRepository.delete(c);
+            }
             multipleChoiceOptionRepository.deleteAll(multipleChoiceOptionRepository.findByQuestionId(q.getQuestion_id()));
             questionRepository.delete(q);
         }
@@ -401,7 +410,10 @@ public class TestController {
         testRepository.deleteById(test_id);
 
         for (Question q : questionRepository.findByTestId(test_id)) {
-            correctAnswerRepository.delete(correctAnswerRepository.findByQuestionId(q.question_id));
+            CorrectAnswer c = correctAnswerRepository.findByQuestionId(q.question_id);
+            if (c != null) {
+                correctAnswerRepository.delete(c);
+            }
 
             multipleChoiceOptionRepository.deleteAll(multipleChoiceOptionRepository.findByQuestionId(q.getQuestion_id()));
             questionRepository.deleteById(q.getQuestion_id());
