@@ -111,6 +111,9 @@ public class DateUtils {
 		Date date = new Date();
 		c.setTime(date);
 		int i = (c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek());
+		if (i < 0) {
+			i += 7;
+		}
 		// Moves back i days to the first day of the current week, then 35 more days to reach the
 		// start of the week five weeks earlier. With Sunday as first day and today a Wednesday, i
 		// is 4 - 1 = 3, so the shift is 38 days. The time of day stays as now.
@@ -195,7 +198,9 @@ public class DateUtils {
 
 	public static String getDateByLanguage(Date date, TimeZone timeZone, String language) {
 		if (Language.isSpanish(language)) {
-			return dailyDateFormat_es.format(date);
+			SimpleDateFormat formatEs = new SimpleDateFormat("MMM dd, yyyy", new Locale("es"));
+			formatEs.setTimeZone(timeZone);
+			return formatEs.format(date);
 		}
 		SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
 		format.setTimeZone(timeZone);
@@ -225,6 +230,9 @@ public class DateUtils {
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);
 		int x = (c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek());
+		if (x < 0) {
+			x += 7;
+		}
 		c.add(Calendar.DATE, -x);
 		Date startDate = c.getTime();
 
@@ -254,6 +262,9 @@ public class DateUtils {
 			Date date = new Date();
 			c.setTime(date);
 			int x = (c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek());
+			if (x < 0) {
+				x += 7;
+			}
 
 			c.add(Calendar.DATE, -x - 7 * i);
 			Date startDate = c.getTime();
@@ -295,6 +306,9 @@ public class DateUtils {
 			Date date = new Date();
 			c.setTime(date);
 			int x = (c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek());
+			if (x < 0) {
+				x += 7;
+			}
 
 			c.add(Calendar.DATE, -x - 7 * i);
 			Date startDate = c.getTime();
@@ -318,8 +332,9 @@ public class DateUtils {
 	public static String getWeeklyLabelByFromDateToDateAndLanguage(Date fromDate, Date toDate, TimeZone timeZone,
 			String language) {
 		if (Language.isSpanish(language)) {
-			return DateUtils.weeklyDateFormat_es.format(fromDate) + " - "
-					+ DateUtils.weeklyDateFormat_es.format(toDate);
+			SimpleDateFormat formatEs = new SimpleDateFormat("MMM dd", new Locale("es"));
+			formatEs.setTimeZone(timeZone);
+			return formatEs.format(fromDate) + " - " + formatEs.format(toDate);
 		}
 		SimpleDateFormat format = new SimpleDateFormat("MMM dd", Locale.getDefault());
 		format.setTimeZone(timeZone);
@@ -376,7 +391,9 @@ public class DateUtils {
 
 	public static String getMonthlyLabelByDateAndLanguage(Date date, TimeZone timeZone, String language) {
 		if (Language.isSpanish(language)) {
-			return monthlyDateFormat_es.format(date);
+			SimpleDateFormat formatEs = new SimpleDateFormat("MMM yyyy", new Locale("es"));
+			formatEs.setTimeZone(timeZone);
+			return formatEs.format(date);
 		}
 		SimpleDateFormat format = new SimpleDateFormat("MMM yyyy", Locale.getDefault());
 		format.setTimeZone(timeZone);
@@ -432,7 +449,9 @@ public class DateUtils {
 
 	public static String getYearlyLabelByDateAndLanguage(Date date, TimeZone timeZone, String language) {
 		if (Language.isSpanish(language)) {
-			return yearlyDateFormat_es.format(date);
+			SimpleDateFormat formatEs = new SimpleDateFormat("yyyy", new Locale("es"));
+			formatEs.setTimeZone(timeZone);
+			return formatEs.format(date);
 		}
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy", Locale.getDefault());
@@ -509,6 +528,9 @@ public class DateUtils {
 		// Days since the locale's first day of the week. Subtracting them gives the week start
 		// with the time of day kept, and the last date is that start plus 6.
 		int x = (c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek());
+		if (x < 0) {
+			x += 7;
+		}
 		c.add(Calendar.DATE, -x);
 		return c.getTime();
 	}
@@ -519,6 +541,9 @@ public class DateUtils {
 
 		c.setTime(date);
 		int x = (c.get(Calendar.DAY_OF_WEEK) - c.getFirstDayOfWeek());
+		if (x < 0) {
+			x += 7;
+		}
 		c.add(Calendar.DATE, -x);
 
 		c.add(Calendar.DATE, 6);
@@ -756,7 +781,7 @@ public class DateUtils {
 	}
 	
 	public static SimpleDateFormat getSimpleDateFormatWithPatternAndZonedDateTime(String pattern, ZonedDateTime zonedDateTime) {
-		SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+		SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
 		TimeZone timeZone = TimeZone.getTimeZone(zonedDateTime.getZone());
 		dateFormat.setTimeZone(timeZone);
 		return dateFormat;
