@@ -111,12 +111,18 @@ public class WallPostController {
     @PostMapping({"/respond/request"})
     public ResponseEntity<WallPost> respondRequest(@RequestHeader("Authorization") String token, @RequestBody RespondRequest request) {
         this.authService.isAuthenticated(token);
+        if (this.authService.getAdmin(token) == null && this.authService.getInstructorByToken(token) == null && this.authService.getParentByToken(token) == null) {
+            throw new ResponseStatusException(HttpStatus.UNAUTHORIZED);
+        }
         return new ResponseEntity(this.wallPostService.approveRejectWallPost(request), HttpStatus.OK);
     }
 
     @PostMapping({"/respond/request/by/wall/post/id"})
     public ResponseEntity<WallPost> respondRequestByWallPostId(@RequestHeader("Authorization") String token, @RequestBody RespondRequest request) {
         this.authService.isAuthenticated(token);
+        if (this.authService.getAdmin(token) == null && this.authService.getInstructorByToken(token) == null && this.authService.getParentByToken(token) == null) {
+            throw new ResponseStatusException(HttpStatus.UNAUTHORIZED);
+        }
         return new ResponseEntity(this.wallPostService.approveRejectWallPostByWallPostId(request), HttpStatus.OK);
     }
 
@@ -269,7 +275,10 @@ public class WallPostController {
     @PostMapping({"/create/post"})
     @ResponseBody
     public ResponseEntity<CreateWallPostResponse> createPost(@RequestHeader("Authorization") String token, @RequestBody WallPostWrapper request) {
-        Student s = this.authService.getStudentByToken(token);
+        Student s = this.authService.isStudent(token);
+        if (request.getWallPost().getStudent_id() != s.getStudent_id()) {
+            throw new ResponseStatusException(HttpStatus.FORBIDDEN);
+        }
         if (s != null) {
             School school = this.schoolRepository.findBySchoolId(s.getSchool_id());
             if (school != null && !school.isEnable_wow()) {
@@ -284,7 +293,7 @@ public class WallPostController {
     @PostMapping({"/create/post/instructor"})
     @ResponseBody
     public ResponseEntity<WallPost> createPostInstructor(@RequestHeader("Authorization") String token, @RequestBody WallPostWrapper request) {
-        Instructor instructor = this.authService.getInstructorByToken(token);
+        Instructor instructor = this.authService.isInstructor(token);
         if (instructor != null) {
             School school = this.schoolRepository.findBySchoolId(instructor.getSchool_id());
             if (school != null && !school.isEnable_wow()) {
@@ -417,6 +426,9 @@ public class WallPostController {
     @DeleteMapping({"/delete/toppicks/{top_picks_id}"})
     public ResponseEntity<Message> deleteQuote(@RequestHeader("Authorization") String token, @PathVariable("top_picks_id") Long top_picks_id) {
         this.authService.isAuthenticated(token);
+        if (this.authService.getAdmin(token) == null && this.authService.getInstructorByToken(token) == null) {
+            throw new ResponseStatusException(HttpStatus.UNAUTHORIZED);
+        }
         TopPicks topPicks = this.topPicksRepository.findById(top_picks_id).orElse(null);
         if (topPicks == null) {
             throw new ResponseStatusException(HttpStatus.NOT_FOUND, this.messageService.getMessage("the.top.picks.not.found"));
