@@ -987,7 +987,13 @@ public class WallPostServiceImpl implements WallPostService {
     public void deleteWallPosts(Set<Long> wall_post_ids) {
         Set<Long> studentIds = new HashSet<>();
         for(long wall_post_id : wall_post_ids) {
-            WallPost wallPost = deleteWallPost(wall_post_id);
+            WallPost wp = wallPostRepository.findByWallPostId(wall_post_id);
+            if (wp == null) {
+                throw new ResponseStatusException(HttpStatus.NOT_FOUND, messageService.getMessage("the.post.is.not.found"));
+            }
+            wp.setIsDeleted(true);
+            wp.setDeleted_date(new Date());
+            WallPost wallPost = wallPostRepository.save(wp);
             if(wallPost.getType().equalsIgnoreCase("student")) {
                 if(wallPost.getStudent_id()>0) {
                     if(!AppUtils.isNullOrEmpty(wallPost.getText())) {
