@@ -111,7 +111,7 @@ public class WallPostImageRepositoryImpl implements WallPostImageRepository {
                 continue;
             }
             // Direction prints as ASC or DESC, which the SQL takes as the keyword.
-            querySql.append("ORDER BY ").append(order.getProperty()).append(" ").append(order.getDirection()).append(" ");
+            querySql.append(querySql.indexOf("ORDER BY ") < 0 ? "ORDER BY " : ", ").append(order.getProperty()).append(" ").append(order.getDirection()).append(" ");
         }
         // apply pagination
         querySql.append("LIMIT ").append(pageable.getPageSize()).append(" ").append("OFFSET ").append(pageable.getOffset());
@@ -138,7 +138,7 @@ public class WallPostImageRepositoryImpl implements WallPostImageRepository {
             if (!order.getProperty().matches("\\w+")) {
                 continue;
             }
-            querySql.append("ORDER BY ").append(order.getProperty()).append(" ").append(order.getDirection()).append(" ");
+            querySql.append(querySql.indexOf("ORDER BY ") < 0 ? "ORDER BY " : ", ").append(order.getProperty()).append(" ").append(order.getDirection()).append(" ");
         }
         // apply pagination
         querySql.append("LIMIT ").append(pageable.getPageSize()).append(" ").append("OFFSET ").append(pageable.getOffset());
