@@ -74,15 +74,14 @@ public class WallPostRestrictionServiceImpl implements WallPostRestrictionServic
             restriction=new WallPostRestrictionDTO();
             restriction.setStudent_id(student_id);
             restriction.setCount(1);
-            // blocked_until is set to now so it is never null, since the before() check on the
-            // next call needs a date. Being now, it also blocks nothing.
+            // blocked_until is set to now, so it blocks nothing.
             restriction.setBlocked_until(new Date());
             wallPostRestrictionRepository.save(restriction);
         }
         else{
              getBlockedDate=restriction.getBlocked_until();
             // Posts flagged during an active block are not counted.
-            if(new Date().before(getBlockedDate)){
+            if(getBlockedDate!=null && new Date().before(getBlockedDate)){
                 return;
             }else{
                 restriction.setCount(restriction.getCount() + 1);
@@ -131,7 +130,7 @@ public class WallPostRestrictionServiceImpl implements WallPostRestrictionServic
         if(restriction==null){
             return IsBlockedResponse.builder().wallPostRestrictionDTO(null).blocked(false).build();
         }else {
-            if(new Date().after(restriction.getBlocked_until()) && restriction.getCount()>=3){
+            if((restriction.getBlocked_until()==null || new Date().after(restriction.getBlocked_until())) && restriction.getCount()>=3){
                 restriction.setCount(0);
                 wallPostRestrictionRepository.update(restriction);
             }
@@ -142,7 +141,7 @@ public class WallPostRestrictionServiceImpl implements WallPostRestrictionServic
                     .blocked(
                             restriction.getCount()>=3
                             ||
-                            new Date().before(restriction.getBlocked_until())
+                            (restriction.getBlocked_until()!=null && new Date().before(restriction.getBlocked_until()))
                     )
                     .build();
         }

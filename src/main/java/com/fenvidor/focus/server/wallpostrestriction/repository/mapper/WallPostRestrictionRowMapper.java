@@ -13,8 +13,7 @@ public class WallPostRestrictionRowMapper implements RowMapper<WallPostRestricti
     public WallPostRestrictionDTO mapRow(ResultSet rs, int rowNum) throws SQLException {
 
 
-        // A NULL count reads as 0 and a NULL blocked_until reads as null; the service's date
-        // comparisons need blocked_until to be set.
+        // A NULL count reads as 0 and a NULL blocked_until reads as null.
         return WallPostRestrictionDTO.builder()
                 .student_id(rs.getLong("student_id"))
                 .count(rs.getInt("count"))
