@@ -88,7 +88,7 @@ public class CorporateCoreRepositoryImpl implements CorporateCoreRepository {
         Long count = Optional.ofNullable(namedParameterJdbcTemplate.queryForObject(countSql, params, Long.class)).orElse(0L);
 
         // Create a Pageable object to be used in the Page interface
-        Pageable pageable = PageRequest.of(pageNo, pageSize, orderBy.equals("desc") ? Sort.by(sortBy).descending() : Sort.by(sortBy).ascending());
+        Pageable pageable = PageRequest.of(pageNo, pageSize, "desc".equalsIgnoreCase(orderBy) ? Sort.by(sortBy).descending() : Sort.by(sortBy).ascending());
 
         return new PageImpl<>(resultSet, pageable, count);
     }
