@@ -200,6 +200,7 @@ public class YouthSurveyChoiceServiceImpl implements YouthSurveyChoiceService {
         List<YouthSurveyChoice> youthSurveyChoices = youthSurveyChoiceRepository.findByCreatedAtBetweenFromDateAndEndDateOrderByDESC(fromDate, toDate);
         Map<Long, LinkedHashSet<YouthSurveyChoice>> youthSurveyChoiceBySurveyChoiceId = youthSurveyChoices.stream()
                 .filter(youthSurveyChoice -> youthSurveyChoice.getSurvey_choice_id() > 0)
+                .filter(youthSurveyChoice -> youthSurveyChoice.getSurvey_id() == survey.getSurvey_id())
                 .collect(Collectors.groupingBy(YouthSurveyChoice::getSurvey_choice_id, Collectors.toCollection(LinkedHashSet::new)));
 
         long totalCount = 0;
