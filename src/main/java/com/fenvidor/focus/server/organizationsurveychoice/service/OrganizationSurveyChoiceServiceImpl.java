@@ -174,8 +174,8 @@ public class OrganizationSurveyChoiceServiceImpl implements OrganizationSurveyCh
 
     @Override
     public QuestionAndData getDataAnalytics(String fromDate, String toDate, String fromTimeZone, String toTimeZone) {
-        // The survey is found from fromDate alone. The rows counted below are every row created in
-        // the range, whatever survey they belong to.
+        // The survey is found from fromDate alone. The rows counted below are this survey's rows
+        // created in the range.
         Survey survey = surveyRepository.findSurveyByDate(fromDate, fromTimeZone, toTimeZone);
         if(null == survey) {
             throw new ResponseStatusException(HttpStatus.NOT_FOUND, messageService.getMessage("survey.is.not.found.for.the.date"));
@@ -194,6 +194,7 @@ public class OrganizationSurveyChoiceServiceImpl implements OrganizationSurveyCh
         Map<Long, LinkedHashSet<OrganizationSurveyChoice>> organizationSurveyChoiceBySurveyChoiceId = organizationSurveyChoices
                 .stream()
                 .filter(organizationSurveyChoice -> organizationSurveyChoice.getSurvey_choice_id() > 0)
+                .filter(organizationSurveyChoice -> organizationSurveyChoice.getSurvey_id() == survey.getSurvey_id())
                 .collect(Collectors.groupingBy(OrganizationSurveyChoice::getSurvey_choice_id, Collectors.toCollection(LinkedHashSet::new)));
         Set<Long> surveyChoiceIds = organizationSurveyChoiceBySurveyChoiceId.keySet();
         long totalCount = 0;
