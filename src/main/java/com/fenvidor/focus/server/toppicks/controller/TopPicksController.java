@@ -132,6 +132,9 @@ public class TopPicksController {
 		, @RequestBody DeleteByIdRequest request
 	) {	
 		this.authService.isAuthenticated(token);
+		if (this.authService.getAdmin(token) == null && this.authService.getInstructorByToken(token) == null) {
+			throw new ResponseStatusException(HttpStatus.UNAUTHORIZED);
+		}
 		
 		final TopPicksDTO topPicksDTO = this.topPicksService.getById(request.getId()); 
 		
