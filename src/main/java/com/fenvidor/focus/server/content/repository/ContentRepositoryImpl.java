@@ -151,7 +151,7 @@ public class ContentRepositoryImpl implements ContentRepository {
             if (!order.getProperty().matches("[A-Za-z0-9_]+")) {
                 continue;
             }
-            querySql.append("ORDER BY ").append(order.getProperty())
+            querySql.append(querySql.indexOf("ORDER BY ") < 0 ? "ORDER BY " : ", ").append(order.getProperty())
                     .append(" ").append(order.getDirection()).append(" ");
         }
         // Size and offset are numbers from Pageable, so they are appended directly; page 2 of size
