@@ -77,7 +77,7 @@ public class ParentAuthServiceImpl implements ParentAuthService {
         Boolean isUnique = false;
         while (!isUnique){
             String possible_code = KeyGenerator.generateUniqueAuthCode();
-            Parent x = this.parentService.findByRegistrationCode(possible_code);
+            Parent x = this.parentService.findByRegistrationCode("P" + possible_code);
             if(x == null){
                 isUnique = true;
                 // The stored code is the generated one with a leading P, so a generated X is saved
