@@ -143,7 +143,7 @@ public class CorporateController {
 		Boolean isUnique = false;
 		while (isUnique == false) {
 			String possible_code = KeyGenerator.generateUniqueAuthCode();
-			Parent x = parentService.findByRegistrationCode(possible_code);
+			Parent x = parentService.findByRegistrationCode("P" + possible_code);
 			if (x == null) {
 				isUnique = true;
 				parent.setRegistration_code("P" + possible_code);
