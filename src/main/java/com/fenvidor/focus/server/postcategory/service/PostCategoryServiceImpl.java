@@ -8,12 +8,14 @@ import java.util.Set;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @Service
 public class PostCategoryServiceImpl implements PostCategoryService {
     @Autowired
     private PostCategoryRepository postCategoryRepository;
     @Override
+    @Transactional
     public List<PostCategoryDTO> create(long post_id, Set<Long> category_ids) {
         this.delete(post_id);
         return this.postCategoryRepository.create(post_id, category_ids);
