@@ -53,6 +53,27 @@ class PushNotificationTest extends ServerTest {
     }
 
     @Test
+    void classNotificationIsStoredForTheClassOnly() {
+        Accounts.User admin = Accounts.admin(jdbc);
+        long school = Accounts.school(admin.token()).id();
+        Accounts.User teacher = Accounts.instructor(school), member = Accounts.student(jdbc, teacher.id());
+        long account = jdbc.queryForObject("select account_id from student where student_id = ?", Long.class, member.id());
+        assertEquals(200, post("/api/access-code/update-access-code-by-account-id-and-status",
+                Map.of("account_id", account, "status", "ACCEPTED"), teacher.token()).statusCode());
+        jdbc.update("insert into class (instructor_id, school_id, class_name) values (?, ?, ?)", teacher.id(), school, unique("C"));
+        long classId = jdbc.queryForObject("select max(class_id) from class where instructor_id = ?", Long.class, teacher.id());
+        assertEquals(200, post("/api/student-group/add-group-by-student-id", Map.of("student_id", member.id(), "group_id", classId),
+                teacher.token()).statusCode());
+        String title = unique("title");
+        var response = post("/api/fcm/student/send/notification", Map.of("class_id", classId, "saveToDB", true,
+                "push_notification", Map.of("title", title, "message", "m", "screen_type", "NOTIFICATION")), admin.token());
+        assertEquals(200, response.statusCode(), response.body());
+        // stored for the class's student, not as a broadcast to every student
+        assertEquals(List.of(member.id()), jdbc.queryForList("select student_id from student_push_notification where title = ?",
+                Long.class, title));
+    }
+
+    @Test
     void emptyBatchIsRefused() {
         String token = adminToken();
         assertEquals(404, post("/api/fcm/send/firebase/notification", Map.of("push_notifications", List.of()), token).statusCode());

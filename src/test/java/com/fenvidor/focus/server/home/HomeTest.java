@@ -89,6 +89,7 @@ class HomeTest extends ServerTest {
         var lessons = get("/api/home/get/lesson/progress/for/student?student_id=" + kid.id(), kid.token());
         assertEquals(200, lessons.statusCode(), lessons.body());
         assertTrue(json(lessons).isArray());
+        assertEquals(404, get("/api/home/get/lesson/progress/for/student?student_id=" + (Long.MAX_VALUE - 7), kid.token()).statusCode());
     }
 
     @Test

@@ -43,6 +43,14 @@ class NotificationRealtimeTest extends ServerTest {
             assertEquals(text, json.get("message").asText());
             assertEquals(null, other.poll(1, TimeUnit.SECONDS));
             assertEquals(1, jdbc.queryForObject("select count(*) from notification where parent_id = ? and text = ?", Integer.class, parent, text));
+            // the push carries the text as its title and message
+            String sent = "http://127.0.0.1:18101/_stub/sent?topic=CLYMB_" + parent + "_NOTIFICATIONfocus";
+            for (int i = 0; i < 40 && json(get(sent, null)).size() == 0; i++) {
+                Thread.sleep(250);
+            }
+            JsonNode push = json(get(sent, null)).get(0).at("/body/message/data");
+            assertEquals(text, push.path("title").asText(), push.toString());
+            assertEquals(text, push.path("message").asText(), push.toString());
         } finally {
             socket.abort();
             otherSocket.abort();

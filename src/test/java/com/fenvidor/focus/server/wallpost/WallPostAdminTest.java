@@ -39,8 +39,8 @@ class WallPostAdminTest extends ServerTest {
         assertEquals(200, deleted.statusCode(), deleted.body());
         assertEquals(2, jdbc.queryForObject("SELECT count(*) FROM wall_post WHERE is_deleted AND wall_post_id IN (?, ?)",
                 Integer.class, bad, clean));
-        // the student's deleted post counts against them (the bulk route counts it once in deleteWallPost and again itself)
-        assertTrue(jdbc.queryForObject("SELECT count FROM wall_post_restriction WHERE student_id = ?", Integer.class, room.studentId()) > 0);
+        // the student's deleted post counts once against them
+        assertEquals(1, jdbc.queryForObject("SELECT count FROM wall_post_restriction WHERE student_id = ?", Integer.class, room.studentId()));
     }
 
     @Test

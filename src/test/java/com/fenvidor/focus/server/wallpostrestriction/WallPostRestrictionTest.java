@@ -76,4 +76,16 @@ class WallPostRestrictionTest extends ServerTest {
         assertEquals(0, jdbc.queryForObject("SELECT count(*) FROM wall_post_restriction WHERE student_id = ?", Integer.class,
                 room.studentId()));
     }
+
+    @Test
+    void aRestrictionWithoutBlockDateBlocksNothing() {
+        Classroom room = StudentFlowFixtures.classroom(jdbc, StudentFlowFixtures.adminToken(jdbc), 8);
+        assertEquals(200, post("/api/wall-post-restriction/create", Map.of("student_id", room.studentId(), "count", 1),
+                room.instructorToken()).statusCode());
+        HttpResponse<String> counted = count(room);
+        assertEquals(200, counted.statusCode(), counted.body());
+        assertEquals(2, jdbc.queryForObject("SELECT count FROM wall_post_restriction WHERE student_id = ?", Integer.class,
+                room.studentId()));
+        assertFalse(isBlocked(room).get("blocked").asBoolean());
+    }
 }
