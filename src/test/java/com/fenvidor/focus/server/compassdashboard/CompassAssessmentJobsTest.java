@@ -5,10 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.http.HttpResponse;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -154,6 +160,13 @@ class CompassAssessmentJobsTest extends ServerTest {
                 "zonedDateTime", java.time.ZonedDateTime.now().toString()), student.token());
         assertEquals(200, timeline.statusCode(), timeline.body());
         assertTrue(timeline.body().contains(pv), timeline.body());
+        // a Spanish user in Tokyo: the month label is the month in Tokyo
+        var monthly = send("POST", "/api/student-pv-state/get-by-timeline", Map.of("student_id", student.id(), "timeLine", "MONTHLY",
+                "zonedDateTime", ZonedDateTime.now(ZoneId.of("Asia/Tokyo")).toString()),
+                Map.of("Authorization", student.token(), "Accept-Language", "es"));
+        SimpleDateFormat es = new SimpleDateFormat("MMM yyyy", new Locale("es"));
+        es.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
+        assertEquals(es.format(new Date()), json(monthly).at("/0/label").asText(), monthly.body());
 
         // aggregates over the competency updates
         Map<String, Object> range = Map.of("student_ids", List.of(student.id()), "from_date", LocalDate.now().minusDays(1).toString(),
@@ -232,6 +245,11 @@ class CompassAssessmentJobsTest extends ServerTest {
         var low = post("/api/compass-dashboard/get-low-score-categories-by-assessment-texts", Map.of("self_awareness", " happy "), student.token());
         assertEquals(200, low.statusCode(), low.body());
         assertEquals(5.0, json(low).get(0).get("score").asDouble(), low.body());
+        // texts that match no mood or data set give no categories
+        low = post("/api/compass-dashboard/get-low-score-categories-by-assessment-texts", Map.of("self_awareness", "no-such-mood",
+                "self_management", "nothing", "relationship_skills", "nothing"), student.token());
+        assertEquals(200, low.statusCode(), low.body());
+        assertEquals("[]", low.body());
     }
 
     private static void sleep() {

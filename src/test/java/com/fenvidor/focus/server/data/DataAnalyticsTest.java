@@ -266,6 +266,11 @@ class DataAnalyticsTest extends ServerTest {
         assertEquals(0.75, byClass.at("/0/grade").asDouble(), byClass.toString());
         assertEquals(2, byClass.at("/0/count").asInt());
         assertEquals(byClass, json(get("/api/data/get/assessment/data/by/school?school_id=" + school.id(), school.token())));
+
+        // the admin deletes the lesson; its records stay behind
+        assertEquals(200, get("/api/lessons/delete/lesson?lesson_id=" + lessonId, com.fenvidor.focus.server.support.AdminLogin.token(jdbc)).statusCode());
+        assertEquals(404, get("/api/data/get/assessment/data?student_id=" + kids.get(1).id(), instructor.token()).statusCode());
+        assertEquals(404, get("/api/lessons/get/records?student_id=" + kids.get(1).id(), kids.get(1).token()).statusCode());
     }
 
     private void quiz(User kid, long testId, long lessonId, List<Long> questionIds, String... answers) {

@@ -38,6 +38,9 @@ class FreeTrialControllerTest extends ServerTest {
                 Map.of("name_of_organization", name, "organization_types", "CORPORATE", "pageNo", 0, "pageSize", 10, "sortBy", "created_at", "orderBy", "desc"), admin));
         assertEquals(1, page.path("totalElements").asInt(), page.toString());
         assertEquals(corporate.email(), page.path("content").get(0).path("email").asText());
+        // no sortBy: the list comes unsorted
+        assertEquals(1, json(post("/api/free-trial/get/free-trials", Map.of("name_of_organization", name, "organization_types", "CORPORATE",
+                "pageNo", 0, "pageSize", 10, "orderBy", "desc"), admin)).path("totalElements").asInt());
 
         JsonNode none = json(post("/api/free-trial/get/free-trials",
                 Map.of("name_of_organization", name, "organization_types", "ORGANIZATION", "pageNo", 0, "pageSize", 10, "sortBy", "created_at", "orderBy", "desc"), admin));

@@ -134,6 +134,9 @@ class InvoiceTest extends ServerTest {
         JsonNode row = json(list).get("content").get(0);
         assertEquals(invoice.get("invoice_id").asLong(), row.get("invoice_id").asLong());
         assertEquals("Pending", row.get("status").asText());
+        // no sortBy: the list comes unsorted
+        assertEquals(1, json(post("/api/invoice/get/invoices", Map.of("name_of_organization", name, "pageNo", 0, "pageSize", 10,
+                "orderBy", "desc"), token)).path("totalElements").asInt());
 
         String secret = jdbc.queryForObject(
                 "SELECT stripe_wh_sec_test FROM configuration ORDER BY configuration_id LIMIT 1", String.class);

@@ -88,6 +88,11 @@ class JournalTest extends ServerTest {
         assertEquals(200, post("/api/journal/delete/journal", Map.of("journal_id", id), kid.token()).statusCode());
         assertEquals(0, jdbc.queryForObject("select count(*) from journal where journal_id = ?", Integer.class, id));
         assertEquals(1, jdbc.queryForObject("select count(*) from journal where journal_id = ?", Integer.class, othersEntry));
+        // an edit of the deleted entry, e.g. from another device, is refused as not updated
+        HttpResponse<String> stale = post("/api/journal/update/journal",
+                Map.of("journal_id", id, "mood_id", 1, "journal_description", "x"), kid.token());
+        assertEquals(409, stale.statusCode(), stale.body());
+        assertEquals("Not updated!!!", json(stale).get("message").asText(), stale.body());
     }
 
     @Test

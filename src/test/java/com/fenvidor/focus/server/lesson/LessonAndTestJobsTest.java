@@ -143,6 +143,19 @@ class LessonAndTestJobsTest extends ServerTest {
     }
 
     @Test
+    void aQuestionWithoutCorrectAnswerNeitherHalfSavesASubmitNorBlocksTheDelete() {
+        long lessonId = createLesson("PT30S").get("lesson_id").asLong();
+        long testId = createQuiz(lessonId);
+        long q2 = jdbc.queryForObject("select max(question_id) from question where test_id = ?", Long.class, testId);
+        jdbc.update("delete from correct_answer where question_id = ?", q2);
+        assertEquals(404, post("/api/test/submit/test", Map.of("student_id", student.id(), "test_id", testId, "lesson_id", lessonId,
+                "answers", List.of(Map.of("question_id", q2, "answer_text", "Blue"))), student.token()).statusCode());
+        assertEquals(0, jdbc.queryForObject("select count(*) from test_result where test_id = ?", Integer.class, testId));
+        assertEquals(200, get("/api/test/delete/test?test_id=" + testId, student.token()).statusCode());
+        assertEquals(0, jdbc.queryForObject("select count(*) from question where test_id = ?", Integer.class, testId));
+    }
+
+    @Test
     void socioEmotionalTestScoresReversedQuestionsAndIsDueOnlyEveryThirtyLessons() {
         var created = post("/api/test/create/question", Map.of("text", unique("I feel calm "), "reversed", true,
                 "socio_emotional_test_question_type", 1), student.token());
