@@ -50,5 +50,13 @@ class AccessCodeControllerTest extends ServerTest {
             stored = jdbc.queryForObject("SELECT instructor_id FROM access_code WHERE access_code_id = ?", Long.class, codeId);
         }
         assertEquals(other.instructorId(), stored);
+
+        // once no instructor is linked any more, the code is still updated and answered
+        jdbc.update("UPDATE student SET instructor_id = 0 WHERE student_id = ?", studentId);
+        jdbc.update("UPDATE access_code SET instructor_id = 0 WHERE access_code_id = ?", codeId);
+        var unlinked = post("/api/access-code/update-access-code-by-account-id-and-status",
+                Map.of("account_id", s.get("account_id"), "status", "PENDING"), t.token());
+        assertEquals(200, unlinked.statusCode(), unlinked.body());
+        assertEquals(0, json(unlinked).get("instructor_id").asLong());
     }
 }

@@ -88,6 +88,7 @@ class SignUpTest extends ServerTest {
                 Map.of("first_name", "Pa", "last_name", "Rent", "corporate_id", corporateId));
         assertEquals(200, p.statusCode(), p.body());
         JsonNode parent = json(p);
+        assertTrue(parent.get("registration_code").asText().matches("P[A-Z2-9]{6}"), parent.toString());
         assertEquals(corporateId, jdbc.queryForObject("SELECT corporate_id FROM parent WHERE parent_id = ?", Long.class,
                 parent.get("parent_id").asLong()));
         // its registration code finds it again

@@ -184,6 +184,10 @@ class CleverTest extends ServerTest {
         assertEquals(instructorId, json(instructors).get(0).get("instructor_id").asLong());
         assertEquals(404, post("/api/clever/get-clever-instructors-by-clever-student",
                 Map.of("token", cleverToken, "clever_id", p + "t"), adminToken).statusCode());
+
+        // a student whose account has no username yet is sent to the first sign-in
+        jdbc.update("UPDATE account a JOIN student s ON s.account_id = a.account_id SET a.username = NULL WHERE s.clever_id = ?", p + "st");
+        assertEquals(409, post("/api/clever/login-with-clever-2", Map.of("code", code(p + "st")), null).statusCode());
     }
 
     @Test

@@ -197,6 +197,14 @@ class ParentTest extends ServerTest {
         assertEquals(200, daily.statusCode(), daily.body());
         assertEquals(1, json(daily).get("totalClymbers").asInt(), daily.body());
         assertEquals(0, json(daily).get("todaysClymbers").asInt(), daily.body());
+        // a child with no standard who was active today counts too
+        jdbc.update("UPDATE student SET standard_id = NULL WHERE student_id = ?", student.id());
+        String now = java.time.Instant.now().toString();
+        var active = post("/api/activity/create-new", Map.of("student_id", student.id(), "activity_type_id", 1,
+                "start_date_time", now, "end_date_time", now), student.token());
+        assertEquals(200, active.statusCode(), active.body());
+        daily = post("/api/parent/the-daily-clymb", Map.of("today", to), parent.token());
+        assertEquals(1, json(daily).get("todaysClymbers").asInt(), daily.body());
     }
 
     // Parent edits the profile: stored, fresh token for the new username; a missing city is refused.

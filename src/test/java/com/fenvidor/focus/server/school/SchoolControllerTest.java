@@ -50,6 +50,9 @@ class SchoolControllerTest extends ServerTest {
         HttpResponse<String> students = post("/api/school/get/students/by/school", Map.of("school_id", school.id(), "pageNo", 0, "pageSize", 10, "sortBy", "student_id", "orderBy", "desc"), school.token());
         assertEquals(200, students.statusCode(), students.body());
         assertEquals(1, json(students).path("totalElements").asInt(), students.body());
+        // an instructor name that matches no instructor finds no student
+        assertEquals(0, json(post("/api/school/get/students/by/school", Map.of("school_id", school.id(), "instructor_name", "zz-no-such-teacher",
+                "pageNo", 0, "pageSize", 10, "sortBy", "student_id", "orderBy", "desc"), school.token())).path("totalElements").asInt());
         HttpResponse<String> instructors = post("/api/school/get/instructors/by/school", Map.of("school_id", school.id()), school.token());
         assertEquals(200, instructors.statusCode(), instructors.body());
         assertEquals(school.created().path("instructor").path("email").asText(), json(instructors).get(0).path("username").asText(), instructors.body());
@@ -138,6 +141,10 @@ class SchoolControllerTest extends ServerTest {
         assertEquals(0, json(post("/api/school/student-test-report", Map.of("genders", List.of("male")), school.token())).path("totalElements").asInt());
         assertEquals(0, json(post("/api/school/student-test-report", Map.of("gradeIds", List.of(1)), school.token())).path("content").size());
         assertEquals(1, json(post("/api/school/student-test-report", Map.of("gradeIds", List.of(3), "ages", List.of(LocalDate.now().getYear() - 2012)), school.token())).path("totalElements").asInt());
+        // standard 5 is grade 4
+        jdbc.update("UPDATE student SET standard_id = 5 WHERE student_id = ?", taken.studentId());
+        assertEquals("4", json(post("/api/school/student-test-report", Map.of("pageNo", 1, "pageSize", 10), school.token()))
+                .path("content").get(0).path("grade").asText());
 
         HttpResponse<String> students = post("/api/school/student-test-report/search-students", Map.of("student_name", student), school.token());
         assertEquals(200, students.statusCode(), students.body());
