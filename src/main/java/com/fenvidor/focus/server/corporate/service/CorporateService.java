@@ -80,12 +80,12 @@ public interface CorporateService {
 
     long getStudentsCountByCorporateId(long corporateId);
 
-    Corporate deleteCorporate(long corporateId, boolean removeStudnets, boolean removeParents);
+    Corporate deleteCorporate(long corporateId, boolean deleted, boolean isFromFreeTrial);
 
     /**
-     * The maxStudents parameter is a primitive, so it cannot be left unset by passing null.
+     * The number_of_youth parameter is a primitive, so it cannot be left unset by passing null.
      */
-    Corporate editCorporate(long corporateId, String name, FocusOn focusOn, String email, String phoneNumber, long maxStudents, Date renewalDate);
+    Corporate editCorporate(long corporateId, String corporate_name, FocusOn focusOn, String email, String address, long number_of_youth, Date licence_key_expiry_date);
 
-    void sendNotificationToAllParents(String title, long corporateId, String message, String url);
+    void sendNotificationToAllParents(String token, long corporateId, String text, String text_es);
 }

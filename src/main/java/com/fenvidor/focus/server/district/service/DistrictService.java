@@ -39,13 +39,13 @@ public interface DistrictService {
 
 	public District findByAccountId(long accountId);
 
-	public District deleteDistrict(long districtId, boolean isDeleteOwner, boolean status);
+	public District deleteDistrict(long districtId, boolean deleted, boolean isFromFreeTrial);
 
-	public District editDistrict(long districtId, String districtName, FocusOn focusOn, String phoneNO, String supportMail, String principalName, long principalId ,Date renewalDate);
+	public District editDistrict(long districtId, String districtName, FocusOn focusOn, String email, String city, String state, long number_of_youth ,Date licence_key_expiry_date);
 
-	public District updateNumberOfYouthByDistrictId(long cleverId, long numberOfYouths);
+	public District updateNumberOfYouthByDistrictId(long district_id, long numberOfYouths);
 
-	public District renewSubscriptionByDistrictId(long cleverId);
+	public District renewSubscriptionByDistrictId(long district_id);
 
 	public void addLicenseKey(Invoice invoice);
 
@@ -70,5 +70,5 @@ public interface DistrictService {
 		 */
 		public List<Map<String, Object>> getSchoolsByName(String query, Long districtId);
 		
-		public List<Map<String, Object>> getGroupsByName(Long districtId, String value, List<Long> schoolId);
+		public List<Map<String, Object>> getGroupsByName(Long districtId, String groupName, List<Long> schools);
 }

@@ -33,11 +33,7 @@ public interface InvoiceService {
 
 	Invoice getInvoiceByInvoiceId(long invoice_id);
 
-	/**
-	 * Arguments here start with organization_id, then amount. In createInvoice the order is
-	 * number_of_youth, amount, organization_id. Swapping long arguments still compiles.
-	 */
-	Invoice createInvoiceForIncreasingYouthCapacity(long organization_id, double amount, long number_of_youth,
+	Invoice createInvoiceForIncreasingYouthCapacity(long numberOfYouth, double amount, long organization_id,
 			OrganizationType organization_type, String email_to_send_invoice);
 
 	Invoice createInvoiceForSubscriptionRenewal(double amount, long organization_id, OrganizationType organization_type,
@@ -49,11 +45,7 @@ public interface InvoiceService {
 	Invoice createInvoiceForNewOrganization(long number_of_youth, double amount, String name_of_organization,
 			OrganizationType organization_type, String email_to_send_invoice, InvoiceType invoice_type);
 
-	/**
-	 * The new organization id comes first, then the invoice id. Both are long, so a swapped call
-	 * still compiles.
-	 */
-	Invoice updateOrganizationIdByInvoiceId(long new_organization_id, long invoiceId);
+	Invoice updateOrganizationIdByInvoiceId(long invoice_id, long organization_id);
 
 	Message resendInvoice(long invoice_id);
 

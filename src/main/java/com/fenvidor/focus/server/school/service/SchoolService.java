@@ -47,16 +47,13 @@ public interface SchoolService {
 
 	List<School> findByAccountId(long accountId);
 
-	/**
-	 * The two flags are independent, so students and teachers can be kept or removed separately.
-	 */
-	School deleteSchool(long schoolId, boolean isDeleteAllStudents, boolean isDeleteAllTeachers);
+	School deleteSchool(long schoolId, boolean deleted, boolean isFromFreeTrial);
 
-	School editSchool(long schoolId, String name, FocusOn package1, String mdName, String mdEmail, long packId, Date renewalDate);
+	School editSchool(long schoolId, String school_name, FocusOn focus_on, String email, String address, long number_of_youth, Date licence_key_expiry_date);
 
 	Page<Object> getStudentsBySchool(long schoolId, GetStudentsBySchoolRequest request);
 
-	String outOfStudentWhoLoggedBetween(long schoolId, Date togglePasswordStartDate, Date togglePasswordEndDate, TimeZone timeZone);
+	String outOfStudentWhoLoggedBetween(long schoolId, Date fromDate, Date toDate, TimeZone timeZone);
 
 	List<StudentView> getStudentsBySchoolId(long schoolId);
 
@@ -95,6 +92,6 @@ public interface SchoolService {
 	 */
 	List<Map<String, Object>> searchStudents(GetStudentTestReportbySchoolRequest request, Long schoolId);
 
-	List<Map<String, Object>> getGroupsByName(String query, List<Long> adminGroupList);
+	List<Map<String, Object>> getGroupsByName(String groupName, List<Long> schoolIds);
 
 }
