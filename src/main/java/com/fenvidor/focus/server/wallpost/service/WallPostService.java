@@ -44,12 +44,12 @@ public interface WallPostService {
             sort_direction);
 
     /**
-     * Date and timezone arrive as raw strings. The response pairs the post with a streak.
+     * The response pairs the post with a streak.
      */
-    AddWallPostReactionResponse addWallPostReaction(long student_id, String date, String timezone, long wall_post_id, String
-            reaction_type);
+    AddWallPostReactionResponse addWallPostReaction(long student_id, String first_name, String last_name, long wall_post_id, String
+            reaction);
 
-    void syncWallPostRequests(long instrucotor_id, long parent_id, long student_id);
+    void syncWallPostRequests(long student_id, long instructor_id, long parent_id);
 
     WallPost approveRejectWallPost(RespondRequest respondRequest);
 
@@ -61,7 +61,7 @@ public interface WallPostService {
 
     WallPost getByWallPostId(long wall_post_id);
 
-    public GetWallPostsWithBadWordsResponse getWallPostsWithBadWords(Date created_at);
+    public GetWallPostsWithBadWordsResponse getWallPostsWithBadWords(Date fromDate);
 
     CreateWallPostResponse createWallPostStudent(WallPostWrapper wallPostWrapper);
 

@@ -17,6 +17,6 @@ public interface WallPostImageRepository {
 	public WallPostImageDTO findById(long wall_post_image_id);
 	public WallPostImageDTO update(long wall_post_image_id, String url, String url_es, String title, String title_es, String description, String description_es);
 	public Page<WallPostImageDTO> findAll(Pageable pageable);
-	public Page<WallPostImageDTO> findByTitle(String demo, Pageable pageable);
+	public Page<WallPostImageDTO> findByTitle(String title, Pageable pageable);
 	public void deleteById(long id);
 }
