@@ -20,14 +20,14 @@ import java.util.List;
 public interface ParentService {
     ParentCoreDTO getById(long id);
 
-    Parent createParent(long accountId,
-                        String firstName,
-                        String lastName,
+    Parent createParent(long school_id,
+                        String country_code,
+                        String phone,
                         String email);
 
     Parent updateParent(long parentId,
-                        String firstName,
-                        String lastName,
+                        String country_code,
+                        String phone,
                         String email);
 
     void sendSMSandEmailToParent(Student student);
@@ -48,7 +48,7 @@ public interface ParentService {
 
     List<Parent> saveAll(List<Parent> parents);
 
-    Parent findByRegistrationCode(String token);
+    Parent findByRegistrationCode(String registration_code);
 
     Parent getParentByAccountId(long accountId);
 
@@ -56,11 +56,11 @@ public interface ParentService {
 
     Parent findByAccountId(long accountId);
 
-    Object happinessAltitude(Parent parent , ParentDataApiRequest parentDataApiRequest, String token);
+    Object happinessAltitude(Parent parent , ParentDataApiRequest request, String language);
 
     TheDailyClymbResponse theDailyClymb(Parent parent, TheDailyClymbRequest theDailyClymbRequest);
 
-    Object comprehensiveReport(Parent parent , ParentDataApiRequest parentDataApiRequest, String token);
+    Object comprehensiveReport(Parent parent , ParentDataApiRequest request, String language);
 
     Object getSELAnalytics(Parent parent , ParentDataApiRequest parentDataApiRequest);
 
@@ -71,11 +71,11 @@ public interface ParentService {
     List<Parent> getParentsCorporateId(long corporateId);
 
     LinkedHashMap<String, LinkedHashMap<String, LinkedList<Double>>> getMoodCountAndPercentage(List<Long> student_ids,
-                                                                                               Date startDate,
-                                                                                               Date endDate,
-                                                                                               boolean group_by_sub_moods,
-                                                                                               boolean group_by_standards,
-                                                                                               String lang);
+                                                                                               Date fromDate,
+                                                                                               Date toDate,
+                                                                                               boolean isSortData,
+                                                                                               boolean isHappinessAltitude,
+                                                                                               String language);
     long todaysClymbers(List<Long> student_ids, ZonedDateTime day);
 
     long averageClymbDuration(List<Long> student_ids, ZonedDateTime day);
@@ -90,7 +90,7 @@ public interface ParentService {
 
     Parent editParent(long parentId, String firstName, String lastName, String email);
 
-    Parent deleteParent(long parent_id, boolean hardDelete);
+    Parent deleteParent(long parent_id, boolean deleted);
 
     Parent isValidParent(long parent_id);
 

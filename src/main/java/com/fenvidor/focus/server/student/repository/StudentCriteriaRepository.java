@@ -14,22 +14,23 @@ import java.util.Set;
 public interface StudentCriteriaRepository {
 
     /**
-     * There are two overloads with this name. The three-argument form also takes a verified flag,
-     * so calls with literal booleans must use the intended argument count.
+     * There are two overloads with this name. The three-argument form also takes an
+     * isFromSELAnalytics flag, so calls with literal booleans must use the intended argument
+     * count.
      */
-    List<StudentDTO> getStudentsByDemographics (GetDataDashBoardRequest getDataDashBoardRequest, boolean isActive);
+    List<StudentDTO> getStudentsByDemographics (GetDataDashBoardRequest request, boolean useFromDateToDate);
 
-    List<Long> getStudentIdsByDemographics (GetDataDashBoardRequest getDataDashBoardRequest, boolean isActive, boolean isVerified);
+    List<Long> getStudentIdsByDemographics (GetDataDashBoardRequest request, boolean useFromDateToDate, boolean isFromSELAnalytics);
 
-    List<StudentDTO> getStudentsByDemographics (GetDataDashBoardRequest getDataDashBoardRequest, boolean isActive, boolean verified);
+    List<StudentDTO> getStudentsByDemographics (GetDataDashBoardRequest request, boolean useFromDateToDate, boolean isFromSELAnalytics);
 
     /**
-     * Dates here are java.util.Date, while StudentCoreRepository uses java.sql.Date. Standard ids
-     * are Integer, while every other id is Long.
+     * Dates here are java.util.Date, while StudentCoreRepository uses java.sql.Date. Ages are
+     * Integer, while every id is Long.
      */
-    List<Long> getActiveStudentIdsBySchool(Long organization_id, List<String> genders, List<Integer> standard_ids, List<String> ethnicities, List<Long> instructor_ids, List<Long> class_ids, Date start_date, Date end_date, boolean isAdmin);
+    List<Long> getActiveStudentIdsBySchool(Long school_id, List<String> genders, List<Integer> ages, List<String> ethnicity, List<Long> gradeIds, List<Long> classIds, Date fromDate, Date toDate, boolean isFromSELAnalytics);
 
-    List<Long> getActiveStudentIdsByClass(Long class_id, List<String> genders, List<Integer> standard_ids, List<String> ethnicities, List<Long> school_ids, List<Long> instructor_ids, Date start_date, Date end_date, boolean isAdmin);
+    List<Long> getActiveStudentIdsByClass(Long class_id, List<String> genders, List<Integer> ages, List<String> ethnicity, List<Long> gradeIds, List<Long> classIds, Date fromDate, Date toDate, boolean isFromSELAnalytics);
 
     StudentDTO getStudentById(long student_id);
 
@@ -43,11 +44,7 @@ public interface StudentCriteriaRepository {
 
     List<StudentDTO> findByIds(List<Long> ids);
 
-    /**
-     * standardIds are Integer here, but the core repository stores standard_id as long. Convert
-     * the values when passing ids between the two.
-     */
-    List<Long> findStudentIdsByDemographics(long schoolId, String query, List<String> genders, List<Integer> standardIds, List<String> ethnicities, List<Long> instructorIds, Set<Long> accessCodeIds);
+    List<Long> findStudentIdsByDemographics(long schoolId, String name, List<String> genders, List<Integer> ages, List<String> ethnicity, List<Long> gradeIds, Set<Long> student_ids_by_class_ids);
 
     List<StudentDTO> findByInstructorIdAndStudentName(Long instructor_id, String query);
 }

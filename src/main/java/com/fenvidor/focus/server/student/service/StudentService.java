@@ -34,12 +34,12 @@ public interface StudentService {
 	StudentProfileWrapper getProfile(long student_id);
 
 	/**
-	 * Eight long or boolean values sit side by side, standard_id and standard_ids among them.
-	 * Swapping two still compiles, so keep the declared order. date_of_birth is java.sql.Date.
+	 * Several long ids sit side by side. Swapping two still compiles, so keep the declared order.
+	 * date_of_birth is java.sql.Date.
 	 */
-	StudentCoreDTO saveProfile(long account_id, long student_id, long standard_id,
-			Date date_of_birth, String first_name,
-			String last_name, long grade_id,long standard_ids, long class_id, boolean should_share_info);
+	StudentCoreDTO saveProfile(long student_id, long school_id, long avatar_id,
+			Date date_of_birth, String gender,
+			String ethnicity, long standard_id,long instructor_id, long parent_id, boolean share_your_success);
 
 	List<StudentCoreDTO> getAll();
 
@@ -62,7 +62,7 @@ public interface StudentService {
 
 	long getStudentsCountByInstructorId(long instructor_id);
 
-	Student setParentDetail(long student_id, String parent_first_name, String parent_last_name, String parent1_registration_code);
+	Student setParentDetail(long student_id, String country_code, String phone, String email);
 
 	List<Student> getStudentsByInstructorId(long instructor_id);
 
@@ -117,10 +117,10 @@ public interface StudentService {
 	StudentCoreDTO getByStudentId(long student_id);
 
 	/**
-	 * Standards are Integer values, while the other id lists hold Long.
+	 * Ages are Integer values, while the id lists hold Long.
 	 */
-	List<Long> getStudentIdsByDemographics(long instructor_id, String gender, List<String> ethnicities, List<Integer> standards, List<String> races,
-										   List<Long> student_ids, List<Long> class_ids);
+	List<Long> getStudentIdsByDemographics(long school_id, String name, List<String> genders, List<Integer> ages, List<String> ethnicity,
+										   List<Long> gradeIds, List<Long> classIds);
 
 	List<StudentClassWrapper> getByInstructorIdAndStatus(long instructor_id, Set<String> statuses);
 

@@ -32,13 +32,13 @@ public interface SelfAwarenessDataService {
 	 */
 	List<MoodUpdate> getMoodUpdateByStudentIds(List<Long> studentIds, Date startDate, Date endDate);
 	LinkedList<MoodOccurance> getMoodAnalysisByMoodUpdate(List<MoodUpdate> moodUpdate,
-			boolean demographicFlag, boolean isTop4);
+			boolean isSortData, boolean isHappinessAltitude);
 	/**
 	 * Same result type as the mood-update variant, but built from activity DTOs, so callers can
 	 * treat both results alike.
 	 */
 	LinkedList<MoodOccurance> getMoodAnalysisByMoodUpdateAfter(List<ActivityDTO> activities,
-			boolean demographicFlag, boolean isTop4);
+			boolean isSortData, boolean isHappinessAltitude);
 
 	LinkedList<MoodInsightPost> getMoodInsightPostParent(
 			GetDataDashBoardRequest getDataDashBoardRequest);
