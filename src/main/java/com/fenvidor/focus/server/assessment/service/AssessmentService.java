@@ -27,20 +27,17 @@ public interface AssessmentService {
 
   void setAssessmentForToday(AccountDataWrapper accountDataWrapper);
 
-  /**
-   * Takes a user id, whereas the other per-student methods here take a student id.
-   */
-  AssessmentWrapper getPendingAssessmentForToday(final long user_id, final long standard_id);
+  AssessmentWrapper getPendingAssessmentForToday(final long student_id, final long standard_id);
 
   List<CategoryAndScore> getCategoriesAndScoresForAssessment(Assessment assessment);
 
   void syncAssessmentCategoryAndPost();
 
-  List<PostDTO> getPostsForAssessment(final long studentId, final Assessment assessment);
+  List<PostDTO> getPostsForAssessment(final long standard_id, final Assessment assessment);
 
-  List<PostDTO> getPostsForSelfAwareness(final long studentId, final Assessment assessment);
+  List<PostDTO> getPostsForSelfAwareness(final long standard_id, final Assessment assessment);
 
-  boolean allowOnlySelfAwareness(final long studentId);
+  boolean allowOnlySelfAwareness(final long standard_id);
 
   void savePVState(Assessment assessment);
 

@@ -11,13 +11,9 @@ import org.springframework.data.domain.Page;
 
 public interface PostService {
 
-    /**
-     * The caller supplies the seed, so the input that drives which posts are picked comes from
-     * outside the service.
-     */
-    List<PostDTO> get3RandomPost(long seed);
-    List<PostDTO> get3RandomPostByCategories(long seed, Set<Long> categoryIds);
-    List<PostDTO> get3RandomPostByCategoryId(long seed, long categoryId);
+    List<PostDTO> get3RandomPost(long standard_id);
+    List<PostDTO> get3RandomPostByCategories(long standard_id, Set<Long> categoryIds);
+    List<PostDTO> get3RandomPostByCategoryId(long standard_id, long categoryId);
 
     PostDTO findByPostId(long id);
 
@@ -39,10 +35,10 @@ public interface PostService {
             String post_video_url,
             String post_video_url_es,
             String key_words,
-            Set<Long> topicIds,
-            Set<Long> categoryIds,
-            Set<Long> skillIds,
-            Set<Long> resourceIds
+            Set<Long> category_ids,
+            Set<Long> content_ids,
+            Set<Long> mood_ids,
+            Set<Long> standard_ids
     );
     PostDTO update(long id,
                    PostType postType,
@@ -55,18 +51,18 @@ public interface PostService {
                    String post_video_url,
                    String post_video_url_es,
                    String key_words,
-                   Set<Long> topicIds,
-                   Set<Long> categoryIds,
-                   Set<Long> skillIds,
-                   Set<Long> resourceIds
+                   Set<Long> category_ids,
+                   Set<Long> content_ids,
+                   Set<Long> mood_ids,
+                   Set<Long> standard_ids
     );
 
     /**
-     * pageNumber and pageSize are boxed, so null can be passed. Unlike getPosts,
-     * getResourceLibrary filters by formats and postIds and returns PostWrapper pages.
+     * pageNumber and pageSize are boxed, so null can be passed. getResourceLibrary takes the
+     * same filters as getPosts but returns PostWrapper pages.
      */
-    Page<PostDTO> getPosts(long userId, String searchText, Set<String> postTypes, Set<Long> topicIds, Set<Long> categoryIds, Set<Long> skillIds, Set<Long> resourceIds, boolean onlyFavorites, Set<Long> includeIds, Integer pageNumber, Integer pageSize, String sortBy, String direction);
-    Page<PostWrapper> getResourceLibrary(long userId, String searchText, Set<String> formats, Set<Long> topicIds, Set<Long> categoryIds, Set<Long> skillIds, Set<Long> resourceIds, boolean onlyFavorites, Set<Long> postIds, Integer pageNumber, Integer pageSize, String sortBy, String direction);
+    Page<PostDTO> getPosts(long student_id, String post_title, Set<String> postTypes, Set<Long> category_ids, Set<Long> content_ids, Set<Long> mood_ids, Set<Long> standard_ids, boolean onlyFavorites, Set<Long> last_post_ids, Integer pageNumber, Integer pageSize, String sortBy, String direction);
+    Page<PostWrapper> getResourceLibrary(long student_id, String post_title, Set<String> post_types, Set<Long> category_ids, Set<Long> content_ids, Set<Long> mood_ids, Set<Long> standard_ids, boolean onlyFavorites, Set<Long> last_post_ids, Integer pageNumber, Integer pageSize, String sortBy, String direction);
 
     void updateoEmbed_htmlById(long postId, String oEmbed_html);
 
