@@ -18,27 +18,27 @@ import java.util.List;
  */
 public interface AuthService {
 
-    Account getAccountByToken(String userName);
+    Account getAccountByToken(String token);
 
-    boolean isAuthenticated(String userName);
+    boolean isAuthenticated(String token);
 
-    boolean isAdmin(String userName);
+    boolean isAdmin(String token);
 
     /**
      * Unlike isAuthenticated and isAdmin, these role checks return the role's entity, or a list of
      * schools for the school role, rather than a boolean.
      */
-    Corporate isCorporate(String userName);
+    Corporate isCorporate(String token);
 
-    District isDistrict(String userName);
+    District isDistrict(String token);
 
-    List<School> isSchool(String userName);
+    List<School> isSchool(String token);
 
-    Instructor isInstructor(String userName);
+    Instructor isInstructor(String token);
 
-    Student isStudent(String userName);
+    Student isStudent(String token);
 
-    Parent isParent(String userName);
+    Parent isParent(String token);
 
     Corporate getCorporateByToken(String token);
 
@@ -52,11 +52,11 @@ public interface AuthService {
 
     Parent getParentByToken(String token);
 
-    AccountDataWrapper getAdminAccountLoginData(String userName);
+    AccountDataWrapper getAdminAccountLoginData(String token);
 
-    AccountDataWrapper getInstructorAccountLoginData(String userName);
+    AccountDataWrapper getInstructorAccountLoginData(String token);
 
-    AccountDataWrapper getStudentAccountLoginData(String userName);
+    AccountDataWrapper getStudentAccountLoginData(String token);
 
     List<AccountDataWrapper> getSchoolAccountLoginData(String token);
 
@@ -64,12 +64,12 @@ public interface AuthService {
 
     AccountDataWrapper getParentAccountLoginData(String token);
 
-    AccountDataWrapper getCorporateAccountLoginData(String userName);
+    AccountDataWrapper getCorporateAccountLoginData(String token);
 
-    Admin getAdmin(String userName);
+    Admin getAdmin(String token);
 
     /**
-     * The Clever variants take an already resolved entity instead of a user name.
+     * The Clever variants take an already resolved entity instead of a token.
      */
     AccountDataWrapper getInstructorAccountLoginDataForClever(Instructor instructor);
 
