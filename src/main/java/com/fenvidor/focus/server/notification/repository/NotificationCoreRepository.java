@@ -11,8 +11,8 @@ public interface NotificationCoreRepository {
 	Page<NotificationDTO>  getPageByInstructorId(Long instructorId,  List<Long> studentId, List<String> notificationType, Boolean viewed,Date fromDate, Date toDate, Integer pageNo, Integer pageSize, String sortBy, String orderBy);
 	void batchUpdateViewedInstructor(List<NotificationDTO> notifications);
 
-	long getCountForNotViewedByInstructorId(Long instructorId,boolean notViewed );
+	long getCountForNotViewedByInstructorId(Long instructorId,boolean viewed );
 
 	Page<NotificationDTO> getPageByParentIds(List<Long>studentId,  List<Long> parentIds,  Integer pageNo, Integer pageSize, String sortBy, String orderBy, Date fromDate, Date toDate, Boolean viewed);
-	long getCountForNotViewedByParentId(long parentId,boolean notViewed);
+	long getCountForNotViewedByParentId(long parentId,boolean viewed);
 }

@@ -24,7 +24,7 @@ import org.springframework.scheduling.annotation.Async;
 public interface NotificationService {
     Page<Notification> getNotificationsByInstructorId(GetNotificationsRequest request);
 
-    Page<Notification> getNotificationsByParentIds(List<Long> child_ids, List<Long> organization_ids, Integer page_no, Integer page_size, String sort_field, String sort_dir, Date from_date, Date to_date, Boolean viewed);
+    Page<Notification> getNotificationsByParentIds(List<Long> studentIds, List<Long> parentIds, Integer page_no, Integer page_size, String sort_field, String sort_dir, Date from_date, Date to_date, Boolean viewed);
 
     void sosAlertNotification(SOSAlertNotification request);
 
@@ -38,16 +38,16 @@ public interface NotificationService {
 
     void setNotificationViewed (SetNotificationViewedRequest request);
 
-    Page<NotificationDTO> getPageByInstructorId(Long instructor_id, List<Long> organization_ids, List<String> types, Boolean viewed, Date from_date, Date to_date, Integer page_no, Integer page_size, String sort_field, String sort_dir);
+    Page<NotificationDTO> getPageByInstructorId(Long instructor_id, List<Long> studentIds, List<String> notificationTypes, Boolean viewed, Date from_date, Date to_date, Integer page_no, Integer page_size, String sort_field, String sort_dir);
 
-    Page<NotificationDTO> getPageByParentIds(List<Long> child_ids, List<Long> organization_ids, Integer page_no, Integer page_size, String sort_field, String sort_dir, Date from_date, Date to_date, Boolean viewed);
+    Page<NotificationDTO> getPageByParentIds(List<Long> studentIds, List<Long> parentIds, Integer page_no, Integer page_size, String sort_field, String sort_dir, Date from_date, Date to_date, Boolean viewed);
 
     /**
      * Spring runs this on a separate thread only when it is called through its proxy with async
      * support enabled. The void return gives the caller no way to see completion or failure.
      */
     @Async
-    void updateParentForPendingNotification(long socialMediaPostId);
+    void updateParentForPendingNotification(long parent_id);
 
-    void updateInstructorForPendingNotification(long subModuleId);
+    void updateInstructorForPendingNotification(long instructor_id);
 }

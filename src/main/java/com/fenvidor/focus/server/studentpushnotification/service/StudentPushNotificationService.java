@@ -17,7 +17,7 @@ import org.springframework.data.domain.Page;
  * their viewed state.
  */
 public interface StudentPushNotificationService {
-	public void wowPostNotification(long student_id, long deed_type_id, String text);
+	public void wowPostNotification(long student_id, long account_id, String language);
 	public boolean isThereNewNotificationAvailable(long student_id);	
 	public void badgeReceived(List<BadgeReceivedNotification> notifications);
 	public void streakReceived(StreakReceivedNotification notification);
