@@ -33,9 +33,9 @@ public interface FreeTrialService {
 
     boolean checkTrialActiveBySchoolId(long school_id);
 
-    boolean checkTrialActiveByInstructorId(long account_id);
+    boolean checkTrialActiveByInstructorId(long instructor_id);
 
-    boolean checkTrialActiveByStudentId(long account_id);
+    boolean checkTrialActiveByStudentId(long student_id);
 
     void deleteById(Long free_trial_id);
 
@@ -45,16 +45,12 @@ public interface FreeTrialService {
 
     FreeTrial getFreeTrialByCorporateId(long organization_id);
 
-    /**
-     * organization_id arrives as a String here, unlike the long ids taken elsewhere in this
-     * interface.
-     */
-    FreeTrial editFreeTrial(long free_trial_id, OrganizationType organization_type, String organization_id, FocusOn focus_on, Date trial_state_date);
+    FreeTrial editFreeTrial(long organization_id, OrganizationType organization_type, String name_of_organization, FocusOn focus_on, Date trial_end_date);
 
-    FreeTrial deleteFreeTrial(long free_trial_id, OrganizationType organization_type, boolean deleted);
+    FreeTrial deleteFreeTrial(long organization_id, OrganizationType organization_type, boolean deleted);
 
     LinkedHashMap<String, Object> createFreeTrialForCorporate(FreeTrialRequest context);
 
-    boolean checkTrialActiveByCorporateId(long cooporate_account_id);
+    boolean checkTrialActiveByCorporateId(long corporate_id);
 
 }

@@ -6,9 +6,9 @@ import java.util.Map;
  * Records each HTTP request and each response as a separate log row.
  */
 public interface LoggingService {
-    void saveRequest(String user_type,
+    void saveRequest(String authorization,
                      String url, String method, Map<String, String> headers, Map<String, String> parameters, String requestBody);
 
-    void saveResponse(String user_type,
+    void saveResponse(String authorization,
                      String url, String method, Map<String, String> headers, Map<String, String> parameters, String responseBody);
 }
