@@ -19,9 +19,9 @@ public interface ActivityService {
     Activity getLstCreatedActivity();
 
     LinkedHashMap<String, Object> getMoodInsightsPostByStudentIdsAndBetweenFromDateAndToDate(
-            List<Long> studentIds, Date fromDate, Date toDate, String query);
+            List<Long> studentIds, Date fromDate, Date toDate, String language);
     LinkedHashMap<String, EmotionsByStandards>  getMoodInsightsPostByStudentIdsAndBetweenFromDateAndToDate2(
-            List<Long> studentIds, Date fromDate, Date toDate, String query);
+            List<Long> studentIds, Date fromDate, Date toDate, String language);
 
     List<Activity> getMoodInsight(GetDataDashBoardRequest request);
 
@@ -34,6 +34,6 @@ public interface ActivityService {
     List<BigInteger> getLoggedInStudentsByStudentIdsBetweenFromDateAndToDateAndBetweenFromTimeAndToTime(List<Long> studentIds,
                                                                                                               String fromDate, String toDate, TimeZone timeZone);
 
-    LinkedHashMap<String[], List<ActivityDTO>> getActivityMapByTimeLine(TimeLine timeLine, List<ActivityDTO> activityDTOS, String type);
+    LinkedHashMap<String[], List<ActivityDTO>> getActivityMapByTimeLine(TimeLine timeLine, List<ActivityDTO> activityDTOS, String language);
 
 }

@@ -22,11 +22,11 @@ public interface DataService {
 
     Object getSELAnalyticsBySchool(DataApiRequest request);
 
-    Object getMoodInsightsPost(DataApiRequest request, String title);
+    Object getMoodInsightsPost(DataApiRequest request, String language);
 
-    Object getMoodInsightsPostByClass(DataApiRequest request, String title);
+    Object getMoodInsightsPostByClass(DataApiRequest request, String language);
 
-    Object getMoodInsightsPostBySchool(DataApiRequest request, String title);
+    Object getMoodInsightsPostBySchool(DataApiRequest request, String language);
 
     List<AssessmentOccurrence> getSELAnalyticsByStudentIdsAndBetweenFromDateAndToDate(List<Long> studentIds, Date fromDate, Date toDate, DataGraphType dataGraphType, AssessmentChildCategory assessmentChildCategory);
 
@@ -42,7 +42,7 @@ public interface DataService {
 
     List<AssessmentOccurrence> getSELAnalyticsByInstructor(DataApiRequest request);
 
-    LinkedHashMap<String, Object> getMoodInsightsPostByInstructor(DataApiRequest request, String title);
+    LinkedHashMap<String, Object> getMoodInsightsPostByInstructor(DataApiRequest request, String language);
 
     /**
      * Same parameters as the other date-range variants, plus a fromMobile flag. DataApiRequest

@@ -32,12 +32,12 @@ public interface SocioEmotionalTestResultService {
 
      * @param timeLine - timeLine of to filter a date range.
      * @param socioEmotionalTestResults - contains student's list of socioEmotionalTestResult test list.
-     * @param colorSchema - represents the color schema to apply.
+     * @param language - when Spanish, each key also gets a Spanish label.
      * @return LinkedHashMap.
      */
 
     public LinkedHashMap<String[], List<SocioEmotionalTestResult>> getSocioEmotionalTestResultMapByTimeLine(TimeLine timeLine,
-             List<SocioEmotionalTestResult> socioEmotionalTestResults, String colorSchema);
+             List<SocioEmotionalTestResult> socioEmotionalTestResults, String language);
 
 
     /**
@@ -45,12 +45,12 @@ public interface SocioEmotionalTestResultService {
 
      * @param timeLine - timeLine of to filter a date range.
      * @param socioEmotionalTestResults - contains student's list of socioEmotionalTestResult test list.
-     * @param colorSchema - represents the color schema to apply.
+     * @param language - when Spanish, each key also gets a Spanish label.
      * @return LinkedHashMap.
      */
 
     public LinkedHashMap<String[], List<SocioEmotionalTestResult>> getSocioEmotionalTestResultMapByTimeLine2(TimeLine timeLine,
-           List<SocioEmotionalTestResult> socioEmotionalTestResults, String colorSchema);
+           List<SocioEmotionalTestResult> socioEmotionalTestResults, String language);
 
 
     /**
@@ -58,14 +58,14 @@ public interface SocioEmotionalTestResultService {
 
      * @param timeLine - timeLine of to filter a date range.
      * @param socioEmotionalTestResults - contains student's list of socioEmotionalTestResult test list.
-     * @param colorSchema - represents the color schema to apply.
+     * @param language - when Spanish, each key also gets a Spanish label.
      * @param startDate - contains start date.
      * @param endDate - contains end date.
      * @return LinkedHashMap.
      */
 
     public LinkedHashMap<String[], List<SocioEmotionalTestResult>> getSocioEmotionalTestResultMapByTimeLine3(TimeLine timeLine,
-          List<SocioEmotionalTestResult> socioEmotionalTestResults, String colorSchema, Date startDate, Date endDate);
+          List<SocioEmotionalTestResult> socioEmotionalTestResults, String language, Date startDate, Date endDate);
 
 
     /**
@@ -73,14 +73,14 @@ public interface SocioEmotionalTestResultService {
 
      * @param timeLine - timeLine of to filter a date range.
      * @param socioEmotionalTestResults - contains student's list of socioEmotionalTestResult test list.
-     * @param colorSchema - represents the color schema to apply.
+     * @param language - when Spanish, each key also gets a Spanish label.
      * @param startDate - contains start date.
      * @param endDate - contains end date.
      * @return LinkedHashMap.
      */
 
     public LinkedHashMap<String[], List<SocioEmotionalTestResult>> getSocioEmotionalTestResultMapByTimeLine4(TimeLine timeLine,
-                List<SocioEmotionalTestResult> socioEmotionalTestResults, String colorSchema, Date startDate, Date endDate);
+                List<SocioEmotionalTestResult> socioEmotionalTestResults, String language, Date startDate, Date endDate);
 
     /**
      * To get the SocioEmotionalTestResult test based on the student ids.
