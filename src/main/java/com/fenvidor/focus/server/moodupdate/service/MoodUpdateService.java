@@ -21,24 +21,24 @@ public interface MoodUpdateService {
 
     List<MoodUpdateDTO> getLastThreeMoodsByStudentId(long student_id);
 
-    MoodUpdateDTO getById(long mood_id);
+    MoodUpdateDTO getById(long self_awareness_id);
 
     @Async
-    void reviewUpdate2(String url);
+    void reviewUpdate2(String token);
 
-    void reviewUpdate(String url);
+    void reviewUpdate(String token);
 
     MoodUpdateReview getSubMoodAndStandardByStandardIdAndMoodId(MoodUpdateReview moodUpdateReview,
-                                                    List<MoodDTO> positiveMood, List<SubMoodDTO> subMoodDTOList,
-                                                    List<SubMoodAndStandardDTO> children );
+                                                    List<MoodDTO> moodDTOS, List<SubMoodDTO> subMoodDTOS,
+                                                    List<SubMoodAndStandardDTO> subMoodAndStandardDTOS );
 
-    MoodUpdateReview getSubMoodAndStandardByStandardIdAndMoodText(MoodUpdateReview moodUpdateReview, List<MoodDTO> positiveMood,
-                                                       List<SubMoodDTO> subMoodDTOList, List<SubMoodAndStandardDTO> children);
+    MoodUpdateReview getSubMoodAndStandardByStandardIdAndMoodText(MoodUpdateReview moodUpdateReview, List<MoodDTO> moodDTOS,
+                                                       List<SubMoodDTO> subMoodDTOS, List<SubMoodAndStandardDTO> subMoodAndStandardDTOS);
 
 
     Page<MoodUpdateDTO> getByStudentId(long student_id, Integer pageNo, Integer pageSize, String sortBy, String orderBy);
 
-    void applyReviewUpdate(String url);
+    void applyReviewUpdate(String token);
 
     MoodUpdateAndStreak create(MoodUpdate moodUpdate);
 
