@@ -42,7 +42,7 @@ public interface ClassService {
 
 	void assignClassesToStudents(long instructor_id, List<Long> class_ids, List<Long> student_ids);
 
-	List<StudentView> findStudentsByClassId(long data);
+	List<StudentView> findStudentsByClassId(long class_id);
 
 	/**
 	 * Returns the configured message text with login and total counts substituted, not a number.

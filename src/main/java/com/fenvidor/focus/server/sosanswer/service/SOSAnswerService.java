@@ -6,7 +6,7 @@ import com.fenvidor.focus.server.sosanswer.wrapper.SOSAnswersWrapper;
 import java.util.List;
 
 public interface SOSAnswerService {
-    List<SOSAnswerDTO> createAnswers(List<SOSAnswerDTO> request);
+    List<SOSAnswerDTO> createAnswers(List<SOSAnswerDTO> answers);
 
     List<SOSAnswerDTO> getByIds(List<Long> ids);
 

@@ -12,7 +12,7 @@ public interface SOSOptionRepository {
      * Entries with an id above zero are updated and entries with id 0 are inserted. Returns the
      * updated ids, then the inserted ones.
      */
-    ArrayList<Long> createOptions(List<SOSOptionDTO> data);
+    ArrayList<Long> createOptions(List<SOSOptionDTO> options);
 
     List<SOSOptionDTO> findByIds(Set<Long> ids) ;
 

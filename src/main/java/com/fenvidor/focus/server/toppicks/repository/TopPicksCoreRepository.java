@@ -26,7 +26,7 @@ public interface TopPicksCoreRepository {
 	
 	public TopPicksDTO findRandomTopPicks();
 
-	public void updateIsDailyTopPicks(long idQuote, Boolean is_daily_top_picks);
+	public void updateIsDailyTopPicks(long top_picks_id, Boolean is_daily_top_picks);
 
 	public TopPicksDTO create(String quote, String quote_es);
 

@@ -28,7 +28,7 @@ public interface CleverDataService {
 
     CleverDistrictGraph getDistrictGraphById(String district_id);
 
-    void SyncInstructorByCleverId(long district_id, String instructor_clever_id);
+    void SyncInstructorByCleverId(long school_id, String instructor_clever_id);
 
     /**
      * The only method here declared to throw IOException.
