@@ -68,9 +68,9 @@ public class CleverSchoolServiceImpl implements CleverSchoolService {
         try {
             // The token is sent as "Bearer " plus the raw value; a null token becomes the text
             // "Bearer null".
-            Call<GetSchoolByIdResponse> getDistrictById = service.getCleverSchoolById("Bearer " + token, id);
+            Call<GetSchoolByIdResponse> getSchoolByIdResponseCall = service.getCleverSchoolById("Bearer " + token, id);
 
-            Response<GetSchoolByIdResponse> response = getDistrictById.execute();
+            Response<GetSchoolByIdResponse> response = getSchoolByIdResponseCall.execute();
             // Checks the status first because body() is null on non-2xx responses, then guards
             // against a body without data.
             if (response.isSuccessful()
@@ -88,9 +88,9 @@ public class CleverSchoolServiceImpl implements CleverSchoolService {
     public Set<CleverSchool> getCleverSchools(String access_token) {
         try {
 
-            Call<GetCleverSchoolsResponse> getDistrictById = service.getCleverSchools("Bearer " + access_token);
+            Call<GetCleverSchoolsResponse> getCleverSchoolsResponseCall = service.getCleverSchools("Bearer " + access_token);
 
-            Response<GetCleverSchoolsResponse> response = getDistrictById.execute();
+            Response<GetCleverSchoolsResponse> response = getCleverSchoolsResponseCall.execute();
             if (response.isSuccessful()
                     && response.body() != null
                     && response.body().getData() != null) {
@@ -110,10 +110,10 @@ public class CleverSchoolServiceImpl implements CleverSchoolService {
     public LinkedHashSet<CleverSchool> getCleverSchools(String access_token, Integer limit,
                                                         String starting_after, String ending_before) {
         try {
-            Call<GetCleverSchoolsResponse> getDistrictById = service.getCleverSchools("Bearer " + access_token,
+            Call<GetCleverSchoolsResponse> getCleverSchoolsResponseCall = service.getCleverSchools("Bearer " + access_token,
                     limit, starting_after, ending_before);
 
-            Response<GetCleverSchoolsResponse> response = getDistrictById.execute();
+            Response<GetCleverSchoolsResponse> response = getCleverSchoolsResponseCall.execute();
             if (response.isSuccessful()
                     && response.body() != null
                     && response.body().getData() != null) {
@@ -139,12 +139,12 @@ public class CleverSchoolServiceImpl implements CleverSchoolService {
         try {
             // Role is fixed to "teacher"; primary is forwarded and left out of the query when
             // null.
-            Call<GetCleverInstructorsResponse> getDistrictById =
+            Call<GetCleverInstructorsResponse> getCleverInstructorsResponseCall =
                     service.getCleverInstructorsByCleverSchool("Bearer " + access_token,
                             school_clever_id, "teacher", limit,
                             starting_after, ending_before, primary);
 
-            Response<GetCleverInstructorsResponse> response = getDistrictById.execute();
+            Response<GetCleverInstructorsResponse> response = getCleverInstructorsResponseCall.execute();
             if (response.isSuccessful()
                     && response.body() != null
                     && response.body().getData() != null) {
@@ -168,11 +168,11 @@ public class CleverSchoolServiceImpl implements CleverSchoolService {
         try {
             // Role is fixed to "staff" and null is sent for primary, so the query never carries it
             // whatever the caller passes. Items are decoded as instructors.
-            Call<GetCleverInstructorsResponse> getDistrictById = service.getCleverStaffByCleverSchool("Bearer " + access_token,
+            Call<GetCleverInstructorsResponse> getCleverStaffResponseCall = service.getCleverStaffByCleverSchool("Bearer " + access_token,
                     school_clever_id, "staff",
                     limit, starting_after, ending_before, null);
 
-            Response<GetCleverInstructorsResponse> response = getDistrictById.execute();
+            Response<GetCleverInstructorsResponse> response = getCleverStaffResponseCall.execute();
             if (response.isSuccessful()
                     && response.body() != null
                     && response.body().getData() != null) {
@@ -222,11 +222,11 @@ public class CleverSchoolServiceImpl implements CleverSchoolService {
         try {
             // Resolves to the six-argument API overload, which has no primary parameter and
             // decodes into CleverStaffWrapper.
-            Call<CleverStaffWrapper> getDistrictById = service.getCleverStaffByCleverSchool("Bearer " + access_token,
+            Call<CleverStaffWrapper> cleverStaffWrapperCall = service.getCleverStaffByCleverSchool("Bearer " + access_token,
                     school_clever_id, "staff",
                     limit, starting_after, ending_before);
 
-            Response<CleverStaffWrapper> response = getDistrictById.execute();
+            Response<CleverStaffWrapper> response = cleverStaffWrapperCall.execute();
             if (response.isSuccessful()
                     && response.body() != null
                     && response.body().getData() != null) {
