@@ -148,8 +148,8 @@ public class CategoryRepositoryImpl implements CategoryRepository {
         // OFFSET 20.
         querySql.append("LIMIT ").append(pageable.getPageSize()).append(" ")
                 .append("OFFSET ").append(pageable.getOffset());
-        List<CategoryDTO> demos = jdbcTemplate.query(querySql.toString(), new Object[]{category_name, likePattern}, CategoryRepositoryImpl::mapRow);
-        return new PageImpl<>(demos, pageable, total == null ? 0 : total);
+        List<CategoryDTO> categories = jdbcTemplate.query(querySql.toString(), new Object[]{category_name, likePattern}, CategoryRepositoryImpl::mapRow);
+        return new PageImpl<>(categories, pageable, total == null ? 0 : total);
     }
 
     @Override

@@ -158,13 +158,13 @@ public class ContentRepositoryImpl implements ContentRepository {
         // 10 gives LIMIT 10 OFFSET 20.
         querySql.append("LIMIT ").append(pageable.getPageSize()).append(" ")
                 .append("OFFSET ").append(pageable.getOffset());
-        List<ContentDTO> demos = jdbcTemplate.query(
+        List<ContentDTO> contents = jdbcTemplate.query(
                 querySql.toString(),
                 new Object[]{content_name, namePattern},
                 ContentRepositoryImpl::mapRow
         );
         // A null count is reported as a total of zero.
-        return new PageImpl<>(demos, pageable, total == null ? 0 : total);
+        return new PageImpl<>(contents, pageable, total == null ? 0 : total);
     }
 
     @Override

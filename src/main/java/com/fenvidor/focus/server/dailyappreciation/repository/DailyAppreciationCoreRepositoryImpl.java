@@ -52,7 +52,7 @@ public class DailyAppreciationCoreRepositoryImpl implements DailyAppreciationCor
         querySql.append("LIMIT ").append(pageable.getPageSize()).append(" ")
                 .append("OFFSET ").append(pageable.getOffset());
 
-        List<DailyAppreciationDTO> demos = jdbcTemplate.query(querySql.toString(), DailyAppreciationCoreRepositoryImpl::mapRow, student_id);
-        return new PageImpl<>(demos, pageable, total == null ? 0L : total);
+        List<DailyAppreciationDTO> dailyAppreciations = jdbcTemplate.query(querySql.toString(), DailyAppreciationCoreRepositoryImpl::mapRow, student_id);
+        return new PageImpl<>(dailyAppreciations, pageable, total == null ? 0L : total);
     }
 }

@@ -221,11 +221,11 @@ public class JournalRepositoryImpl implements JournalRepository {
         querySql.append("LIMIT ").append(pageable.getPageSize()).append(" ");
         querySql.append("OFFSET ").append(pageable.getOffset());
 
-        List<JournalDTO> demos = jdbcTemplate.query(String.format(querySql.toString(), inSql),
+        List<JournalDTO> journals = jdbcTemplate.query(String.format(querySql.toString(), inSql),
                 args.toArray(),
                 JournalRepositoryImpl::mapRow);
 
-        return new PageImpl<>(demos, pageable, total == null
+        return new PageImpl<>(journals, pageable, total == null
                 ? 0
                 : total);
     }

@@ -237,7 +237,7 @@ public class MoodUpdateRepositoryImpl implements MoodUpdateRepository {
 		// The SQL now ends with LIMIT and OFFSET from Pageable, e.g. size 20 on page 2 gives LIMIT
 		// 20 OFFSET 40. Image columns come from the joined mood row and are prefixed with their
 		// folder paths.
-		List<MoodUpdateDTO> demos = jdbcTemplate.query(querySql.toString(), (rs, i) -> {
+		List<MoodUpdateDTO> moodUpdates = jdbcTemplate.query(querySql.toString(), (rs, i) -> {
 			MoodUpdateDTO moodUpdateDTO = mapRow(rs, i);
 			moodUpdateDTO.setImage_elementary("/images/images_elementary/" + rs.getString("images_elementary"));
 			moodUpdateDTO.setImage_others("/images/images_others/" + rs.getString("images_others"));
@@ -246,7 +246,7 @@ public class MoodUpdateRepositoryImpl implements MoodUpdateRepository {
 		}, student_id);
 
 		// A null count is reported as a total of 0.
-		return new PageImpl<>(demos, pageable, total == null ? 0 : total);
+		return new PageImpl<>(moodUpdates, pageable, total == null ? 0 : total);
 	}
 
 	@Override

@@ -172,10 +172,10 @@ public class SOSQuestionRepositoryImpl implements SOSQuestionRepository {
         // The offset is page times size, so page 2 with size 10 gives "LIMIT 10 OFFSET 20".
         querySql.append("LIMIT ").append(pageable.getPageSize()).append(" ")
                 .append("OFFSET ").append(pageable.getOffset());
-        List<SOSQuestionDTO> demos = this.jdbcTemplate.query(querySql.toString(), new Object[]{},
+        List<SOSQuestionDTO> sosQuestions = this.jdbcTemplate.query(querySql.toString(), new Object[]{},
                 SOSQuestionRepositoryImpl::mapRow);
         // A null count is treated as zero total elements.
-        return new PageImpl(demos, pageable, total == null ? 0L : (long) total);
+        return new PageImpl(sosQuestions, pageable, total == null ? 0L : (long) total);
     }
 
     @Override
@@ -206,9 +206,9 @@ public class SOSQuestionRepositoryImpl implements SOSQuestionRepository {
 
         querySql.append("LIMIT ").append(pageable.getPageSize()).append(" ")
                 .append("OFFSET ").append(pageable.getOffset());
-        List<SOSQuestionDTO> demos = this.jdbcTemplate.query(querySql.toString(), new Object[]{},
+        List<SOSQuestionDTO> sosQuestions = this.jdbcTemplate.query(querySql.toString(), new Object[]{},
                 SOSQuestionRepositoryImpl::mapRow);
-        return new PageImpl(demos, pageable, total == null ? 0L : (long) total);
+        return new PageImpl(sosQuestions, pageable, total == null ? 0L : (long) total);
     }
 
     @Override

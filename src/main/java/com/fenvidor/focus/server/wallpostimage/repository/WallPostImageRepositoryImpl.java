@@ -117,9 +117,9 @@ public class WallPostImageRepositoryImpl implements WallPostImageRepository {
         querySql.append("LIMIT ").append(pageable.getPageSize()).append(" ").append("OFFSET ").append(pageable.getOffset());
         // LIMIT is the page size and OFFSET is page times size. Page 2 of size 10 gives OFFSET 20
         // and returns rows 21 to 30.
-        List<WallPostImageDTO> demos = jdbcTemplate.query(querySql.toString(), WallPostImageRepositoryImpl::mapRow);
+        List<WallPostImageDTO> wallPostImages = jdbcTemplate.query(querySql.toString(), WallPostImageRepositoryImpl::mapRow);
         // A missing count is treated as zero rows.
-        return new PageImpl<>(demos, pageable, total == null ? 0 : total);
+        return new PageImpl<>(wallPostImages, pageable, total == null ? 0 : total);
     }
 
     @Override
@@ -143,8 +143,8 @@ public class WallPostImageRepositoryImpl implements WallPostImageRepository {
         // apply pagination
         querySql.append("LIMIT ").append(pageable.getPageSize()).append(" ").append("OFFSET ").append(pageable.getOffset());
         // Bound exactly like the count query, so the total and the page filter the same rows.
-        List<WallPostImageDTO> demos = jdbcTemplate.query(querySql.toString(), new Object[]{title, title}, WallPostImageRepositoryImpl::mapRow);
-        return new PageImpl<>(demos, pageable, total == null ? 0 : total);
+        List<WallPostImageDTO> wallPostImages = jdbcTemplate.query(querySql.toString(), new Object[]{title, title}, WallPostImageRepositoryImpl::mapRow);
+        return new PageImpl<>(wallPostImages, pageable, total == null ? 0 : total);
     }
 
     @Override
