@@ -62,8 +62,8 @@ public class SOSAnswerRepositoryImpl implements SOSAnswerRepository {
             // One "?" placeholder per id for the IN clause
             String inSql = String.join(",", Collections.nCopies(ids.size(), "?"));
             String SQL = "SELECT * FROM sosanswer WHERE sos_answer_id IN(%s) ORDER BY sos_question_id ASC";
-            List<SOSAnswerDTO> sosOptionDTOS = this.jdbcTemplate.query(String.format(SQL, inSql), ids.toArray(), SOSAnswerRepositoryImpl::mapRow);
-            return sosOptionDTOS;
+            List<SOSAnswerDTO> sosAnswerDTOS = this.jdbcTemplate.query(String.format(SQL, inSql), ids.toArray(), SOSAnswerRepositoryImpl::mapRow);
+            return sosAnswerDTOS;
         }
     }
 

@@ -67,10 +67,10 @@ public class SOSRequestRepositoryImpl implements SOSRequestRepository{
         }, holder);
 
         // requireNonNull throws when the driver returns no generated key.
-        int sos_result_id = Objects.requireNonNull(holder.getKey()).intValue();
+        int sos_request_id = Objects.requireNonNull(holder.getKey()).intValue();
         // createdAt and updatedAt are left unset on the returned DTO.
         return SOSRequestDTO.builder()
-                .sos_request_id((long) sos_result_id)
+                .sos_request_id((long) sos_request_id)
                 .student_id(student_id)
                 .viewed(false)
                 .viewed_by_school(false)
@@ -176,13 +176,13 @@ public class SOSRequestRepositoryImpl implements SOSRequestRepository{
 
         // This query reuses the same args array as the count, since both queries share the same
         // placeholders.
-        List<SOSRequestDTO> demos = this.jdbcTemplate.query(
+        List<SOSRequestDTO> sosRequests = this.jdbcTemplate.query(
                 String.format(querySql.toString(), inSql),
                 args.toArray(),
                 SOSRequestRepositoryImpl::mapRow
         );
 
-        return new PageImpl<>(demos, pageable, total == null ? 0 : total);
+        return new PageImpl<>(sosRequests, pageable, total == null ? 0 : total);
     }
 
     @Override
