@@ -71,7 +71,7 @@ public class LoggingRepositoryImpl implements LoggingRepository {
             return ps;
         }, holder);
 
-        int newUserId = Objects.requireNonNull(holder.getKey()).intValue();
+        Objects.requireNonNull(holder.getKey());
     }
 
     @Override

@@ -42,7 +42,7 @@ public class SOSTimeRepositoryImpl implements SOSTimeRepository {
         }, holder);
 
         // Fails with NullPointerException if the driver returns no generated key.
-        int userId = Objects.requireNonNull(holder.getKey()).intValue();
+        Objects.requireNonNull(holder.getKey());
         // Re-reads the row so the result is built the same way as in getForSchool.
         return getForSchool(school_id);
     }
