@@ -292,7 +292,7 @@ public class AuthServiceImpl implements AuthService {
             if (validationResponse.isValid()) {
                 var adw = new AccountDataWrapper();
                 adw.setI(instructor);
-                adw.setType(2); //instructor
+                adw.setType(INSTRUCTOR);
                 adw.setSubscriptionActive(true);
                 adw.setSurveyWrappers(instructorSurveyChoiceService.getSurveyWrappersForInstructor(instructor.getInstructor_id()));
                 School school = schoolService.getSchoolById(instructor.getSchool_id());
@@ -351,7 +351,7 @@ public class AuthServiceImpl implements AuthService {
             var adw = new AccountDataWrapper();
             adw.setStd(student.getStandard());
             adw.setS(student);
-            adw.setType(1);//student
+            adw.setType(STUDENT);
             adw.setSubscriptionActive(true);
 
             // This runs after the student is set on the wrapper, because it works from the wrapper
@@ -491,8 +491,7 @@ public class AuthServiceImpl implements AuthService {
     }
 
     /**
-     * Role codes stored in the wrapper's type field. The Clever instructor login writes the
-     * literal 2, which must stay equal to INSTRUCTOR.
+     * Role codes stored in the wrapper's type field.
      */
     private final int INSTRUCTOR = 2;
     private final int STUDENT = 1;
