@@ -85,11 +85,11 @@ public class JournalController {
       if (school != null && !school.isEnable_journal())
         throw new ResponseStatusException(HttpStatus.CONFLICT, this.messageService.getMessage("unable.to.show.journals.at.this.point.of.time.please.try.again.later")); 
     } 
-    List<Long> instructorStudentIds = (List<Long>)this.studentRepository.findByInstructorIdWhichCompletedFirstLoginAndAccessCodeAcceptedOrderByFirstNameASC(instructor.getInstructor_id()).stream().filter(Student::isShare_journal_with_instructor).map(Student::getStudent_id).collect(Collectors.toList());
+    List<Long> instructorStudentIds = this.studentRepository.findByInstructorIdWhichCompletedFirstLoginAndAccessCodeAcceptedOrderByFirstNameASC(instructor.getInstructor_id()).stream().filter(Student::isShare_journal_with_instructor).map(Student::getStudent_id).collect(Collectors.toList());
     if (AppUtils.isNullOrEmpty(request.getStudent_ids())) {
       request.getStudent_ids().addAll(instructorStudentIds);
     } else {
-      List<Long> studentIds = (List<Long>)request.getStudent_ids().stream().filter(id -> {
+      List<Long> studentIds = request.getStudent_ids().stream().filter(id -> {
             if (!instructorStudentIds.contains(id))
               return false;
             Student student = this.studentRepository.findByStudentIdWhichCompletedFirstLoginAndAccessCodeAcceptedOrderByFirstNameASC(id);
@@ -103,7 +103,7 @@ public class JournalController {
       return new ResponseEntity(Page.empty(paging), new HttpHeaders(), HttpStatus.OK);
     } 
     Page<JournalDTO> journals = this.journalService.getJournalByStudentIds(request.getStudent_ids(), request.getPageNo(), request.getPageSize(), request.getSortBy(), request.getOrderBy(), request.getFromDate(), request.getToDate());
-    Page<JournalDTO> pageWithBadWordFilteredData = (Page<JournalDTO>)new PageImpl(journals.stream().peek(journal -> {
+    Page<JournalDTO> pageWithBadWordFilteredData = new PageImpl<>(journals.stream().peek(journal -> {
               if (!AppUtils.isNullOrEmpty(journal.getJournal_description()))
                 journal.setHasBadWords(this.journalBadWordFilterComponent.isThereAnyBadWordInText(journal.getJournal_description())); 
             }).collect(Collectors.toList()), journals.getPageable(), journals.getTotalElements());
@@ -125,7 +125,7 @@ public class JournalController {
     if (AppUtils.isNullOrEmpty(request.getStudent_ids())) {
       request.getStudent_ids().addAll(schoolStudentIds);
     } else {
-      List<Long> studentIds = (List<Long>)request.getStudent_ids().stream().filter(id -> {
+      List<Long> studentIds = request.getStudent_ids().stream().filter(id -> {
             if (schoolStudentIds == null || !schoolStudentIds.contains(id))
               return false;
             Student student = this.studentRepository.findByStudentIdWhichCompletedFirstLoginAndAccessCodeAcceptedOrderByFirstNameASC(id);
@@ -139,7 +139,7 @@ public class JournalController {
       return new ResponseEntity(Page.empty(paging), new HttpHeaders(), HttpStatus.OK);
     } 
     Page<JournalDTO> journals = this.journalService.getJournalByStudentIds(request.getStudent_ids(), request.getPageNo(), request.getPageSize(), request.getSortBy(), request.getOrderBy(), request.getFromDate(), request.getToDate());
-    Page<JournalDTO> pageWithBadWordFilteredData = (Page<JournalDTO>)new PageImpl(journals.stream().peek(journal -> {
+    Page<JournalDTO> pageWithBadWordFilteredData = new PageImpl<>(journals.stream().peek(journal -> {
               if (!AppUtils.isNullOrEmpty(journal.getJournal_description()))
                 journal.setHasBadWords(this.journalBadWordFilterComponent.isThereAnyBadWordInText(journal.getJournal_description())); 
             }).collect(Collectors.toList()), journals.getPageable(), journals.getTotalElements());
@@ -150,11 +150,11 @@ public class JournalController {
   @ResponseBody
   public ResponseEntity<Page<JournalDTO>> getJournalsByParent(@RequestHeader("Authorization") String token, @RequestBody GetPageRequest request) {
     Parent parent = this.authService.isParent(token);
-    List<Long> parentStudentIds = (List<Long>)this.studentRepository.findByParentIdWhichCompletedFirstLoginAndAccessCodeAcceptedOrderByFirstNameASC(parent.getParent_id()).stream().filter(Student::isShare_journal_with_parents).map(Student::getStudent_id).collect(Collectors.toList());
+    List<Long> parentStudentIds = this.studentRepository.findByParentIdWhichCompletedFirstLoginAndAccessCodeAcceptedOrderByFirstNameASC(parent.getParent_id()).stream().filter(Student::isShare_journal_with_parents).map(Student::getStudent_id).collect(Collectors.toList());
     if (AppUtils.isNullOrEmpty(request.getStudent_ids())) {
       request.getStudent_ids().addAll(parentStudentIds);
     } else {
-      List<Long> studentIds = (List<Long>)request.getStudent_ids().stream().filter(id -> {
+      List<Long> studentIds = request.getStudent_ids().stream().filter(id -> {
             if (!parentStudentIds.contains(id))
               return false;
             Student student = this.studentRepository.findByStudentIdWhichCompletedFirstLoginAndAccessCodeAcceptedOrderByFirstNameASC(id);
