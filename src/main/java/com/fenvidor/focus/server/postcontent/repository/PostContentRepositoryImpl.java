@@ -38,8 +38,7 @@ public class PostContentRepositoryImpl implements PostContentRepository {
         // Both timestamps are set here, so rows written by this path never rely on the column
         // defaults.
         final String INSERT_SQL = "INSERT INTO post_content (post_id, content_id, created_at, updated_at) VALUES (?,?,?,?)";
-        @SuppressWarnings("unchecked")
-        Set<Long> insertedIds = (Set<Long>) jdbcTemplate.execute((Connection connection) -> {
+        Set<Long> insertedIds = jdbcTemplate.execute((Connection connection) -> {
             return connection.prepareStatement(INSERT_SQL, Statement.RETURN_GENERATED_KEYS);
         }, (PreparedStatement ps) -> {
             // Every link in one batch shares post_id. A null set throws, and an empty set inserts

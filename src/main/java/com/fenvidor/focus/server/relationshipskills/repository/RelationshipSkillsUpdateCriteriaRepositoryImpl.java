@@ -87,13 +87,13 @@ public class RelationshipSkillsUpdateCriteriaRepositoryImpl implements Relations
                 .setParameter(5, toDate);
         List<Tuple> list = query.getResultList();
 
-        // The casts expect the count column as BigDecimal and occurrence as Long. A different
-        // numeric type here throws ClassCastException.
+        // count is read as BigDecimal and occurrence as Long. A different numeric type here
+        // throws ClassCastException.
         return mapToAssessmentOccurance(assessmentChildCategory, list.stream()
                 .map(tuple -> new AssessmentOccurrence(0, (String) tuple.get("text_to_display"),
                         (String) tuple.get("text_to_display_es"),
-                        ((BigDecimal) tuple.get("count", BigDecimal.class)).doubleValue(),
-                        ((Long) tuple.get("occurrence", Long.class)), 0, null)).collect(Collectors.toList()));
+                        tuple.get("count", BigDecimal.class).doubleValue(),
+                        tuple.get("occurrence", Long.class), 0, null)).collect(Collectors.toList()));
     }
 
     /**

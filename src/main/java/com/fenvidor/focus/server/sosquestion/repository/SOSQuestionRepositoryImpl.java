@@ -145,7 +145,7 @@ public class SOSQuestionRepositoryImpl implements SOSQuestionRepository {
         String rowCountSql = "SELECT count(1) AS row_count " +
                 "FROM sosquestion ";
         // The total is counted separately so it ignores LIMIT and OFFSET and reflects all rows.
-        Integer total = (Integer) jdbcTemplate.queryForObject(rowCountSql, new Object[]{},
+        Integer total = jdbcTemplate.queryForObject(rowCountSql, new Object[]{},
                 (rs, rowNum) -> {
                     return rs.getInt(1);
                 });
@@ -182,7 +182,7 @@ public class SOSQuestionRepositoryImpl implements SOSQuestionRepository {
     public Page<SOSQuestionDTO> findActiveQuestionsByPage(Pageable pageable) {
         String rowCountSql = "SELECT count(1) AS row_count " +
                 "FROM sosquestion WHERE active = true ";
-        Integer total = (Integer) jdbcTemplate.queryForObject(rowCountSql, new Object[]{},
+        Integer total = jdbcTemplate.queryForObject(rowCountSql, new Object[]{},
                 (rs, rowNum) -> {
                     return rs.getInt(1);
                 });
@@ -215,7 +215,7 @@ public class SOSQuestionRepositoryImpl implements SOSQuestionRepository {
     public long getActiveQuestionsCount() {
         String rowCountSql = "SELECT count(1) AS row_count " +
                 "FROM sosquestion WHERE active = true ";
-        Integer total = (Integer) jdbcTemplate.queryForObject(rowCountSql, new Object[]{},
+        Integer total = jdbcTemplate.queryForObject(rowCountSql, new Object[]{},
                 (rs, rowNum) -> {
                     return rs.getInt(1);
                 });

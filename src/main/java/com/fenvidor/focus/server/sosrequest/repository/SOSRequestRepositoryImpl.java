@@ -70,7 +70,7 @@ public class SOSRequestRepositoryImpl implements SOSRequestRepository{
         int sos_request_id = Objects.requireNonNull(holder.getKey()).intValue();
         // createdAt and updatedAt are left unset on the returned DTO.
         return SOSRequestDTO.builder()
-                .sos_request_id((long) sos_request_id)
+                .sos_request_id(sos_request_id)
                 .student_id(student_id)
                 .viewed(false)
                 .viewed_by_school(false)
