@@ -46,7 +46,7 @@ public class AssessmentCategoryRepositoryImpl implements AssessmentCategoryRepos
                     " ) VALUES (?,?)";
 
             // All pairs go in one batch; the Set yields each category once per call.
-            List<Long> entityIds = (List<Long>) jdbcTemplate.execute(con -> con.
+            jdbcTemplate.execute(con -> con.
                             prepareStatement(INSERT_SQL, Statement.RETURN_GENERATED_KEYS),
                     (java.sql.PreparedStatement ps) -> {
                         // Assessment 7 with categories {3, 5} gives rows (7, 3) and (7, 5).
