@@ -343,8 +343,7 @@ public class SchoolController {
                         respondRequest.setWall_post_request_id(wallPostRequest.getWall_post_request_id());
                         respondRequest.setResponse(true);
                         try {
-                            WallPost wallPostRequest1 = wallPostService.approveRejectWallPost(respondRequest);
-                            return wallPostRequest1;
+                            return wallPostService.approveRejectWallPost(respondRequest);
                         } catch (Exception e) {
                             e.printStackTrace();
                             return null;
