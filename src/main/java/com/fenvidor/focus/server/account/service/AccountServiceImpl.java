@@ -90,8 +90,7 @@ public class AccountServiceImpl implements AccountService {
         account.setPassword(bCryptPasswordEncoder.encode(password));
         account.setUsername(email);
         account.setUsername2(username2);
-        found = accountRepository.save(account);
-        return found;
+        return accountRepository.save(account);
     }
 
 
@@ -110,8 +109,7 @@ public class AccountServiceImpl implements AccountService {
         Account account = new Account();
         account.setPassword(bCryptPasswordEncoder.encode(password));
         account.setUsername(email);
-        found = accountRepository.save(account);
-        return found;
+        return accountRepository.save(account);
 
     }
 
@@ -129,8 +127,7 @@ public class AccountServiceImpl implements AccountService {
         Account account = new Account();
         account.setPassword(bCryptPasswordEncoder.encode(password));
         account.setUsername(email);
-        found = accountRepository.save(account);
-        return found;
+        return accountRepository.save(account);
     }
 
     /**
@@ -181,8 +178,7 @@ public class AccountServiceImpl implements AccountService {
         }
         Account account = accountRepository.findByAccountId(account_id);
         account.setUsername2(username2);
-        found = accountRepository.save(account);
-        return found;
+        return accountRepository.save(account);
     }
 
     @Override

@@ -107,9 +107,7 @@ public class InstructorAuthServiceImpl implements InstructorAuthService {
 
         instructor.setLanguage(Language.getLanguage());
 
-        Instructor savedInstructor = instructorRepository.save(instructor);
-
-        return savedInstructor;
+        return instructorRepository.save(instructor);
     }
 
 }

@@ -58,8 +58,7 @@ public class HomeServiceImpl implements HomeService {
 
 	@Override
 	public MoodUpdateAndStreak createMoodUpdate(MoodUpdate request) {
-		MoodUpdateAndStreak moodUpdate = moodUpdateClient.create(request);
-		return moodUpdate;
+		return moodUpdateClient.create(request);
 	}
 
 	public String getAppreciationImageByAppreciationText(String appreciationItem) {

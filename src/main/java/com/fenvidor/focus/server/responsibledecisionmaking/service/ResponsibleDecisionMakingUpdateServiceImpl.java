@@ -208,8 +208,7 @@ public class ResponsibleDecisionMakingUpdateServiceImpl implements ResponsibleDe
     @Override
     public List<OccurrenceAndOccurrenceAverage> getOccurrenceAndOccurrenceAverageByStudentIdsAndFromDateAndToDate(Set<Long> student_ids, Date from_date, Date to_date) {
         List<ResponsibleDecisionMakingUpdateDTO> responsibleDecisionMakingUpdateDTOS = responsibleDecisionMakingUpdateCriteriaRepository.findByStudentIdsAndBetweenFromDateAndToDate2(student_ids, from_date, to_date);
-        List<OccurrenceAndOccurrenceAverage> occurrenceAndOccurrenceAverages = setResponsibleDecisionMaking(student_ids, responsibleDecisionMakingUpdateCriteriaRepository.getTextToDisplay3(), responsibleDecisionMakingUpdateDTOS);
-        return occurrenceAndOccurrenceAverages;
+        return setResponsibleDecisionMaking(student_ids, responsibleDecisionMakingUpdateCriteriaRepository.getTextToDisplay3(), responsibleDecisionMakingUpdateDTOS);
     }
 
     private void setResponsibleDecisionMakingByStandard(Set<Long> student_ids, Set<Long> standardIds, List<AssessmentOccurrence> assessmentOccurrences, List<ResponsibleDecisionMakingUpdateDTO> responsibleDecisionMakingUpdateDTOS) {

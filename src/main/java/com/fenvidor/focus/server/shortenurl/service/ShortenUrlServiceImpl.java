@@ -57,14 +57,12 @@ public class ShortenUrlServiceImpl implements ShortenUrlService {
 	@Override
 	public ShortenUrl persistShortLink(ShortenUrl shortenUrl) {
 		
-		ShortenUrl urlToRet = shortenUrlRepository.save(shortenUrl);
-		return urlToRet;
+		return shortenUrlRepository.save(shortenUrl);
 	}
 
 	@Override
 	public ShortenUrl getEncodedUrl(String url) {
-		ShortenUrl urlToRet = shortenUrlRepository.findByShortLink(url);
-		return urlToRet;
+		return shortenUrlRepository.findByShortLink(url);
 	}
 
 	@Override
