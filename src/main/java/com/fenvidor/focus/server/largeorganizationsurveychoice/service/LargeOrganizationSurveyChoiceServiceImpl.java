@@ -208,7 +208,7 @@ public class LargeOrganizationSurveyChoiceServiceImpl implements LargeOrganizati
         for (LabelAndCountAndAverage labelAndCountAndAverage : labelAndCountAndAverages) {
             // Each count is turned into a percentage of totalCount. For example, counts 3 and 1
             // give 75 and 25.
-            labelAndCountAndAverage.setAverage(DigitUtils.getPercentageInTwoDigit((long) labelAndCountAndAverage.getCount(), totalCount));
+            labelAndCountAndAverage.setAverage(DigitUtils.getPercentageInTwoDigit(labelAndCountAndAverage.getCount(), totalCount));
         }
 
         QuestionAndData questionAndData = new QuestionAndData();

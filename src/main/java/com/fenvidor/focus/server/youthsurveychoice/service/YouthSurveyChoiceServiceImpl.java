@@ -217,7 +217,7 @@ public class YouthSurveyChoiceServiceImpl implements YouthSurveyChoiceService {
 
         for (LabelAndCountAndAverage labelAndCountAndAverage : labelAndCountAndAverages) {
             labelAndCountAndAverage.setAverage(
-                    DigitUtils.getPercentageInTwoDigit((long) labelAndCountAndAverage.getCount(), totalCount));
+                    DigitUtils.getPercentageInTwoDigit(labelAndCountAndAverage.getCount(), totalCount));
         }
 
         QuestionAndData questionAndData = new QuestionAndData();
