@@ -55,7 +55,7 @@ class CleverTest extends ServerTest {
 
     private String admin() {
         if (adminToken == null) {
-            String username = unique("admin") + "@t9.test";
+            String username = unique("admin") + "@example.test";
             jdbc.update("INSERT INTO account (username, password) VALUES (?, ?)", username, new BCryptPasswordEncoder().encode("secret"));
             jdbc.update("INSERT INTO admin (username) VALUES (?)", username);
             adminToken = login(username, "secret");
@@ -73,7 +73,7 @@ class CleverTest extends ServerTest {
     private String[] district(String p) {
         String now = ZonedDateTime.now().toString();
         String later = ZonedDateTime.now().plusMonths(1).toString();
-        String email = p + "dist@t9.test";
+        String email = p + "dist@example.test";
         HttpResponse<String> trial = post("/api/free-trial/create/free-trial", Map.of("name_of_organization", "Trial " + p,
                 "organization_type", "LARGE_ORGANIZATION", "trial_start_date", now, "trial_end_date", later,
                 "checkpoint_1", now, "checkpoint_2", later, "descision_point_date", later, "trial_evaluation_priorities", "all",
@@ -90,7 +90,7 @@ class CleverTest extends ServerTest {
 
     /** A school signed up under the district with Clever school p+"s" (its sign-up syncs it); answers its id. */
     private long school(String p, String districtId) {
-        HttpResponse<String> signUp = post("/api/auth/sign-up/school", Map.of("username", p + "school@t9.test", "password", "secret",
+        HttpResponse<String> signUp = post("/api/auth/sign-up/school", Map.of("username", p + "school@example.test", "password", "secret",
                 "school", Map.of("school_name", "Typed", "address", "x", "district_id", districtId, "clever_id", p + "s")), null);
         assertEquals(200, signUp.statusCode(), signUp.body());
         assertEquals("School " + p, json(signUp).get("school_name").asText());
@@ -218,7 +218,7 @@ class CleverTest extends ServerTest {
         String p = unique("pw");
         organization(p, roster(p, "District " + p));
         long instructorId = count("SELECT instructor_id FROM instructor WHERE clever_id = ?", p + "t");
-        String username = p + "kid@t9.test";
+        String username = p + "kid@example.test";
         HttpResponse<String> signUp = post("/api/auth/sign-up/student", Map.of("username", username, "username2", p + "kid", "password", "secret",
                 "student", Map.of("first_name", "Typed", "last_name", "Name", "instructor_id", instructorId, "clever_id", p + "x")), null);
         assertEquals(200, signUp.statusCode(), signUp.body());
@@ -246,7 +246,7 @@ class CleverTest extends ServerTest {
         // instructor sign-up: an id in use, an id Clever doesn't know, then a free teacher id
         Map<String, Object> instructor = new java.util.HashMap<>(Map.of("first_name", "I", "last_name", "Two", "school_id", ids[1],
                 "city", "Town", "state", "CA", "clever_id", p + "t"));
-        String email = p + "ins@t9.test";
+        String email = p + "ins@example.test";
         Map<String, Object> signUp = Map.of("username", email, "password", "secret", "instructor", instructor, "standard_ids", List.of());
         assertEquals(409, post("/api/auth/sign-up/instructor", signUp, null).statusCode());
         instructor.put("clever_id", p + "zz");
@@ -268,23 +268,23 @@ class CleverTest extends ServerTest {
         assertEquals(409, post("/api/instructor/edit/profile", edit, edited.headers().firstValue("Authorization").orElseThrow()).statusCode());
 
         // school edit: re-sending its own Clever id keeps it and takes name and address from Clever
-        String schoolToken = login(p + "school@t9.test", "secret");
-        HttpResponse<String> school = post("/api/school/edit/profile", Map.of("username", p + "school@t9.test",
+        String schoolToken = login(p + "school@example.test", "secret");
+        HttpResponse<String> school = post("/api/school/edit/profile", Map.of("username", p + "school@example.test",
                 "school", Map.of("school_id", ids[1], "school_name", "Other", "address", "y", "clever_id", p + "s")), schoolToken);
         assertEquals(200, school.statusCode(), school.body());
         assertEquals("1 Main St, Town, CA 90000", jdbc.queryForObject("SELECT address FROM school WHERE school_id = ?", String.class, ids[1]));
-        assertEquals(409, post("/api/school/edit/profile", Map.of("username", p + "school@t9.test",
+        assertEquals(409, post("/api/school/edit/profile", Map.of("username", p + "school@example.test",
                 "school", Map.of("school_id", ids[1], "school_name", "Other", "address", "y", "clever_id", p + "zz")),
                 school.headers().firstValue("Authorization").orElseThrow()).statusCode());
 
         // district edit: its own id again is accepted
-        String districtEmail = p + "dist@t9.test";
+        String districtEmail = p + "dist@example.test";
         HttpResponse<String> district = post("/api/district/edit/profile", Map.of("username", districtEmail,
                 "district", Map.of("district_name", "Mine", "city", "Town", "state", "CA", "clever_id", p + "d")), login(districtEmail, passwords.get(districtEmail)));
         assertEquals(200, district.statusCode(), district.body());
 
         // school sign-up under the district with a Clever id another school holds
-        assertEquals(409, post("/api/auth/sign-up/school", Map.of("username", p + "school2@t9.test", "password", "secret",
+        assertEquals(409, post("/api/auth/sign-up/school", Map.of("username", p + "school2@example.test", "password", "secret",
                 "school", Map.of("school_name", "Typed", "address", "x", "district_id", ids[0], "clever_id", p + "s")), null).statusCode());
     }
 }

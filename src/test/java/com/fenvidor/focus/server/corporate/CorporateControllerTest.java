@@ -32,7 +32,7 @@ class CorporateControllerTest extends ServerTest {
     void corporateAddsParentWhoIsMailedALoginAndListed() {
         String admin = OrganizationFixtures.adminToken(jdbc);
         Login corporate = OrganizationFixtures.corporate(admin);
-        String email = unique("parent") + "@t12.test";
+        String email = unique("parent") + "@example.test";
         long parentId = addParent(corporate, email);
 
         String mail = OrganizationFixtures.mailText(email);
@@ -45,15 +45,15 @@ class CorporateControllerTest extends ServerTest {
         assertEquals(200, children.statusCode(), children.body());
 
         assertEquals(409, post("/api/corporate/add-parent", Map.of("first_name", "A", "last_name", "B", "email", "bad"), corporate.token()).statusCode());
-        assertEquals(401, post("/api/corporate/add-parent", Map.of("first_name", "A", "last_name", "B", "email", unique("p") + "@t12.test"), admin).statusCode());
+        assertEquals(401, post("/api/corporate/add-parent", Map.of("first_name", "A", "last_name", "B", "email", unique("p") + "@example.test"), admin).statusCode());
     }
 
     @Test
     void corporateEditsDeletesAndResetsPasswordOfOnlyItsOwnParents() {
         String admin = OrganizationFixtures.adminToken(jdbc);
         Login corporate = OrganizationFixtures.corporate(admin);
-        long parentId = addParent(corporate, unique("parent") + "@t12.test");
-        String newEmail = unique("renamed") + "@t12.test";
+        long parentId = addParent(corporate, unique("parent") + "@example.test");
+        String newEmail = unique("renamed") + "@example.test";
 
         assertEquals(200, post("/api/corporate/edit/parent", Map.of("parent_id", parentId, "first_name", "Kim",
                 "last_name", "Lee", "email", newEmail), corporate.token()).statusCode());
@@ -79,7 +79,7 @@ class CorporateControllerTest extends ServerTest {
     void corporateEditsItsProfileAndGetsATokenForTheNewEmail() {
         String admin = OrganizationFixtures.adminToken(jdbc);
         Login corporate = OrganizationFixtures.corporate(admin);
-        String email = unique("newcorp") + "@t12.test";
+        String email = unique("newcorp") + "@example.test";
 
         HttpResponse<String> edited = post("/api/corporate/edit/profile", Map.of("username", email, "corporate_name", "New Name",
                 "corporate_image", "a.png", "corporate_image_2", "b.png", "address", "5 Bay St", "number_of_youth", 12,
@@ -113,7 +113,7 @@ class CorporateControllerTest extends ServerTest {
     void corporateBroadcastsToItsParents() throws InterruptedException {
         String admin = OrganizationFixtures.adminToken(jdbc);
         Login corporate = OrganizationFixtures.corporate(admin);
-        long parentId = addParent(corporate, unique("parent") + "@t12.test");
+        long parentId = addParent(corporate, unique("parent") + "@example.test");
         assertEquals(200, post("/api/corporate/send/notification/to/all/parents", Map.of("text", "Hello", "text_es", "Hola"), corporate.token()).statusCode());
         // sent from a thread of its own: wait for the parent's notification row
         String sql = "SELECT COUNT(*) FROM notification WHERE parent_id = ? AND text = 'Hello' AND notification_type = 'CORPORATE_NOTIFICATION'";

@@ -42,7 +42,7 @@ class DistrictControllerTest extends ServerTest {
     void districtEditsItsProfileAndGetsTokensForTheNewEmail() {
         String admin = OrganizationFixtures.adminToken(jdbc);
         Login district = OrganizationFixtures.district(admin);
-        String email = unique("newdistrict") + "@t12.test";
+        String email = unique("newdistrict") + "@example.test";
 
         HttpResponse<String> response = post("/api/district/edit/profile", Map.of("username", email,
                 "district", Map.of("district_name", "Renamed", "city", "Austin", "state", "TX")), district.token());

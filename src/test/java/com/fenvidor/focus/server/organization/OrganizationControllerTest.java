@@ -76,7 +76,7 @@ class OrganizationControllerTest extends ServerTest {
         Login school = OrganizationFixtures.school(admin);
         Login district = OrganizationFixtures.district(admin);
         Login corporate = OrganizationFixtures.corporate(admin);
-        String newSchoolMail = unique("edited") + "@t12.test";
+        String newSchoolMail = unique("edited") + "@example.test";
 
         assertEquals(200, post("/api/organization/edit", Map.of("organization_id", school.id(), "organization_type", "ORGANIZATION",
                 "name_of_organization", "Edited School", "focus_on", "YOUTH", "email", newSchoolMail, "address", "2 Elm St",
@@ -118,7 +118,7 @@ class OrganizationControllerTest extends ServerTest {
     void schoolCreatesOrganizationAdminWhoIsMailedAndFoundByAccount() {
         String admin = OrganizationFixtures.adminToken(jdbc);
         Login school = OrganizationFixtures.school(admin);
-        String email = unique("orgadmin") + "@t12.test";
+        String email = unique("orgadmin") + "@example.test";
 
         assertEquals(200, post("/api/organization/create-organization-admin",
                 Map.of("organization_id", school.id(), "first_name", "Olga", "last_name", "Admin", "email", email), school.token()).statusCode());
@@ -137,7 +137,7 @@ class OrganizationControllerTest extends ServerTest {
         assertEquals(409, post("/api/organization/create-organization-admin",
                 Map.of("organization_id", school.id(), "first_name", "A", "last_name", "B", "email", "not-an-email"), school.token()).statusCode());
         assertEquals(404, post("/api/organization/create-organization-admin",
-                Map.of("organization_id", school.id() + 100000, "first_name", "A", "last_name", "B", "email", unique("x") + "@t12.test"), school.token()).statusCode());
+                Map.of("organization_id", school.id() + 100000, "first_name", "A", "last_name", "B", "email", unique("x") + "@example.test"), school.token()).statusCode());
     }
 
     @Test

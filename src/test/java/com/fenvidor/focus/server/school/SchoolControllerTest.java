@@ -71,7 +71,7 @@ class SchoolControllerTest extends ServerTest {
     void schoolEditsProfileAndTogglesItsSettings() {
         String admin = OrganizationFixtures.adminToken(jdbc);
         Login school = OrganizationFixtures.school(admin);
-        String email = unique("newschool") + "@t12.test";
+        String email = unique("newschool") + "@example.test";
 
         HttpResponse<String> edited = post("/api/school/edit/profile", Map.of("username", email,
                 "school", Map.of("school_id", school.id(), "school_name", "Renamed School", "address", "9 Pine St")), school.token());

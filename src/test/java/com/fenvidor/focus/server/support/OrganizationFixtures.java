@@ -35,7 +35,7 @@ public final class OrganizationFixtures {
 
     /** Inserts an account + admin row (bcrypt password) and logs in; returns the token. */
     public static String adminToken(JdbcTemplate jdbc) {
-        String email = ServerTest.unique("admin") + "@t12.test";
+        String email = ServerTest.unique("admin") + "@example.test";
         jdbc.update("INSERT INTO account (username, password, created_at) VALUES (?, ?, NOW())",
                 email, new BCryptPasswordEncoder().encode("Admin#123"));
         jdbc.update("INSERT INTO admin (username) VALUES (?)", email);
@@ -68,7 +68,7 @@ public final class OrganizationFixtures {
 
     public static Map<String, Object> account(String prefix) {
         Map<String, Object> account = new LinkedHashMap<>();
-        account.put("email", ServerTest.unique(prefix) + "@t12.test");
+        account.put("email", ServerTest.unique(prefix) + "@example.test");
         account.put("first_name", "First");
         account.put("last_name", "Last");
         account.put("name", ServerTest.unique("Name "));
@@ -107,7 +107,7 @@ public final class OrganizationFixtures {
      */
     public static Login licensed(JdbcTemplate jdbc, String adminToken, String type) {
         String name = ServerTest.unique("Licensed ");
-        String email = ServerTest.unique("licensed") + "@t12.test";
+        String email = ServerTest.unique("licensed") + "@example.test";
         JsonNode invoice = create("/api/invoice/create-invoice-for-new-organization", Map.of("number_of_youth", 50, "amount", 100,
                 "name_of_organization", name, "organization_type", type, "email_to_send_invoice", email), adminToken);
         // the customer pays on Stripe (the stand-in's test call), then the admin marks it paid

@@ -24,7 +24,7 @@ public final class TestReportFixtures {
     public static TakenTest studentTakesTest(JdbcTemplate jdbc, long schoolId) {
         long instructorId = jdbc.queryForObject("SELECT MIN(instructor_id) FROM instructor WHERE school_id = ?", Long.class, schoolId);
         String first = ServerTest.unique("Rae");
-        String email = ServerTest.unique("kid") + "@tsp.test";
+        String email = ServerTest.unique("kid") + "@example.test";
         HttpResponse<String> signUp = ServerTest.post("/api/auth/sign-up/student", Map.of("username", email,
                 "username2", ServerTest.unique("kid"), "password", "Secret-123", "student", Map.of("first_name", first,
                         "last_name", "Tester", "instructor_id", instructorId, "standard_id", 8, "gender", "female",
