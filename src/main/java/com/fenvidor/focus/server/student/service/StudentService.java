@@ -91,7 +91,7 @@ public interface StudentService {
 
 	Student generateRegistrationCodeForStudent(Student students);
 
-	List<Student> getStudentsByCleverId(List<String> strings);
+	List<Student> getStudentsByCleverId(List<String> students_clever_ids);
 
 	Student shouldShareWithInstructorAndParents(long student_id, boolean share_with_instructor, boolean share_with_parents);
 
