@@ -48,6 +48,8 @@ class ClassTest extends ServerTest {
 
         // deleting the classes removes the student who belonged only to them, not the one outside them
         assertEquals(404, post("/api/class/delete-by-ids", Map.of("classIds", List.of()), instructor.token()).statusCode());
+        User stranger = Accounts.instructor(Accounts.school(admin.token()).id());
+        assertEquals(404, post("/api/class/delete-by-ids", Map.of("classIds", List.of(classId)), stranger.token()).statusCode());
         var deleted = post("/api/class/delete-by-ids", Map.of("classIds", List.of(classId, other)), instructor.token());
         assertEquals(200, deleted.statusCode(), deleted.body());
         assertEquals(0, jdbc.queryForObject("select count(*) from class where class_id in (?, ?)", Integer.class, classId, other));

@@ -52,6 +52,11 @@ public class ClassController {
         if (AppUtils.isNullOrEmpty(request.getClassIds()))
             throw new ResponseStatusException(HttpStatus.NOT_FOUND,
                     messageService.getMessage("the.class.ids.should.not.be.empty"));
+        List<Long> ownClassIds = (instructor != null ? classService.getClassesByInstructorId(instructor.getInstructor_id())
+                : schools.stream().flatMap(school -> classService.getClassesBySchoolId(school.getSchool_id()).stream()).toList())
+                .stream().map(com.fenvidor.focus.server.group.entity.Class::getClass_id).toList();
+        if (!ownClassIds.containsAll(request.getClassIds()))
+            throw new ResponseStatusException(HttpStatus.NOT_FOUND, messageService.getMessage("the.class.is.not.found"));
 
         classAndStudentService.deleteClassesByIds(request.getClassIds());
         var message = new Message(messageService.getMessage("the.group.is.deleted.successfully"));
