@@ -85,6 +85,10 @@ class JournalTest extends ServerTest {
         assertEquals(404, post("/api/journal/create/journal", Map.of("mood_id", 1, "journal_description", "x"),
                 teacher.token()).statusCode());  // not a student
 
+        // another student's entry is neither edited nor deleted
+        assertEquals(409, post("/api/journal/update/journal", Map.of("journal_id", othersEntry, "mood_id", 1,
+                "journal_description", "x"), kid.token()).statusCode());
+        assertEquals(200, post("/api/journal/delete/journal", Map.of("journal_id", othersEntry), kid.token()).statusCode());
         assertEquals(200, post("/api/journal/delete/journal", Map.of("journal_id", id), kid.token()).statusCode());
         assertEquals(0, jdbc.queryForObject("select count(*) from journal where journal_id = ?", Integer.class, id));
         assertEquals(1, jdbc.queryForObject("select count(*) from journal where journal_id = ?", Integer.class, othersEntry));

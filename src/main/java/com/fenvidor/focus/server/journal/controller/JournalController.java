@@ -191,8 +191,8 @@ public class JournalController {
   @PostMapping({"/delete/journal"})
   @ResponseBody
   public ResponseEntity<Message> deleteJournal(@RequestHeader("Authorization") String token, @RequestBody JournalDTO request) {
-    this.authService.isStudent(token);
-    this.journalService.deleteById(request.getJournal_id());
+    Student student = this.authService.isStudent(token);
+    this.journalService.deleteById(request.getJournal_id(), student.getStudent_id());
     Message message = new Message();
     message.setMessage(this.messageService.getMessage("the.journal.is.deleted.successfully"));
     return new ResponseEntity(message, HttpStatus.OK);

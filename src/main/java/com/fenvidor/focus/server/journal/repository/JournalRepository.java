@@ -27,7 +27,7 @@ public interface JournalRepository {
 
     long getLastRecordId();
 
-    void deleteById(long id);
+    void deleteById(long id, long student_id);
 
     Page<JournalDTO> findPageByStudentIds(Set<Long> studentIds, Date fromDate, Date toDate, Pageable pageable);
 }

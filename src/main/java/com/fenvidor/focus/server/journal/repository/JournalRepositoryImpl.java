@@ -99,10 +99,10 @@ public class JournalRepositoryImpl implements JournalRepository {
                 + "mood_name_es = ?, "
                 + "journal_description = ?, "
                 + "updated_at = ? "
-                + "WHERE journal_id = ? ";
+                + "WHERE journal_id = ? AND student_id = ? ";
         // created_at is never changed by an update.
-        int updateCount = jdbcTemplate.update(SQL, student_id, mood_id, mood_name, mood_name_es, journal_description, Timestamp.valueOf(LocalDateTime.now()), id);
-        // Zero rows, for example an unknown id, becomes HTTP 409 rather than a null result.
+        int updateCount = jdbcTemplate.update(SQL, student_id, mood_id, mood_name, mood_name_es, journal_description, Timestamp.valueOf(LocalDateTime.now()), id, student_id);
+        // Zero rows, for example an unknown id or another student's entry, becomes HTTP 409 rather than a null result.
         if (updateCount == 1) {
             return this.findById(id);
         } else {
@@ -163,12 +163,12 @@ public class JournalRepositoryImpl implements JournalRepository {
     }
 
     @Override
-    public void deleteById(long id) {
+    public void deleteById(long id, long student_id) {
         final String SQL = "DELETE FROM journal "
-                + "WHERE journal_id = ? ";
+                + "WHERE journal_id = ? AND student_id = ? ";
 
-        // Deleting an unknown id affects no rows and raises nothing.
-        jdbcTemplate.update(SQL, id);
+        // Deleting an unknown id, or another student's entry, affects no rows and raises nothing.
+        jdbcTemplate.update(SQL, id, student_id);
     }
 
     @Override

@@ -20,5 +20,5 @@ public interface JournalService {
 
     JournalDTO update(long journal_id, long student_id, long mood_id, String mood_name, String mood_name_es, String journal_description);
 
-    void deleteById(long journal_id);
+    void deleteById(long journal_id, long student_id);
 }

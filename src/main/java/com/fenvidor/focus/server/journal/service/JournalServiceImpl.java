@@ -195,8 +195,8 @@ public class JournalServiceImpl implements JournalService {
 	}
 
 	@Override
-	public void deleteById(long journal_id) {
-		journalRepository.deleteById(journal_id);		
+	public void deleteById(long journal_id, long student_id) {
+		journalRepository.deleteById(journal_id, student_id);		
 	}
 
 }
