@@ -29,6 +29,8 @@ class SharedYouthTest extends ServerTest {
         assertEquals(colleague.id(), colleagues.get(0).get("instructor_id").asLong(), colleagues.toString());
         assertTrue(!colleagues.toString().contains("true"), colleagues.toString());
 
+        assertEquals(404, post("/api/sharedyouth/share/student/with/instructors", Map.of("student_id", student.id(),
+                "instructor_ids", List.of(stranger.id())), colleague.token()).statusCode());
         var shared = post("/api/sharedyouth/share/student/with/instructors", Map.of("student_id", student.id(),
                 "instructor_ids", List.of(colleague.id())), instructor.token());
         assertEquals(200, shared.statusCode(), shared.body());

@@ -17,6 +17,7 @@ import com.fenvidor.focus.server.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.springframework.http.HttpStatus;
@@ -60,7 +61,10 @@ public class SharedYouthController {
 
     @PostMapping("/share/student/with/instructors")
     public @ResponseBody ResponseEntity<List<SharedYouth>> shareStudentWithInstructors(@RequestHeader("Authorization") String token, @RequestBody ShareStudentWithInstructorsRequest request) {
-        authService.isInstructor(token);
+        Instructor instructor = authService.isInstructor(token);
+        Student student = studentService.getStudentById(request.getStudent_id().longValue());
+        if (student == null || !Objects.equals(student.getInstructor_id(), instructor.getInstructor_id()))
+            throw new ResponseStatusException(HttpStatus.NOT_FOUND, messageService.getMessage("the.student.is.not.found"));
 
         return new ResponseEntity<>(sharedYouthService.shareStudentWithInstructors(request.getStudent_id().longValue(), request.getInstructor_ids()), HttpStatus.OK);
     }
