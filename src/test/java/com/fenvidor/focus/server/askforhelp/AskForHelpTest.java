@@ -72,6 +72,9 @@ class AskForHelpTest extends ServerTest {
                 .truncatedTo(ChronoUnit.SECONDS));
 
         assertEquals(409, setHours(school, from.plusHours(9), from.plusHours(9)).statusCode());
+        User otherSchool = Accounts.schoolSignedIn(Accounts.admin(jdbc).token());
+        assertEquals(404, post("/api/sos-time/set/for/school", Map.of("school_id", school.id(), "from_time", from.toString(),
+                "to_time", from.plusHours(2).toString()), otherSchool.token()).statusCode());
         User teacher = Accounts.instructor(school.id());
         assertNotEquals(200, post("/api/sos-time/set/for/school", Map.of("school_id", school.id(), "from_time", from.toString(),
                 "to_time", from.plusHours(2).toString()), teacher.token()).statusCode());

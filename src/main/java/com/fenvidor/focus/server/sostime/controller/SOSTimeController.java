@@ -32,7 +32,8 @@ public class SOSTimeController {
     }
 
     @PostMapping("/set/for/school") ResponseEntity<SOSTimeDTO> createForSchool(@RequestHeader("Authorization") String token, @RequestBody CreateSOSTimeForSchoolRequest request){
-        authService.isSchool(token);
+        if(authService.isSchool(token).stream().noneMatch(school -> school.getSchool_id() == request.getSchool_id().longValue()))
+            throw new ResponseStatusException(HttpStatus.NOT_FOUND, messageService.getMessage("the.school.is.not.found"));
         if(!Date.from(request.getFrom_time().toInstant()).before(Date.from(request.getTo_time().toInstant())))
             throw new ResponseStatusException(HttpStatus.CONFLICT, messageService.getMessage("from.time.must.be.smaller.than.to.time"));
         return new ResponseEntity<>(sosTimeService.setForSchool(request.getSchool_id().longValue(), request.getFrom_time(), request.getTo_time()), HttpStatus.OK);
