@@ -46,7 +46,11 @@ class SurveyAndCronJobsTest extends ServerTest {
                     + " (?, now(), 2, ?)", good, questionId, unique("Bad"), questionId);
             long goodId = jdbc.queryForObject("select survey_choice_id from survey_choice where choice = ?", Long.class, good);
 
-            var assigned = post("/api/survey/assign/to/youth", Map.of("today", Instant.now().toString()), student.token());
+            // assigning and syncing for every group is the administrator's
+            assertEquals(401, post("/api/survey/assign/to/youth", Map.of("today", Instant.now().toString()), student.token()).statusCode());
+            assertEquals(401, post("/api/survey/sync-dates", Map.of(), student.token()).statusCode());
+            String admin = StudentFixtures.adminToken(jdbc);
+            var assigned = post("/api/survey/assign/to/youth", Map.of("today", Instant.now().toString()), admin);
             assertEquals(200, assigned.statusCode(), assigned.body());
             int rows = 0;
             for (int i = 0; i < 100 && rows == 0; i++) { // the rows are written in the background
@@ -87,7 +91,7 @@ class SurveyAndCronJobsTest extends ServerTest {
             assertEquals("How is school?", en.get("question").asText());
             assertEquals(1, en.get("data").get(good).get(0).asInt(), analytics.body());
 
-            var sync = post("/api/survey/sync-dates", Map.of(), student.token());
+            var sync = post("/api/survey/sync-dates", Map.of(), admin);
             assertEquals(200, sync.statusCode(), sync.body());
         } finally {
             // close this run's survey so that later runs find only their own

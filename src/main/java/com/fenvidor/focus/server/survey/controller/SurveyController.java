@@ -66,7 +66,8 @@ public class SurveyController {
     MessageService messageService;
 
     @PostMapping("/assign/to/youth")
-    public ResponseEntity<Message> assignToYouth(@RequestBody AssignToYouthRequest request) {
+    public ResponseEntity<Message> assignToYouth(@RequestHeader(value = "Authorization") String token, @RequestBody AssignToYouthRequest request) {
+        this.authService.isAdmin(token);
         this.youthSurveyChoiceService.assignSurveyToYouth(request.getToday());
         this.instructorSurveyChoiceService.assignSurveyToInstructor(request.getToday());
         this.organizationSurveyChoiceService.assignSurveyToOrganization(request.getToday());
@@ -78,7 +79,8 @@ public class SurveyController {
     }
 
     @PostMapping("/sync-dates")
-    public ResponseEntity<Message> syncDates(@RequestBody AssignToYouthRequest request) {
+    public ResponseEntity<Message> syncDates(@RequestHeader(value = "Authorization") String token, @RequestBody AssignToYouthRequest request) {
+        this.authService.isAdmin(token);
         new Thread(new Runnable() {
             @Override
             public void run() {
