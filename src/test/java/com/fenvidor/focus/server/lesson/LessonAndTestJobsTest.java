@@ -94,6 +94,12 @@ class LessonAndTestJobsTest extends ServerTest {
         var record = post("/api/lessons/create/record", Map.of("student_id", student.id(), "lesson_id",
                 a.get("lesson_id").asLong()), student.token());
         assertEquals(200, record.statusCode(), record.body());
+        // a record is written by its own student only, and never over another student's record
+        User other = StudentFixtures.student(jdbc, school);
+        assertEquals(404, post("/api/lessons/create/record", Map.of("student_id", student.id(), "lesson_id",
+                b.get("lesson_id").asLong()), other.token()).statusCode());
+        assertEquals(404, post("/api/lessons/create/record", Map.of("lesson_record_id", json(record).get("lesson_record_id").asLong(),
+                "student_id", other.id(), "lesson_id", b.get("lesson_id").asLong()), other.token()).statusCode());
         JsonNode next = json(get("/api/lessons/get/next/lesson?student_id=" + student.id(), student.token()));
         assertEquals(b.get("lesson_id").asLong(), next.get("lesson_id").asLong(), next.toString());
 

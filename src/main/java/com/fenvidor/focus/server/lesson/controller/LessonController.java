@@ -155,7 +155,11 @@ public class LessonController {
 
     @PostMapping("/create/record")
     @ResponseBody
-    public ResponseEntity<LessonRecord> updateLesson(@RequestBody LessonRecord request) {
+    public ResponseEntity<LessonRecord> updateLesson(@RequestHeader("Authorization") String token, @RequestBody LessonRecord request) {
+        Student student = authService.isStudent(token);
+        LessonRecord existing = lessonRecordRepository.findById(request.getLesson_record_id()).orElse(null);
+        if (request.getStudent_id() != student.getStudent_id() || existing != null && existing.getStudent_id() != student.getStudent_id())
+            return new ResponseEntity<>(HttpStatus.NOT_FOUND);
         return new ResponseEntity<>(lessonRecordRepository.save(request), HttpStatus.OK);
     }
 
