@@ -60,11 +60,13 @@ class SchoolControllerTest extends ServerTest {
         // another school may not read them; a district may read its own school's students
         Login other = OrganizationFixtures.school(admin);
         assertEquals(404, post("/api/school/get/students/by/school", Map.of("school_id", school.id()), other.token()).statusCode());
+        assertEquals(404, post("/api/school/get/instructors/by/school", Map.of("school_id", school.id()), other.token()).statusCode());
         Login district = OrganizationFixtures.district(admin);
         long districtSchool = jdbc.queryForObject("SELECT school_id FROM school WHERE district_id = ?", Long.class, district.id());
         HttpResponse<String> byDistrict = post("/api/school/get/students/by/school", Map.of("school_id", districtSchool, "pageNo", 0, "pageSize", 10, "sortBy", "student_id", "orderBy", "desc"), district.token());
         assertEquals(200, byDistrict.statusCode(), byDistrict.body());
         assertEquals(0, json(byDistrict).path("totalElements").asInt());
+        assertEquals(200, post("/api/school/get/instructors/by/school", Map.of("school_id", districtSchool), district.token()).statusCode());
     }
 
     @Test

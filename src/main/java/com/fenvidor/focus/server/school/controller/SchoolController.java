@@ -359,6 +359,12 @@ public class SchoolController {
     @ResponseBody
     public ResponseEntity<List<Instructor>> getInstructorsBySchool(@RequestHeader("Authorization") String token, @RequestBody GetStudentsBySchoolRequest request){
         authService.isAuthenticated(token);
+        List<School> schools = authService.getSchoolByToken(token);
+        District district = authService.getDistrictByToken(token);
+        School requestedSchool = schoolService.getSchoolById(request.getSchool_id());
+        if ((AppUtils.isNullOrEmpty(schools) || schools.stream().noneMatch(school -> school.getSchool_id() == request.getSchool_id()))
+                && (district == null || requestedSchool == null || !Objects.equals(requestedSchool.getDistrict_id(), district.getDistrict_id())))
+            throw new ResponseStatusException(HttpStatus.NOT_FOUND, messageService.getMessage("the.organization.is.not.found"));
         return new ResponseEntity<>(schoolService.getInstructorsBySchool(request.getSchool_id(), request), new HttpHeaders(), HttpStatus.OK);
     }
 
