@@ -59,6 +59,22 @@ class ClassTest extends ServerTest {
         assertEquals(401, post("/api/class/delete-by-ids", Map.of("classIds", List.of(1)), parent.token()).statusCode());
     }
 
+    // Deleting a student keeps the parent (row and account) that a sibling outside the class still has.
+    @Test
+    void deletingAClassKeepsTheParentOfASiblingWhoStays() {
+        User admin = Accounts.admin(jdbc), school = Accounts.school(admin.token());
+        User instructor = Accounts.instructor(school.id()), parent = Accounts.parent(school.id());
+        User member = Accounts.student(jdbc, instructor.id()), sibling = Accounts.student(jdbc, instructor.id());
+        jdbc.update("update student set parent_id = ? where student_id in (?, ?)", parent.id(), member.id(), sibling.id());
+        long classId = newClass(instructor, school.id());
+        assertEquals(200, post("/api/student-group/add-group-by-student-id", Map.of("student_id", member.id(), "group_id", classId),
+                instructor.token()).statusCode());
+        assertEquals(200, post("/api/class/delete-by-ids", Map.of("classIds", List.of(classId)), instructor.token()).statusCode());
+        assertEquals(0, jdbc.queryForObject("select count(*) from student where student_id = ?", Integer.class, member.id()));
+        assertEquals(1, jdbc.queryForObject("select count(*) from parent p join account a on a.account_id = p.account_id"
+                + " where p.parent_id = ?", Integer.class, parent.id()));
+    }
+
     // The maintenance run puts a class without school under its instructor's school.
     @Test
     void syncAllClassesReattachesSchool() {

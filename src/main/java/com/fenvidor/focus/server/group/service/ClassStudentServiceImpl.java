@@ -177,9 +177,9 @@ public class ClassStudentServiceImpl implements ClassAndStudentService {
     }
     /**
      * Splits the given students into two groups. Students that can be deleted lose all their data,
-     * their account and their parent. The others keep their data and only lose their instructor
-     * and classes. When called through the proxy this runs asynchronously, and failures are only
-     * printed.
+     * their account and their parent, unless that parent also has a student who is not deleted.
+     * The others keep their data and only lose their instructor and classes. When called through
+     * the proxy this runs asynchronously, and failures are only printed.
      */
     @Override
     @Async
@@ -187,7 +187,8 @@ public class ClassStudentServiceImpl implements ClassAndStudentService {
         try {
             // Only students that can be deleted pass the filter. The view is loaded again for the
             // account and parent ids, and ids that are null or not above zero are dropped so they
-            // never reach the delete queries.
+            // never reach the delete queries. A parent is kept while a sibling outside the list
+            // still points to it.
             List<Long> deleteStudents = studentRepository.findByStudentIds(studentIds).stream().filter(this::studentCanBeDelete)
                     .map(StudentView::getStudent_id).collect(Collectors.toList());
             if (!AppUtils.isNullOrEmpty(deleteStudents)) {
@@ -195,7 +196,9 @@ public class ClassStudentServiceImpl implements ClassAndStudentService {
                         studentRepository.findByStudentIds(deleteStudents).stream().filter(studentView -> studentView.getAccount_id() != null && studentView.getAccount_id() > 0)
                                 .map(StudentView::getAccount_id).collect(Collectors.toList()),
                         studentRepository.findByStudentIds(deleteStudents).stream().filter(studentView -> studentView.getParent_id() != null && studentView.getParent_id() > 0)
-                                .map(StudentView::getParent_id).collect(Collectors.toList()));
+                                .map(StudentView::getParent_id)
+                                .filter(parentId -> deleteStudents.containsAll(studentRepository.findStudentsByParentId(parentId).stream().map(Student::getStudent_id).collect(Collectors.toList())))
+                                .collect(Collectors.toList()));
             }
         }catch (Exception e) {
             e.printStackTrace();
