@@ -103,6 +103,23 @@ class MoodUpdateJobsTest extends ServerTest {
         assertEquals(5L, jdbc.queryForObject("select standard_id from mood_update where mood_update_id = ?", Long.class, unlisted));
     }
 
+    // A run that stops on a mood update whose student is gone keeps the reviews of the run before.
+    @Test
+    void stoppedReviewRunKeepsTheEarlierReviews() throws InterruptedException {
+        long id = checkIn(1, "Happy").at("/moodUpdate/mood_update_id").asLong();
+        assertEquals(200, post("/api/mood-update/review-update", null, student.token()).statusCode());
+        String reviews = "select count(*) from mood_update_review where mood_update_id = " + id;
+        assertEquals(1, within(() -> jdbc.queryForObject(reviews, Integer.class), n -> n == 1));
+        long orphan = checkIn(1, "Happy").at("/moodUpdate/mood_update_id").asLong();
+        jdbc.update("update mood_update set student_id = -1 where mood_update_id = ?", orphan);
+        try {
+            assertEquals(200, post("/api/mood-update/review-update", null, student.token()).statusCode());
+            assertEquals(1, within(() -> jdbc.queryForObject(reviews, Integer.class), n -> n == 0));
+        } finally {
+            jdbc.update("delete from mood_update where mood_update_id = ?", orphan);
+        }
+    }
+
     @Test
     void moodCatalog() {
         JsonNode all = json(post("/api/mood/get-all-moods", null, student.token()));

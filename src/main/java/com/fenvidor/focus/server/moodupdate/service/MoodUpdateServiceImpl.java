@@ -176,7 +176,6 @@ public class MoodUpdateServiceImpl implements MoodUpdateService {
     @Async
     @Override
     public void reviewUpdate2(String token) {
-        moodUpdateReviewRepository.truncateTable();
         List<MoodUpdateDTO> moodUpdateDTOS = moodUpdateRepository.findAll();
 
         List<AssessmentDTO> assessmentDTOS = assessmentCoreRepository.findBySelfAwarenessIds(moodUpdateDTOS.stream().map(MoodUpdateDTO::getMood_update_id).collect(Collectors.toList()));
@@ -419,6 +418,7 @@ public class MoodUpdateServiceImpl implements MoodUpdateService {
             moodUpdateReviews.add(moodUpdateReview);
         }
 
+        moodUpdateReviewRepository.truncateTable();
         moodUpdateReviewRepository.saveAll(moodUpdateReviews);
         System.out.println("Complete - Mood Update Review");
     }
@@ -442,7 +442,6 @@ public class MoodUpdateServiceImpl implements MoodUpdateService {
     @Async
     @Override
     public void reviewUpdate(String token) {
-        moodUpdateReviewRepository.truncateTable();
         List<MoodUpdateDTO> moodUpdateDTOS = moodUpdateRepository.findAll();
 
         List<AssessmentDTO> assessmentDTOS = assessmentCoreRepository.findBySelfAwarenessIds(moodUpdateDTOS.stream().map(MoodUpdateDTO::getMood_update_id).collect(Collectors.toList()));
@@ -461,7 +460,7 @@ public class MoodUpdateServiceImpl implements MoodUpdateService {
 
         for (MoodUpdateDTO moodUpdateDTO : moodUpdateDTOS) {
             // A mood update whose student is not returned by the client aborts the whole run with
-            // NOT_FOUND. Nothing has been saved by then.
+            // NOT_FOUND. Nothing has been saved by then, and the earlier reviews are still there.
             StudentCoreDTO studentDTO = studentDTOS.stream().filter(s -> s.getStudent_id() == moodUpdateDTO.getStudent_id()).findAny().orElse(null);
             if (studentDTO == null) {
                 throw new ResponseStatusException(HttpStatus.NOT_FOUND, "Student is not found: " + moodUpdateDTO.getStudent_id());
@@ -550,6 +549,7 @@ public class MoodUpdateServiceImpl implements MoodUpdateService {
             }
             moodUpdateReviews.add(moodUpdateReview);
         }
+        moodUpdateReviewRepository.truncateTable();
         moodUpdateReviewRepository.saveAll(moodUpdateReviews);
         System.out.println("Complete - Mood Update Review");
     }
