@@ -104,7 +104,7 @@ class JournalTest extends ServerTest {
         User teacher = Accounts.instructor(Accounts.schoolSignedIn(Accounts.admin(jdbc).token()).id());
         User kid = pupil(teacher, true, false);
         BlockingQueue<String> socket = new LinkedBlockingQueue<>();
-        WebSocket ws = listen(teacher.id(), socket);
+        WebSocket ws = listen(teacher, socket);
         try {
             write(kid, 1, "my crappy bike");  // a bad word only inside another word is no bad word
             long id = write(kid, 1, "nothing to report");
@@ -129,8 +129,9 @@ class JournalTest extends ServerTest {
         }
     }
 
-    private static WebSocket listen(long id, BlockingQueue<String> into) {
-        return HttpClient.newHttpClient().newWebSocketBuilder().buildAsync(URI.create("ws://localhost:" + PORT + "/socket/" + id),
+    private static WebSocket listen(User user, BlockingQueue<String> into) {
+        return HttpClient.newHttpClient().newWebSocketBuilder().header("Authorization", user.token())
+                .buildAsync(URI.create("ws://localhost:" + PORT + "/socket/" + user.id()),
                 new WebSocket.Listener() {
                     @Override
                     public CompletionStage<?> onText(WebSocket webSocket, CharSequence data, boolean last) {

@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fenvidor.focus.server.support.Accounts;
+import com.fenvidor.focus.server.support.Accounts.User;
 import com.fenvidor.focus.server.support.ServerTest;
 
 // A notification created through /api/notification is stored and pushed live to the websocket of its receiver.
@@ -24,15 +25,18 @@ class NotificationRealtimeTest extends ServerTest {
 
     @Test
     void corporateNotificationReachesTheParentsSocket() throws Exception {
-        long parent = ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
+        User owner = Accounts.parent(Accounts.school(adminToken()).id());
+        long parent = owner.id();
+        // the push goes to the topic of the account id sent along, random so that earlier runs' pushes stay apart
+        long account = ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
         BlockingQueue<String> other = new LinkedBlockingQueue<>();
-        WebSocket socket = connect(parent, received);
-        WebSocket otherSocket = connect(parent + 1, other);
+        WebSocket socket = connect(parent, owner.token(), received);
+        WebSocket otherSocket = connect(parent + 1, owner.token(), other);
         try {
             String text = unique("news");
             var response = post("/api/notification/corporate-notification", Map.of(
-                    "parent_ids_and_account_ids", Map.of(String.valueOf(parent), Map.of("account_id", parent, "language", "en")),
+                    "parent_ids_and_account_ids", Map.of(String.valueOf(parent), Map.of("account_id", account, "language", "en")),
                     "text", text), adminToken());
             assertEquals(200, response.statusCode(), response.body());
 
@@ -44,7 +48,7 @@ class NotificationRealtimeTest extends ServerTest {
             assertEquals(null, other.poll(1, TimeUnit.SECONDS));
             assertEquals(1, jdbc.queryForObject("select count(*) from notification where parent_id = ? and text = ?", Integer.class, parent, text));
             // the push carries the text as its title and message
-            String sent = "http://127.0.0.1:18101/_stub/sent?topic=CLYMB_" + parent + "_NOTIFICATIONfocus";
+            String sent = "http://127.0.0.1:18101/_stub/sent?topic=CLYMB_" + account + "_NOTIFICATIONfocus";
             for (int i = 0; i < 40 && json(get(sent, null)).size() == 0; i++) {
                 Thread.sleep(250);
             }
@@ -57,8 +61,26 @@ class NotificationRealtimeTest extends ServerTest {
         }
     }
 
-    private static WebSocket connect(long id, BlockingQueue<String> received) {
-        return HttpClient.newHttpClient().newWebSocketBuilder()
+    // A socket on a parent's id opened with another user's token is closed and hears nothing.
+    @Test
+    void socketOnAnotherUsersIdGetsNothing() throws Exception {
+        String admin = adminToken();
+        long parent = Accounts.parent(Accounts.school(admin).id()).id();
+        BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        WebSocket socket = connect(parent, admin, received);
+        try {
+            var response = post("/api/notification/corporate-notification", Map.of("parent_ids_and_account_ids",
+                    Map.of(String.valueOf(parent), Map.of("account_id", ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L),
+                    "language", "en")), "text", unique("news")), admin);
+            assertEquals(200, response.statusCode(), response.body());
+            assertEquals(null, received.poll(2, TimeUnit.SECONDS));
+        } finally {
+            socket.abort();
+        }
+    }
+
+    private static WebSocket connect(long id, String token, BlockingQueue<String> received) {
+        return HttpClient.newHttpClient().newWebSocketBuilder().header("Authorization", token)
                 .buildAsync(URI.create("ws://localhost:" + PORT + "/socket/" + id), new WebSocket.Listener() {
                     @Override
                     public CompletionStage<?> onText(WebSocket webSocket, CharSequence data, boolean last) {

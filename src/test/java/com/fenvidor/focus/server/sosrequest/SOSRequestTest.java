@@ -70,7 +70,7 @@ class SOSRequestTest extends ServerTest {
         long moodUpdateId = json(mood).at("/moodUpdate/mood_update_id").asLong();
 
         BlockingQueue<String> socket = new LinkedBlockingQueue<>();
-        WebSocket ws = HttpClient.newHttpClient().newWebSocketBuilder()
+        WebSocket ws = HttpClient.newHttpClient().newWebSocketBuilder().header("Authorization", teacher.token())
                 .buildAsync(URI.create("ws://localhost:" + PORT + "/socket/" + teacher.id()), new WebSocket.Listener() {
                     @Override
                     public CompletionStage<?> onText(WebSocket webSocket, CharSequence data, boolean last) {

@@ -8,7 +8,8 @@ import org.springframework.web.socket.config.annotation.WebSocketConfigurer;
 import org.springframework.web.socket.config.annotation.WebSocketHandlerRegistry;
 
 // Plain websocket endpoint (no SockJS, no STOMP): a client connects to /socket/{id}, where id is its
-// role id (student, instructor, parent, corporate or district id), and receives what is sent to that id.
+// role id (student, instructor, parent, corporate, district or school id), with its token in the
+// Authorization header, and receives what is sent to that id.
 @Configuration
 @EnableWebSocket
 public class WebSocketConfig implements WebSocketConfigurer {

@@ -1,15 +1,26 @@
 package com.fenvidor.focus.server.websocket.service;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fenvidor.focus.server.auth.service.AuthService;
+import com.fenvidor.focus.server.corporate.entity.Corporate;
+import com.fenvidor.focus.server.district.entity.District;
+import com.fenvidor.focus.server.instructor.entity.Instructor;
+import com.fenvidor.focus.server.parent.entity.Parent;
+import com.fenvidor.focus.server.school.entity.School;
+import com.fenvidor.focus.server.security.constant.SecurityConstants;
+import com.fenvidor.focus.server.student.entity.Student;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 import org.springframework.web.socket.CloseStatus;
 import org.springframework.web.socket.TextMessage;
@@ -17,6 +28,7 @@ import org.springframework.web.socket.WebSocketSession;
 import org.springframework.web.socket.handler.TextWebSocketHandler;
 
 // Keeps the open websocket sessions by the id in their path (/socket/{id}) and sends text to them.
+// A session is kept only when the token in its handshake's Authorization header belongs to that id.
 // Sending to an id with no open session does nothing; send failures are only logged.
 @Service
 public class RealTimeMessageService extends TextWebSocketHandler {
@@ -25,6 +37,11 @@ public class RealTimeMessageService extends TextWebSocketHandler {
     private static final ObjectMapper objectMapper = new ObjectMapper();
 
     private final Map<Long, Set<WebSocketSession>> sessions = new ConcurrentHashMap<>();
+
+    // Lazy, because the auth service reaches services that send through this one.
+    @Autowired
+    @Lazy
+    private AuthService authService;
 
     // Sends the text as it is (callers pass a JSON string they built).
     public void sendMessage(long id, String message) {
@@ -69,6 +86,10 @@ public class RealTimeMessageService extends TextWebSocketHandler {
             session.close(CloseStatus.BAD_DATA);
             return;
         }
+        if (!isOwnId(session.getHandshakeHeaders().getFirst(SecurityConstants.HEADER_STRING), id)) {
+            session.close(CloseStatus.POLICY_VIOLATION);
+            return;
+        }
         sessions.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet()).add(session);
     }
 
@@ -94,6 +115,26 @@ public class RealTimeMessageService extends TextWebSocketHandler {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    // True when the token's account is the student, instructor, parent, corporate, district or one
+    // of the schools with this id.
+    private boolean isOwnId(String token, long id) {
+        if (token == null) {
+            return false;
+        }
+        Student student = authService.getStudentByToken(token);
+        Instructor instructor = authService.getInstructorByToken(token);
+        Parent parent = authService.getParentByToken(token);
+        Corporate corporate = authService.getCorporateByToken(token);
+        District district = authService.getDistrictByToken(token);
+        List<School> schools = authService.getSchoolByToken(token);
+        return (student != null && student.getStudent_id() == id)
+                || (instructor != null && instructor.getInstructor_id() == id)
+                || (parent != null && parent.getParent_id() == id)
+                || (corporate != null && corporate.getCorporate_id() == id)
+                || (district != null && district.getDistrict_id() == id)
+                || (schools != null && schools.stream().anyMatch(school -> school.getSchool_id() == id));
     }
 
     private static String toJson(Map<String, String> json) {
