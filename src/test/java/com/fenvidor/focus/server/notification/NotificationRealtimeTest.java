@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.WebSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletionStage;
@@ -31,8 +33,9 @@ class NotificationRealtimeTest extends ServerTest {
         long account = ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
         BlockingQueue<String> other = new LinkedBlockingQueue<>();
-        WebSocket socket = connect(parent, owner.token(), received);
-        WebSocket otherSocket = connect(parent + 1, owner.token(), other);
+        // a browser sends its token as a parameter
+        WebSocket socket = connect(parent + "?token=" + URLEncoder.encode(owner.token(), StandardCharsets.UTF_8), null, received);
+        WebSocket otherSocket = connect(String.valueOf(parent + 1), owner.token(), other);
         try {
             String text = unique("news");
             var response = post("/api/notification/corporate-notification", Map.of(
@@ -67,7 +70,7 @@ class NotificationRealtimeTest extends ServerTest {
         String admin = adminToken();
         long parent = Accounts.parent(Accounts.school(admin).id()).id();
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
-        WebSocket socket = connect(parent, admin, received);
+        WebSocket socket = connect(String.valueOf(parent), admin, received);
         try {
             var response = post("/api/notification/corporate-notification", Map.of("parent_ids_and_account_ids",
                     Map.of(String.valueOf(parent), Map.of("account_id", ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L),
@@ -79,9 +82,10 @@ class NotificationRealtimeTest extends ServerTest {
         }
     }
 
-    private static WebSocket connect(long id, String token, BlockingQueue<String> received) {
-        return HttpClient.newHttpClient().newWebSocketBuilder().header("Authorization", token)
-                .buildAsync(URI.create("ws://localhost:" + PORT + "/socket/" + id), new WebSocket.Listener() {
+    private static WebSocket connect(String path, String token, BlockingQueue<String> received) {
+        WebSocket.Builder builder = HttpClient.newHttpClient().newWebSocketBuilder();
+        if (token != null) builder.header("Authorization", token);
+        return builder.buildAsync(URI.create("ws://localhost:" + PORT + "/socket/" + path), new WebSocket.Listener() {
                     @Override
                     public CompletionStage<?> onText(WebSocket webSocket, CharSequence data, boolean last) {
                         received.add(data.toString());

@@ -9,7 +9,7 @@ import org.springframework.web.socket.config.annotation.WebSocketHandlerRegistry
 
 // Plain websocket endpoint (no SockJS, no STOMP): a client connects to /socket/{id}, where id is its
 // role id (student, instructor, parent, corporate, district or school id), with its token in the
-// Authorization header, and receives what is sent to that id.
+// Authorization header (a browser, which cannot set it, adds ?token=), and receives what is sent to that id.
 @Configuration
 @EnableWebSocket
 public class WebSocketConfig implements WebSocketConfigurer {

@@ -11,6 +11,7 @@ import com.fenvidor.focus.server.security.constant.SecurityConstants;
 import com.fenvidor.focus.server.student.entity.Student;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,9 +27,12 @@ import org.springframework.web.socket.CloseStatus;
 import org.springframework.web.socket.TextMessage;
 import org.springframework.web.socket.WebSocketSession;
 import org.springframework.web.socket.handler.TextWebSocketHandler;
+import org.springframework.web.util.UriComponentsBuilder;
+import org.springframework.web.util.UriUtils;
 
 // Keeps the open websocket sessions by the id in their path (/socket/{id}) and sends text to them.
-// A session is kept only when the token in its handshake's Authorization header belongs to that id.
+// A session is kept only when the token in its handshake's Authorization header (or, from a browser,
+// its token query parameter) belongs to that id.
 // Sending to an id with no open session does nothing; send failures are only logged.
 @Service
 public class RealTimeMessageService extends TextWebSocketHandler {
@@ -86,7 +90,12 @@ public class RealTimeMessageService extends TextWebSocketHandler {
             session.close(CloseStatus.BAD_DATA);
             return;
         }
-        if (!isOwnId(session.getHandshakeHeaders().getFirst(SecurityConstants.HEADER_STRING), id)) {
+        // Browsers cannot set headers on a websocket, so they send the token as ?token=.
+        String token = session.getHandshakeHeaders().getFirst(SecurityConstants.HEADER_STRING);
+        String param = UriComponentsBuilder.fromUri(session.getUri()).build().getQueryParams().getFirst("token");
+        if (token == null && param != null)
+            token = UriUtils.decode(param, StandardCharsets.UTF_8);
+        if (!isOwnId(token, id)) {
             session.close(CloseStatus.POLICY_VIOLATION);
             return;
         }
