@@ -148,4 +148,19 @@ class NotificationFeedTest extends ServerTest {
         assertEquals("hello", json(r).at("/content/0/text").asText(), r.body());
         assertFalse(jdbc.queryForObject("select new_notifications from corporate where corporate_id = ?", Boolean.class, corporate.id()));
     }
+
+    @Test
+    void moodUpdateReachesTheFeedOfTheCorporatesParent() {
+        String admin = Accounts.admin(jdbc).token();
+        User corporate = Accounts.corporate(admin);
+        String email = unique("parent") + "@example.test";
+        assertEquals(200, post("/api/corporate/add-parent", Map.of("first_name", "Pat", "last_name", "Parent", "email", email), corporate.token()).statusCode());
+        long parent = jdbc.queryForObject("select p.parent_id from parent p join account a on a.account_id = p.account_id where a.username = ?", Long.class, email);
+        User teacher = Accounts.instructor(Accounts.school(admin).id());
+        User kid = Accounts.student(jdbc, teacher.id());
+        jdbc.update("update student set parent_id = ? where student_id = ?", parent, kid.id());
+        var r = post("/api/notification/mood-update", Map.of("student_id", kid.id(), "text", "felt sad", "text_es", "triste"), teacher.token());
+        assertEquals(200, r.statusCode(), r.body());
+        assertEquals(parent, jdbc.queryForObject("select parent_id from notification where student_id = ?", Long.class, kid.id()));
+    }
 }

@@ -246,7 +246,7 @@ public class NotificationServiceImpl implements NotificationService {
         Notification notification = new Notification();
         notification.setStudent_id(student.getStudent_id());
         notification.setInstructor_id(instructor != null ? instructor.getInstructor_id() : 0L);
-        notification.setParent_id(parent != null && parent.getCorporate_id() > 0 ? parent.getCorporate_id() : 0L);
+        notification.setParent_id(parent != null && parent.getCorporate_id() > 0 ? parent.getParent_id() : 0L);
         notification.setNotification_type(NotificationType.MOOD_UPDATE);
         notification.setText(moodUpdateNotification.getText());
         notification.setText_es(moodUpdateNotification.getText_es());
