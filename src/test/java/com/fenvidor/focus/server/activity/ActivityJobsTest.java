@@ -11,14 +11,19 @@ import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fenvidor.focus.server.activity.repository.ActivityRepository;
 import com.fenvidor.focus.server.support.ServerTest;
 import com.fenvidor.focus.server.support.StudentFixtures;
 import com.fenvidor.focus.server.support.StudentFixtures.User;
 
 // Student activities (/api/activity): recording, the mood check-ins around them, streaks and insights.
 class ActivityJobsTest extends ServerTest {
+
+    @Autowired
+    private ActivityRepository activityRepository;
 
     private StudentFixtures.School school;
     private User student;
@@ -122,5 +127,24 @@ class ActivityJobsTest extends ServerTest {
         long seconds = jdbc.queryForObject("select watch_duration from activity where activity_id = ?", Long.class, id);
         assertTrue(seconds >= 89 && seconds <= 91, "watch_duration " + seconds);
         assertEquals(200, post("/api/activity/sync-all-mood-update-ids", null, student.token()).statusCode());
+    }
+
+    @Test
+    void fullWatchPercentageIsTakenOverTheLessonsVideoViewsOnly() {
+        String videoId = unique("v");
+        post("http://127.0.0.1:18106/_stub/videos", "id=" + videoId + "&duration=PT2M", null);
+        String url = "https://www.youtube.com/watch?v=" + videoId;
+        long lesson = json(post("/api/lessons/create/lesson", Map.of("grade_id", 2, "video_url", url), school.adminToken())).get("lesson_id").asLong();
+        Map<String, Object> video = new HashMap<>(Map.of("student_id", student.id(), "activity_type_id", 2, "video_url", url, "watch_duration", 120,
+                "start_date_time", Instant.now().minusSeconds(120).toString(), "end_date_time", Instant.now().toString()));
+        assertEquals(200, post("/api/activity/create-new", video, student.token()).statusCode());
+        // a library activity whose entity id equals the lesson id is no view of the video
+        Map<String, Object> library = libraryActivity();
+        library.put("entity_id", lesson);
+        assertEquals(200, post("/api/activity/create-new", library, student.token()).statusCode());
+        Object[] row = activityRepository.getVideoViewListOrderByCountAndFullWatchedPercentageDesc().stream()
+                .filter(r -> ((Number) r[0]).longValue() == lesson).findFirst().orElseThrow();
+        assertEquals(1, ((Number) row[1]).intValue());
+        assertEquals("100.00%", row[2].toString());
     }
 }
