@@ -7,10 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fenvidor.focus.server.config.FeignAuthorizationInterceptor;
+import com.fenvidor.focus.server.corporatenotification.service.CorporateNotificationService;
 import com.fenvidor.focus.server.support.Accounts;
 import com.fenvidor.focus.server.support.Accounts.User;
 import com.fenvidor.focus.server.support.ServerTest;
@@ -18,6 +22,9 @@ import com.fenvidor.focus.server.support.ServerTest;
 // Alerts to instructors and parents (/api/notification), their feeds with read and unread notifications
 // (/api/notification and /api/home), and the corporate feed.
 class NotificationFeedTest extends ServerTest {
+
+    @Autowired
+    private CorporateNotificationService corporateNotificationService;
 
     private static Map<String, Object> page(String key, long id) {
         Map<String, Object> body = new HashMap<>(Map.of(key, id, "pageNo", 0, "pageSize", 10, "sortBy", "notification_id", "orderBy", "asc"));
@@ -162,5 +169,21 @@ class NotificationFeedTest extends ServerTest {
         var r = post("/api/notification/mood-update", Map.of("student_id", kid.id(), "text", "felt sad", "text_es", "triste"), teacher.token());
         assertEquals(200, r.statusCode(), r.body());
         assertEquals(parent, jdbc.queryForObject("select parent_id from notification where student_id = ?", Long.class, kid.id()));
+    }
+
+    @Test
+    void corporateNotificationPushNamesTheSavedNotification() throws Exception {
+        User corporate = Accounts.corporate(Accounts.admin(jdbc).token());
+        long account = ThreadLocalRandom.current().nextLong(1_000_000_000L, 9_000_000_000L);
+        String text = unique("news");
+        FeignAuthorizationInterceptor.callWithAuthorization(corporate.token(), () -> {
+            corporateNotificationService.addNotificationByCorporateId(Map.of(corporate.id(), account), text, "x");
+            return null;
+        });
+        long saved = jdbc.queryForObject("select corporate_notification_id from corporate_notification where corporate_id = ? and text = ?",
+                Long.class, corporate.id(), text);
+        String sent = "http://127.0.0.1:18101/_stub/sent?topic=CLYMB_" + account + "_NOTIFICATIONfocus";
+        JsonNode pushes = within(() -> json(get(sent, null)), p -> p.size() > 0);
+        assertEquals(String.valueOf(saved), pushes.at("/0/body/message/data/notification_id").asText(), pushes.toString());
     }
 }

@@ -127,7 +127,7 @@ public class CorporateNotificationServiceImpl implements CorporateNotificationSe
 
 			PushNotificationDTO pushNotificationDTO = PushNotificationDTO.builder()
 					.push_notification_id(0L)
-					.notification_id(corporateNotification.getCorporate_id())
+					.notification_id(corporateNotification.getCorporate_notification_id())
 					.account_id(corporate_ids_and_account_ids.get(corporate_id))
 					.title(corporateNotification.getText())
 					.title_es(corporateNotification.getText_es())
