@@ -7,14 +7,25 @@ import java.net.http.HttpResponse;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fenvidor.focus.server.organization.entity.Organization;
+import com.fenvidor.focus.server.organization.entity.Organization_;
 import com.fenvidor.focus.server.support.OrganizationFixtures;
 import com.fenvidor.focus.server.support.OrganizationFixtures.Login;
 import com.fenvidor.focus.server.support.ServerTest;
 
+import jakarta.persistence.EntityManager;
+import jakarta.persistence.criteria.CriteriaBuilder;
+import jakarta.persistence.criteria.CriteriaQuery;
+import jakarta.persistence.criteria.Root;
+
 // Admin's organisation jobs (lists, activate/deactivate, edit, delete) and the owner's extra organisation admins.
 class OrganizationControllerTest extends ServerTest {
+
+    @Autowired
+    private EntityManager entityManager;
 
     private static Map<String, Object> page(String name) {
         return Map.of("name_of_organization", name, "pageNo", 0, "pageSize", 10, "sortBy", "created_at", "orderBy", "desc");
@@ -151,5 +162,16 @@ class OrganizationControllerTest extends ServerTest {
         assertEquals(0, total("/api/organization/get/active/organizations", name, admin));
         assertEquals(1, total("/api/organization/get/inactive/organizations", name, admin));
         assertLockedOut(Map.of("username", school.email(), "password", school.password()), "subscription_expired");
+    }
+
+    @Test
+    void criteriaQueryThroughTheStaticMetamodelFindsTheSchool() {
+        Login school = OrganizationFixtures.school(OrganizationFixtures.adminToken(jdbc));
+        CriteriaBuilder cb = entityManager.getCriteriaBuilder();
+        CriteriaQuery<Organization> query = cb.createQuery(Organization.class);
+        Root<Organization> root = query.from(Organization.class);
+        query.where(cb.equal(root.get(Organization_.organization_id), school.id()),
+                cb.equal(root.get(Organization_.organization_type), "ORGANIZATION"));
+        assertEquals(1, entityManager.createQuery(query).getResultList().size());
     }
 }

@@ -1,6 +1,4 @@
-package com.fenvidor.focus.server.organization.metamodel;
-
-import com.fenvidor.focus.server.organization.entity.Organization;
+package com.fenvidor.focus.server.organization.entity;
 
 import jakarta.persistence.metamodel.SingularAttribute;
 import jakarta.persistence.metamodel.StaticMetamodel;

@@ -1,6 +1,4 @@
-package com.fenvidor.focus.server.notification.metamodel;
-
-import com.fenvidor.focus.server.notification.entity.Notification;
+package com.fenvidor.focus.server.notification.entity;
 
 import jakarta.persistence.metamodel.SingularAttribute;
 import jakarta.persistence.metamodel.StaticMetamodel;
