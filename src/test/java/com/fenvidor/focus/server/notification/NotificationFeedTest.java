@@ -15,9 +15,18 @@ import org.springframework.beans.factory.annotation.Autowired;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fenvidor.focus.server.config.FeignAuthorizationInterceptor;
 import com.fenvidor.focus.server.corporatenotification.service.CorporateNotificationService;
+import com.fenvidor.focus.server.notification.entity.Notification;
+import com.fenvidor.focus.server.notification.entity.Notification_;
+import com.fenvidor.focus.server.notification.model.NotificationType;
 import com.fenvidor.focus.server.support.Accounts;
 import com.fenvidor.focus.server.support.Accounts.User;
 import com.fenvidor.focus.server.support.ServerTest;
+
+import jakarta.persistence.EntityManager;
+import jakarta.persistence.criteria.CriteriaBuilder;
+import jakarta.persistence.criteria.CriteriaQuery;
+import jakarta.persistence.criteria.Path;
+import jakarta.persistence.criteria.Root;
 
 // Alerts to instructors and parents (/api/notification), their feeds with read and unread notifications
 // (/api/notification and /api/home), and the corporate feed.
@@ -25,6 +34,9 @@ class NotificationFeedTest extends ServerTest {
 
     @Autowired
     private CorporateNotificationService corporateNotificationService;
+
+    @Autowired
+    private EntityManager entityManager;
 
     private static Map<String, Object> page(String key, long id) {
         Map<String, Object> body = new HashMap<>(Map.of(key, id, "pageNo", 0, "pageSize", 10, "sortBy", "notification_id", "orderBy", "asc"));
@@ -185,5 +197,19 @@ class NotificationFeedTest extends ServerTest {
         String sent = "http://127.0.0.1:18101/_stub/sent?topic=CLYMB_" + account + "_NOTIFICATIONfocus";
         JsonNode pushes = within(() -> json(get(sent, null)), p -> p.size() > 0);
         assertEquals(String.valueOf(saved), pushes.at("/0/body/message/data/notification_id").asText(), pushes.toString());
+    }
+
+    @Test
+    void criteriaQueryFiltersNotificationsByTheirType() {
+        User teacher = Accounts.instructor(Accounts.school(Accounts.admin(jdbc).token()).id());
+        User kid = Accounts.student(jdbc, teacher.id());
+        post("/api/notification/sos-alert-notification", Map.of("student_id", kid.id()), teacher.token());
+        post("/api/notification/mood-update", Map.of("student_id", kid.id(), "text", "felt sad", "text_es", "triste"), teacher.token());
+        CriteriaBuilder cb = entityManager.getCriteriaBuilder();
+        CriteriaQuery<Notification> query = cb.createQuery(Notification.class);
+        Root<Notification> root = query.from(Notification.class);
+        Path<NotificationType> type = root.get(Notification_.notification_type);
+        query.where(cb.equal(root.get(Notification_.student_id), kid.id()), cb.equal(type, NotificationType.SOS_ALERT));
+        assertEquals(1, entityManager.createQuery(query).getResultList().size());
     }
 }

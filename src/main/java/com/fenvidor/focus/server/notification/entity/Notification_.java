@@ -1,5 +1,7 @@
 package com.fenvidor.focus.server.notification.entity;
 
+import com.fenvidor.focus.server.notification.model.NotificationType;
+
 import jakarta.persistence.metamodel.SingularAttribute;
 import jakarta.persistence.metamodel.StaticMetamodel;
 
@@ -21,7 +23,7 @@ public abstract class Notification_ {
 
 	public static volatile SingularAttribute<Notification, String> text;
 
-	public static volatile SingularAttribute<Notification, String> notification_type;
+	public static volatile SingularAttribute<Notification, NotificationType> notification_type;
 
 	public static volatile SingularAttribute<Notification, Boolean> viewed_instructor;
 
