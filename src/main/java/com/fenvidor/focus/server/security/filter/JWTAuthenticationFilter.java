@@ -237,10 +237,12 @@ public class JWTAuthenticationFilter extends UsernamePasswordAuthenticationFilte
                 if (validationResponses.size() == messages.size()) {
                     throw new RuntimeException(String.join(",", messages));
                 }
-                // The first school's result is carried forward whether or not it is valid. If it
-                // is invalid, the check below still rejects the login unless a district result
-                // replaces it.
-                validationResponse = validationResponses.get(0);
+                // The first valid school's result is carried forward; a district result may still
+                // replace it below.
+                validationResponse = validationResponses.stream()
+                        .filter(ValidationResponse::isValid)
+                        .findFirst()
+                        .orElse(validationResponses.get(0));
                 accountTypes.add(AccountType.SCHOOL.toString());
             }
             if (district != null) {
