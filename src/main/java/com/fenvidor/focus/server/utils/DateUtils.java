@@ -4,6 +4,7 @@ import com.fenvidor.focus.server.dashboard.model.TimeLine;
 import com.fenvidor.focus.server.language.Language;
 
 import java.sql.Timestamp;
+import java.text.FieldPosition;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
@@ -30,50 +31,65 @@ import org.springframework.web.server.ResponseStatusException;
 public class DateUtils {
 
 	/**
+	 * A SimpleDateFormat keeps its calendar between calls, so the shared formatters below format
+	 * one date at a time.
+	 */
+	private static class SharedDateFormat extends SimpleDateFormat {
+		SharedDateFormat(String pattern, Locale locale) {
+			super(pattern, locale);
+		}
+
+		@Override
+		public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+			return super.format(date, toAppendTo, pos);
+		}
+	}
+
+	/**
 	 * Formatters with no time zone set format in the JVM default zone.
 	 */
-	public static final SimpleDateFormat yearMonthDateHoursMinutesSecondsUTC = new SimpleDateFormat(
+	public static final SimpleDateFormat yearMonthDateHoursMinutesSecondsUTC = new SharedDateFormat(
 			"yyyy-MM-dd'T'HH:mm:ss:SSSZ", Locale.getDefault());
-	public static final SimpleDateFormat yearMonthDateHoursMinutesSeconds = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+	public static final SimpleDateFormat yearMonthDateHoursMinutesSeconds = new SharedDateFormat("yyyy-MM-dd HH:mm:ss",
 			Locale.getDefault());
 
-	public static final SimpleDateFormat dayWitTimeFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss",
+	public static final SimpleDateFormat dayWitTimeFormat = new SharedDateFormat("MMM dd, yyyy HH:mm:ss",
 			Locale.getDefault());
 
 	// Day timeline format
-	public static final SimpleDateFormat dailyDateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
-	public static final SimpleDateFormat dailyDateFormat_es = new SimpleDateFormat("MMM dd, yyyy", new Locale("es"));
+	public static final SimpleDateFormat dailyDateFormat = new SharedDateFormat("MMM dd, yyyy", Locale.getDefault());
+	public static final SimpleDateFormat dailyDateFormat_es = new SharedDateFormat("MMM dd, yyyy", new Locale("es"));
 
 	// weekly timeline format
-	public static final SimpleDateFormat weeklyDateFormat = new SimpleDateFormat("MMM dd", Locale.getDefault());
-	public static final SimpleDateFormat weeklyDateFormat_es = new SimpleDateFormat("MMM dd", new Locale("es"));
+	public static final SimpleDateFormat weeklyDateFormat = new SharedDateFormat("MMM dd", Locale.getDefault());
+	public static final SimpleDateFormat weeklyDateFormat_es = new SharedDateFormat("MMM dd", new Locale("es"));
 	
 	/**
 	 * Fixed to English month names, unlike the default-locale formats above it. The _es variants
 	 * print Spanish month abbreviations.
 	 */
-	public static final SimpleDateFormat fullWeekRangeFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-	public static final SimpleDateFormat fullWeekRangeFormat_es = new SimpleDateFormat("dd MMM yyyy", new Locale("es"));
+	public static final SimpleDateFormat fullWeekRangeFormat = new SharedDateFormat("dd MMM yyyy", Locale.ENGLISH);
+	public static final SimpleDateFormat fullWeekRangeFormat_es = new SharedDateFormat("dd MMM yyyy", new Locale("es"));
 
 	// monthly timeline format
-	public static final SimpleDateFormat monthlyDateFormat = new SimpleDateFormat("MMM yyyy", Locale.getDefault());
-	public static final SimpleDateFormat monthlyDateFormat_es = new SimpleDateFormat("MMM yyyy", new Locale("es"));
+	public static final SimpleDateFormat monthlyDateFormat = new SharedDateFormat("MMM yyyy", Locale.getDefault());
+	public static final SimpleDateFormat monthlyDateFormat_es = new SharedDateFormat("MMM yyyy", new Locale("es"));
 
 	// yearly timeline format
-	public static final SimpleDateFormat yearlyDateFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
-	public static final SimpleDateFormat yearlyDateFormat_es = new SimpleDateFormat("yyyy", new Locale("es"));
+	public static final SimpleDateFormat yearlyDateFormat = new SharedDateFormat("yyyy", Locale.getDefault());
+	public static final SimpleDateFormat yearlyDateFormat_es = new SharedDateFormat("yyyy", new Locale("es"));
 
-	public static final SimpleDateFormat hoursAndMinutes24hoursDateFormat = new SimpleDateFormat("HH:mm",
+	public static final SimpleDateFormat hoursAndMinutes24hoursDateFormat = new SharedDateFormat("HH:mm",
 			Locale.getDefault());
 
-	public static final SimpleDateFormat hoursMinutesSeconds24hoursDateFormat = new SimpleDateFormat("HH:mm:ss",
+	public static final SimpleDateFormat hoursMinutesSeconds24hoursDateFormat = new SharedDateFormat("HH:mm:ss",
 			Locale.getDefault());
 
-	public static final SimpleDateFormat MMDDYYYY_SLASH = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
+	public static final SimpleDateFormat MMDDYYYY_SLASH = new SharedDateFormat("MM/dd/yyyy", Locale.getDefault());
 
-	public static final SimpleDateFormat YYYYMMDD_DASH = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+	public static final SimpleDateFormat YYYYMMDD_DASH = new SharedDateFormat("yyyy-MM-dd", Locale.getDefault());
 
-	public static final SimpleDateFormat YYYYMMM = new SimpleDateFormat("yyyy MMM", Locale.getDefault());
+	public static final SimpleDateFormat YYYYMMM = new SharedDateFormat("yyyy MMM", Locale.getDefault());
 
 	public static Date getToDateByTimeLine(TimeLine timeLine) {
 		Date toDate = new Date();

@@ -305,4 +305,26 @@ class DataAnalyticsTest extends ServerTest {
         assertEquals("[2,66.67]", en.at("/after/Happy").toString());
         assertEquals("[0,0]", en.at("/after/Sad").toString());
     }
+
+    // The shared label formatter gives each of two request threads its own date's label.
+    @Test
+    void sharedLabelFormatterServesTwoThreadsAtOnce() throws Exception {
+        java.util.concurrent.ExecutorService pool = java.util.concurrent.Executors.newFixedThreadPool(2);
+        List<java.util.concurrent.Future<Boolean>> runs = new ArrayList<>();
+        for (long day : new long[]{0L, 20000L}) {
+            runs.add(pool.submit(() -> {
+                java.util.Date date = new java.util.Date(day * 86_400_000L);
+                String label = new java.text.SimpleDateFormat("MMM dd, yyyy", java.util.Locale.getDefault()).format(date);
+                for (int i = 0; i < 20000; i++) {
+                    if (!label.equals(com.fenvidor.focus.server.utils.DateUtils.dailyDateFormat.format(date))) {
+                        return false;
+                    }
+                }
+                return true;
+            }));
+        }
+        pool.shutdown();
+        assertTrue(runs.get(0).get());
+        assertTrue(runs.get(1).get());
+    }
 }
