@@ -153,6 +153,17 @@ class CleverTest extends ServerTest {
         return new long[]{Long.parseLong(district[1]), schoolId};
     }
 
+    // The instructor sync is posted with its school and teacher ids, like the school and district syncs.
+    @Test
+    void instructorSyncTakesTheTeachersNameFromClever() throws Exception {
+        String p = unique("si");
+        long[] ids = organization(p, roster(p, "District " + p));
+        jdbc.update("UPDATE instructor SET first_name = 'Old' WHERE clever_id = ?", p + "t");
+        HttpResponse<String> sync = post("/api/clever/sync/instructor", Map.of("school_id", ids[1], "clever_id", p + "t"), adminToken);
+        assertEquals(200, sync.statusCode(), sync.body());
+        await(() -> "Tea".equals(jdbc.queryForObject("SELECT first_name FROM instructor WHERE clever_id = ?", String.class, p + "t")));
+    }
+
     @Test
     void cleverCodesSignInKnownUsersAndListAStudentsInstructors() throws Exception {
         String p = unique("lg");

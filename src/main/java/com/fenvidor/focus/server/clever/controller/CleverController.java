@@ -173,7 +173,7 @@ public class CleverController {
         return new ResponseEntity<>(message, HttpStatus.OK);
     }
 
-    @GetMapping("/sync/instructor")
+    @PostMapping("/sync/instructor")
     public ResponseEntity<Message> syncInstructor(@RequestBody SyncInstructorRequest request) {
 
         School school = schoolService.getSchoolById(request.getSchool_id());

@@ -167,7 +167,7 @@ public class CleverDataServiceImpl implements CleverDataService {
     }
 
     /**
-     * The caller (GET /api/clever/sync/instructor) passes the school id, so the first argument is
+     * The caller (POST /api/clever/sync/instructor) passes the school id, so the first argument is
      * read as the Clymb school the instructor belongs to.
      */
     @Override
